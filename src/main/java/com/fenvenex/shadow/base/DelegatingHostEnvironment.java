@@ -1,0 +1,431 @@
+package com.fenvenex.shadow.base;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+
+import com.mooc.network.handler.RequestHandler;
+import com.fenvenex.shadow.impl.SdkCoreImpl;
+import com.fenvenex.shadow.util.FileUtil;
+import com.fenvenex.shadow.util.ToastUtils;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public class DelegatingHostEnvironment implements HostEnvironment {
+  private HostEnvironment delegate;
+  private static HostEnvironment instance;
+  private static boolean initialized;
+
+  public DelegatingHostEnvironment(HostEnvironment delegate) {
+    this.delegate = delegate;
+  }
+
+  public static void initialize(Application application, NetworkConfig config,
+                                DeviceInfo deviceInfo, ServerUrls serverUrls, boolean isMainProcess,
+                                ImageLoader imageLoader, HttpStack httpStack) {
+    if (initialized) return;
+
+    initialized = true;
+    SdkCoreImpl sdkCore = SdkCoreImpl.create(application, config, deviceInfo, serverUrls, isMainProcess, imageLoader, httpStack);
+    instance = new DelegatingHostEnvironment(sdkCore);
+    sdkCore.initModules();
+  }
+
+  public static HostEnvironment getInstance() {
+    return instance;
+  }
+
+  @Override
+  public Context getContext() {
+    return delegate.getContext();
+  }
+
+  @Override
+  public boolean isMainProcess() {
+    return delegate.isMainProcess();
+  }
+
+  @Override
+  public NetworkConfig getNetworkConfig() {
+    return delegate.getNetworkConfig();
+  }
+
+  @Override
+  public void setReportListener(ReportListener listener) {
+    delegate.setReportListener(listener);
+  }
+
+  @Override
+  public void setEventListener(ActivityLifecycleCallback listener) {
+    delegate.setEventListener(listener);
+  }
+
+  @Override
+  public DeviceInfo getDeviceInfo() {
+    return delegate.getDeviceInfo();
+  }
+
+  @Override
+  public CryptoHandler getAdConfig() {
+    return delegate.getAdConfig();
+  }
+
+  @Override
+  public ImageLoader getImageLoader() {
+    return delegate.getImageLoader();
+  }
+
+  @Override
+  public void rp(Context context, String key) {
+    delegate.rp(context, key);
+  }
+
+  @Override
+  public void cp(Context context, String key) {
+    delegate.cp(context, key);
+  }
+
+  @Override
+  public Map<String, String> getHeaders() {
+    return delegate.getHeaders();
+  }
+
+  @Override
+  public boolean isActivityValid(Activity activity) {
+    return delegate.isActivityValid(activity);
+  }
+
+  @Override
+  public String appendParam(String url, String param) {
+    return delegate.appendParam(url, param);
+  }
+
+  @Override
+  public String rs(String key, String defaultValue) {
+    return delegate.rs(key, defaultValue);
+  }
+
+  @Override
+  public float getDimen(Context context, int id) {
+    return delegate.getDimen(context, id);
+  }
+
+  @Override
+  public int dpToPx(Context context, float dp) {
+    return delegate.dpToPx(context, dp);
+  }
+
+
+  @Override
+  public int spToPx(Context context, float sp) {
+    return delegate.spToPx(context, sp);
+  }
+
+  @Override
+  public int getScreenWidth(Context context) {
+    return delegate.getScreenWidth(context);
+  }
+
+  @Override
+  public int getColorValue(Context context, int id) {
+    return delegate.getColorValue(context, id);
+  }
+
+  @Override
+  public int getIntValue(Context context, String key) {
+    return delegate.getIntValue(context, key);
+  }
+
+  @Override
+  public boolean hasPermission(Context context, String permission) {
+    return delegate.hasPermission(context, permission);
+  }
+
+  @Override
+  public int getVersionCode() {
+    return delegate.getVersionCode();
+  }
+
+  @Override
+  public String getManifestValue(Context context, String key) {
+    return delegate.getManifestValue(context, key);
+  }
+
+  @Override
+  public boolean isExpired(long expiredTime) {
+    return delegate.isExpired(expiredTime);
+  }
+
+  @Override
+  public void oi(String msg) {
+    delegate.oi(msg);
+  }
+
+  @Override
+  public String getUserAgent() {
+    return delegate.getUserAgent();
+  }
+
+  @Override
+  public File getCacheDir(Context context) {
+    return FileUtil.getCacheDir(context);
+  }
+
+  @Override
+  public void deleteRecursively(File fileOrDir) throws IOException {
+    delegate.deleteRecursively(fileOrDir);
+  }
+
+  @Override
+  public List<File> listFiles(File dir) {
+    return delegate.listFiles(dir);
+  }
+
+  @Override
+  public void cleanDirectory(File directory) throws IOException {
+    delegate.cleanDirectory(directory);
+  }
+
+  @Override
+  public String readAssetText(Context context, String path) {
+    return delegate.readAssetText(context, path);
+  }
+
+  @Override
+  public void closeQuietly(Closeable closeable) {
+    delegate.closeQuietly(closeable);
+  }
+
+  @Override
+  public boolean isNetworkAvailable(Context context) {
+    return delegate.isNetworkAvailable(context);
+  }
+
+  @Override
+  public String rp(Context context, String key, String defaultValue) {
+    return delegate.rp(context, key, defaultValue);
+  }
+
+  @Override
+  public void wp(Context context, String key, String value) {
+    delegate.wp(context, key, value);
+  }
+
+  @Override
+  public int rp(Context context, String key, int defaultValue) {
+    return delegate.rp(context, key, defaultValue);
+  }
+
+  @Override
+  public long rp(Context context, String key, long defaultValue) {
+    return delegate.rp(context, key, defaultValue);
+  }
+
+  @Override
+  public void wp(Context context, String key, long value) {
+    delegate.wp(context, key, value);
+  }
+
+  @Override
+  public void wp(Context context, String key, int value) {
+    delegate.wp(context, key, value);
+  }
+
+
+  @Override
+  public void sd(Context context, int resId, int duration) {
+    ToastUtils.showToastById(context, resId, duration);
+  }
+
+  @Override
+  public boolean isEmptyString(String str) {
+    return delegate.isEmptyString(str);
+  }
+
+  @Override
+  public double readDouble(String key, float dd) {
+    return delegate.readDouble(key, dd);
+  }
+
+  @Override
+  public int parseInt(String str) {
+    return delegate.parseInt(str);
+  }
+
+  @Override
+  public long parseLongOr(String string, long defaultValue) {
+    return delegate.parseLongOr(string, defaultValue);
+  }
+
+  @Override
+  public String encodeUrl(String origin) {
+    return delegate.encodeUrl(origin);
+  }
+
+  @Override
+  public boolean isValidUrl(String url) {
+    return delegate.isValidUrl(url);
+  }
+
+  @Override
+  public String getFileExtension(String path) {
+    return delegate.getFileExtension(path);
+  }
+
+  @Override
+  public String formatFloat(float dd) {
+    return delegate.formatFloat(dd);
+  }
+
+  @Override
+  public String formatBoolean(boolean dd) {
+    return delegate.formatBoolean(dd);
+  }
+
+  @Override
+  public String formatInt(int dd) {
+    return delegate.formatInt(dd);
+  }
+
+  @Override
+  public String formatSize(long size) {
+    return delegate.formatSize(size);
+  }
+
+  @Override
+  public boolean isDebugMode() {
+    return delegate.isDebugMode();
+  }
+
+  @Override
+  public boolean isTestMode() {
+    return delegate.isTestMode();
+  }
+
+  @Override
+  public int mixInts(int a, int b, int c) {
+    return delegate.mixInts(a, b, c);
+  }
+
+  @Override
+  public long mixLongs(int a, long b) {
+    return delegate.mixLongs(a, b);
+  }
+
+  @Override
+  public int scaleInt(int value) {
+    return delegate.scaleInt(value);
+  }
+
+
+  @Override
+  public void setRequestHandler(RequestHandler handler) {
+    delegate.setRequestHandler(handler);
+  }
+
+
+  @Override
+  public Handler getMainHandler() {
+    return delegate.getMainHandler();
+  }
+
+  @Override
+  public String getAppName() {
+    return delegate.getAppName();
+  }
+
+  @Override
+  public String getAppVersion() {
+    return delegate.getAppVersion();
+  }
+
+  @Override
+  public String getChannelCode() {
+    return delegate.getChannelCode();
+  }
+
+  @Override
+  public String getDeviceModel() {
+    return delegate.getDeviceModel();
+  }
+
+  @Override
+  public String getOsVersion() {
+    return delegate.getOsVersion();
+  }
+
+  @Override
+  public String getBrand() {
+    return delegate.getBrand();
+  }
+
+  @Override
+  public String getManufacturer() {
+    return delegate.getManufacturer();
+  }
+
+  @Override
+  public String getCpuAbi() {
+    return delegate.getCpuAbi();
+  }
+
+  @Override
+  public String getScreenResolution() {
+    return delegate.getScreenResolution();
+  }
+
+  @Override
+  public String getLanguage() {
+    return delegate.getLanguage();
+  }
+
+  @Override
+  public String getCountry() {
+    return delegate.getCountry();
+  }
+
+  @Override
+  public String getTimeZone() {
+    return delegate.getTimeZone();
+  }
+
+  @Override
+  public String getNetworkType() {
+    return delegate.getNetworkType();
+  }
+
+  @Override
+  public String getCarrier() {
+    return delegate.getCarrier();
+  }
+
+  @Override
+  public String getAppPackageName() {
+    return delegate.getAppPackageName();
+  }
+
+  @Override
+  public String getAppLabel() {
+    return delegate.getAppLabel();
+  }
+
+  @Override
+  public Activity getTopActivity() {
+    return delegate.getTopActivity();
+  }
+
+  @Override
+  public String getStoragePath() {
+    return delegate.getStoragePath();
+  }
+
+  @Override
+  public String getCachePath() {
+    return delegate.getCachePath();
+  }
+}

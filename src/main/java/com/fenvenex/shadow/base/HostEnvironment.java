@@ -1,0 +1,175 @@
+package com.fenvenex.shadow.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+
+import com.mooc.network.handler.RequestHandler;
+
+import java.io.Closeable;
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+
+public interface HostEnvironment {
+
+  Context getContext();
+
+  File getCacheDir(Context context);
+
+  int getVersionCode();
+
+  String getManifestValue(Context context, String key);
+
+ 
+  boolean isActivityValid(Activity activity);
+
+  Map<String, String> getHeaders();
+
+  String readAssetText(Context context, String fileName);
+
+  List<File> listFiles(File dir);
+
+  void deleteRecursively(File dir) throws IOException;
+
+  void cleanDirectory(File directory) throws IOException;
+
+  void closeQuietly(Closeable closeable);
+
+ 
+  boolean isEmptyString(String value);
+
+  String encodeUrl(String urlString);
+
+  boolean isValidUrl(String urlString);
+
+  String getFileExtension(String fileName);
+
+
+  float getDimen(Context context, int resId);
+
+  int getColorValue(Context context, int resId);
+
+  int getIntValue(Context context, String key);
+
+ 
+  int dpToPx(Context context, float dp);
+
+  int spToPx(Context context, float px);
+
+  int getScreenWidth(Context context);
+
+  void oi(String message);
+
+  String rs(String key, String defaultValue);
+
+  void wp(Context context, String key, String value);
+
+  String rp(Context context, String key, String defaultValue);
+
+  long rp(Context context, String key, long defaultValue);
+
+  void wp(Context context, String key, long value);
+
+  int rp(Context context, String key, int defaultValue);
+
+  void wp(Context context, String key, int value);
+
+  void cp(Context context, String key);
+
+  void rp(Context context, String key);
+
+  void sd(Context context, int resId, int duration);
+
+
+  boolean isExpired(long timestamp);
+
+  boolean isNetworkAvailable(Context context);
+
+  boolean hasPermission(Context context, String permission);
+
+  boolean isMainProcess();
+
+  String appendParam(String url, String param);
+
+  int parseInt(String value);
+
+  long parseLongOr(String value, long defaultValue);
+
+  double readDouble(String key, float defaultValue);
+
+  String formatFloat(float value);
+
+  String formatInt(int value);
+
+  String formatBoolean(boolean value);
+
+  String formatSize(long bytes);
+
+  int mixInts(int a, int b, int c);
+
+  long mixLongs(int a, long b);
+
+  int scaleInt(int value);
+
+  boolean isDebugMode();
+
+  boolean isTestMode();
+
+  NetworkConfig getNetworkConfig();
+
+  DeviceInfo getDeviceInfo();
+
+  CryptoHandler getAdConfig();
+
+  ImageLoader getImageLoader();
+
+  void setReportListener(ReportListener listener);
+
+  void setEventListener(ActivityLifecycleCallback listener);
+
+  void setRequestHandler(RequestHandler handler);
+
+  Handler getMainHandler();
+
+  String getAppName();
+
+  String getAppVersion();
+
+  String getChannelCode();
+
+  String getDeviceModel();
+
+  String getOsVersion();
+
+  String getBrand();
+
+  String getManufacturer();
+
+  String getCpuAbi();
+
+  String getScreenResolution();
+
+  String getLanguage();
+
+  String getCountry();
+
+  String getTimeZone();
+
+  String getNetworkType();
+
+  String getCarrier();
+
+  String getAppPackageName();
+
+  String getAppLabel();
+
+  String getUserAgent();
+
+  Activity getTopActivity();
+
+  String getStoragePath();
+
+  String getCachePath();
+}

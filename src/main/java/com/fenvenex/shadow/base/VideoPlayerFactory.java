@@ -1,0 +1,7 @@
+package com.fenvenex.shadow.base;
+
+import android.content.Context;
+
+public interface VideoPlayerFactory {
+  VideoPlayer get(Context context);
+}

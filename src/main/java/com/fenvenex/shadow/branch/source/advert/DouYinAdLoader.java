@@ -1,0 +1,82 @@
+package com.fenvenex.shadow.branch.source.advert;
+
+import android.content.Context;
+
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
+import com.fenvenex.shadow.mediation.api.MaterialCallback;
+import com.fenvenex.shadow.mediation.api.MaterialLoader;
+import com.fenvenex.shadow.mediation.source.AdRecord;
+import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.NativeSource;
+import com.fenvenex.xm.AdRequest;
+import com.fenvenex.xm.AdRequester;
+import com.fenvenex.xm.AdSdk;
+import com.fenvenex.xm.NativeAd;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loader for the stream ads; requests feed ads and keeps only those DouYinAdSource can type.
+ */
+public class DouYinAdLoader implements MaterialLoader<NativeSource> {
+    @Override
+    public void load(Context context, final AdRecord record, final MaterialCallback<NativeSource> callback) {
+        AdSdk.with(context)
+                .loader()
+                .load(new AdRequest.Builder()
+                        .setSlotId(record.slotId)
+                        .setCount(record.count)
+                        .setAppId(record.appId)
+                        .setLocation(record.location)
+                        .setKeyword(record.keyword)
+                        .setUserId(record.userId)
+                        .setExtra(record.extra)
+                        .setFlag(record.flag)
+                        .setTimeout(record.timeout)
+                        .build(), new AdRequester.FeedLoadListener() {
+                    @Override
+                    public void onError(final int code, final String msg) {
+                        // Results are posted to the main handler so the callback always runs on
+                        // the main thread, whatever thread the SDK answered on.
+                        DelegatingHostEnvironment.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                LoadMaterialError error = new LoadMaterialError(code, msg);
+                                callback.onFailure(error);
+                            }
+                        });
+                    }
+
+                    @Override
+                    public void onSuccess(final List<NativeAd> nativeAd) {
+                        DelegatingHostEnvironment.getInstance().getMainHandler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                List<NativeSource> data = buildSources(record, nativeAd);
+                                callback.onSuccess(data);
+                            }
+                        });
+                    }
+                });
+    }
+
+    /**
+     * Null or empty input gives null, not an empty list, so callbacks must handle a null success.
+     */
+    private List<NativeSource> buildSources(AdRecord adRecord, List<NativeAd> data) {
+        if (data == null || data.isEmpty()) {
+            return null;
+        }
+        List<NativeSource> ads = new ArrayList<>(data.size());
+        for (NativeAd nativeAd : data) {
+            NativeSource ad = new DouYinAdSource(nativeAd);
+            // Ads whose material maps to -1 are dropped; the result can be empty even when the SDK
+            // returned ads.
+            if (ad.getAdType() != -1) {
+                ads.add(ad);
+            }
+        }
+        return ads;
+    }
+}

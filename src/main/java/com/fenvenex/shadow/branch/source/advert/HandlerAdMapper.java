@@ -1,0 +1,69 @@
+package com.fenvenex.shadow.branch.source.advert;
+
+import com.fenvenex.shadow.mediation.api.AdExtraInfo;
+import com.fenvenex.xm.AdExtension;
+import com.fenvenex.xm.AdTypes;
+import com.fenvenex.xm.ImageInfo;
+import com.fenvenex.xm.ad.AdBase;
+import com.fenvenex.xm.wrapper.NativeAdWrapper;
+
+import java.util.List;
+
+import org.json.JSONArray;
+
+public class HandlerAdMapper {
+
+    public static AdExtraInfo map(AdExtension extension) {
+        AdExtraInfo extraInfo = new AdInfo();
+        try {
+            NativeAdWrapper nativeAdWrapper = (NativeAdWrapper) extension;
+            AdBase adDTO = nativeAdWrapper.getAd();
+
+            // type
+            int type = adDTO.getAdType();
+
+            if (type == AdTypes.VIDEO || type == AdTypes.VIDEO) {
+                extraInfo.setAdType(2);
+            } else {
+                extraInfo.setAdType(1);
+            }
+
+            // description
+            extraInfo.setDescription(adDTO.getDescription());
+
+            // app name
+            extraInfo.setAppName(adDTO.getAppName());
+
+            // image
+            List<ImageInfo> images = nativeAdWrapper.getImageList();
+            if (images != null && !images.isEmpty()) {
+                JSONArray jsonArray = new JSONArray();
+                for (ImageInfo image : images) {
+                    jsonArray.put(image.getUrl());
+                }
+                extraInfo.setImageList(jsonArray.toString());
+            }
+
+            // media url
+            extraInfo.setMediaUrl(adDTO.getMediaUrl());
+
+            // title
+            extraInfo.setTitle(adDTO.getTitle());
+
+            // source
+            extraInfo.setSource(adDTO.getSource());
+
+            // if video
+            String videoUrl = null;
+            if (adDTO.isVideo()) {
+                videoUrl = adDTO.getVideoUrl();
+            }
+            extraInfo.setExtraUrl(videoUrl);
+            extraInfo.setExtraText(adDTO.getIconUrl());
+            extraInfo.setExtraImage(adDTO.getLandingUrl());
+        } catch (Exception ignored) {
+        }
+
+        return extraInfo;
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenvenex.shadow.branch.source.gdt;
+
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
+import com.fenvenex.shadow.mediation.loader.AdRequester;
+
+/**
+ * Registers each loader under a key combined from three ints; the first is always 3 for this
+ * source. notifyError registers the marker loader under 3 alone.
+ */
+public class GdtRegistry {
+  public static void registerAdapters(AdRequester requester) {
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 1, 1), new GdtNativeLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 2, 0), new GdtRewardVideoLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 4, 0), new GdtSplashLoader());
+    requester.notifyError(3, new GdtNoopLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 6, 3), new GdtNewsLoader());
+
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 5, 0), new GdtInterstitialLoader());
+  }
+}

@@ -1,0 +1,348 @@
+package com.fenvenex.shadow.impl;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
+import com.fenvenex.shadow.base.PresetParams;
+import com.fenvenex.shadow.location.LocationHelper;
+import com.fenvenex.shadow.location.SourceHelper;
+import com.fenvenex.shadow.util.CellInfoUtil;
+import com.fenvenex.shadow.util.DisplayUtils;
+import com.fenvenex.shadow.util.LocationInfo;
+import com.fenvenex.shadow.util.LocationProvider;
+import com.fenvenex.shadow.util.SettingUtil;
+
+import java.security.MessageDigest;
+import java.util.TimeZone;
+
+/**
+ * Supplies device and location values for requests. Most string values pass through the host's
+ * encodeUrl first.
+ */
+public class PresetParamsImpl implements PresetParams {
+    private Context context;
+
+    /**
+     * Keeps only the application context, so an Activity passed here is not held.
+     */
+    public PresetParamsImpl(Context context) {
+        this.context = context.getApplicationContext();
+    }
+
+    @Override
+    public String getImei() {
+        // encodeUrl is looked up on each call, so the host environment must already exist when
+        // this runs.
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getImei(context));
+    }
+
+    @Override
+    public String getAndroidId() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getAndroidId(context));
+    }
+
+    @Override
+    public String getOaid() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getOaid(context));
+    }
+
+    @Override
+    public String getMacAddress() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(SettingUtil.getMac(context));
+    }
+
+    @Override
+    public String getWifiMac() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(SettingUtil.getWifiMac(context));
+    }
+
+    @Override
+    public String getOsName() {
+        return "Android " + Build.VERSION.RELEASE;
+    }
+
+    /**
+     * Every dot in the prefixed MAC text becomes "0". The leading "." therefore always yields a
+     * leading "0".
+     */
+    @Override
+    public String getDeviceIdSuffix() {
+        return ("." + SettingUtil.getMac(context)).replace(".", "0");
+    }
+
+    @Override
+    public String getManufacturer() {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    @Override
+    public String getModel() {
+        return Build.MODEL;
+    }
+
+    @Override
+    public String getOsType() {
+        return "Android";
+    }
+
+    @Override
+    public String getOsRelease() {
+        return Build.VERSION.RELEASE;
+    }
+
+    @Override
+    public String getCpuAbi() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCpuAbi(context));
+    }
+
+    @Override
+    public int getMcc() {
+        return CellInfoUtil.getMcc(context);
+    }
+
+    @Override
+    public int getMnc() {
+        return CellInfoUtil.getMnc(context);
+    }
+
+    /**
+     * Built from MCC and MNC joined by "*", for example 460 and 1 give "460*1".
+     */
+    @Override
+    public String getResolution() {
+        return CellInfoUtil.getMcc(context) + "*" + CellInfoUtil.getMnc(context);
+    }
+
+    @Override
+    public int getScreenWidth() {
+        return DisplayUtils.getScreenWidth(context);
+    }
+
+    @Override
+    public int getScreenHeight() {
+        return DisplayUtils.getScreenHeight(context);
+    }
+
+    /**
+     * Returns 0 when no location is known, which cannot be told apart from a real 0 coordinate.
+     */
+    @Override
+    public float getLatitude() {
+        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        if (locationInfo == null) {
+            return 0;
+        }
+        return locationInfo.latitude;
+    }
+
+    /**
+     * Falls back to 0 in the same way as the latitude when no location is available.
+     */
+    @Override
+    public float getLongitude() {
+        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        if (locationInfo == null) {
+            return 0;
+        }
+        return locationInfo.longitude;
+    }
+
+    @Override
+    public long getLocationTime() {
+        return LocationProvider.getLocationTime(context);
+    }
+
+    @Override
+    public String getCarrierName() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCarrierName(context));
+    }
+
+    @Override
+    public String getBrand() {
+        return Build.BRAND;
+    }
+
+    @Override
+    public int getPlatformType() {
+        return 0;
+    }
+
+    @Override
+    public String getProtocolVersion() {
+        return "1";
+    }
+
+    @Override
+    public String getWifiSsid() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(DisplayUtils.getWifiSsid(context));
+    }
+
+    @Override
+    public float getSignalStrength() {
+        return CellInfoUtil.getSignalStrength(context);
+    }
+
+    @Override
+    public int getBatteryPercent() {
+        return CellInfoUtil.getBatteryPercent(context);
+    }
+
+    @Override
+    public String getSimOperator() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getSimOperator(context));
+    }
+
+    @Override
+    public boolean isCharging() {
+        return CellInfoUtil.isCharging(context);
+    }
+
+    @Override
+    public String getPackageName() {
+        // Reads the package name from the host environment's context, not from the context held by
+        // this object.
+        return DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getContext().getPackageName());
+    }
+
+    @Override
+    public String getTimeZoneName() {
+        // Uses the short, non-daylight display name of the default time zone.
+        return DelegatingHostEnvironment.getInstance().encodeUrl(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+    }
+
+    @Override
+    public String getCountry() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCountry());
+    }
+
+    @Override
+    public String getProvince() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getProvince());
+    }
+
+    @Override
+    public String getCity() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCity());
+    }
+
+    @Override
+    public String getPosition() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getPosition());
+    }
+
+    @Override
+    public String getSourcePlat() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourcePlat());
+    }
+
+    @Override
+    public String getSourceQid() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourceQid());
+    }
+
+    @Override
+    public String getCityName() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCityName());
+    }
+
+    @Override
+    public String getClientStation() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getClientStation());
+    }
+
+    @Override
+    public String getCountryName() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCountryName());
+    }
+
+    @Override
+    public String getPositionName() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getPositionName());
+    }
+
+    @Override
+    public String getProvinceName() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getProvinceName());
+    }
+
+    @Override
+    public String getHistoryPidc() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPidc());
+    }
+
+    @Override
+    public String getHistoryPid() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPid());
+    }
+
+    @Override
+    public String getHistoryCidc() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCidc());
+    }
+
+    @Override
+    public String getHistoryCid() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCid());
+    }
+
+    /**
+     * Static, so one id is shared by every instance for the whole process lifetime.
+     */
+    private static String requestId = "";
+
+    /**
+     * Generated only once, from the current time plus the OAID and IMEI. If md5Short returns null,
+     * a new id is attempted on the next call.
+     */
+    @Override
+    public String getRequestId() {
+        if (TextUtils.isEmpty(requestId)) {
+            requestId = md5Short(System.currentTimeMillis() + getOaid() + getImei());
+        }
+
+        return requestId;
+    }
+
+    /**
+     * Keeps hex characters 8 to 23 of the 32-character digest, giving a 16-character result.
+     * Returns null if hashing fails.
+     */
+    public static String md5Short(String s) {
+        String ret = null;
+        try {
+            ret = md5Hex(s);
+            if (ret != null) {
+                ret = ret.substring(8, 24);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+
+    /**
+     * Masking to 0 to 255 and zero-padding values below 16 keeps two hex digits per byte. For
+     * example, byte 0x0a gives "0a". A null s is caught and yields null.
+     */
+    public static String md5Hex(String s) {
+        String ret = null;
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            byte[] bytes = digest.digest(s.getBytes());
+            StringBuffer sb = new StringBuffer();
+            for (byte b : bytes) {
+                int x = b & 0xff;
+                if (x < 16) {
+                    sb.append(0);
+                }
+                sb.append(Integer.toHexString(x));
+            }
+            ret = sb.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return ret;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelraria.busniess.union.callback
+
+/**
+ * @description: 快手优量汇统一流程接口回调
+ **/
+abstract interface UnionCallback {
+}
