@@ -199,7 +199,7 @@ public class HookDetector {
             "android.app.Instrumentation",
             "android.app.ActivityThread",
             "android.app.servertransaction.LaunchActivityItem",
-            "android.android.app.servertransaction.TransactionExecutor",
+            "android.app.servertransaction.TransactionExecutor",
             "android.app.ActivityThread$H",
             "android.os.Handler",
             "android.os.Looper",
