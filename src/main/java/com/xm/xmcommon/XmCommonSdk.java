@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.pelraria.business.utils.ProcessUtil;
 import com.xm.xmcommon.business.cache.HostLinkConfig;
 import com.xm.xmcommon.business.cache.InstalledAppNames;
 import com.xm.xmcommon.business.cache.SrcQidConfig;
@@ -17,7 +18,6 @@ import com.xm.xmcommon.business.shareIntall.ShareInstallManager;
 import com.xm.xmcommon.core.ActivityTracker;
 import com.xm.xmcommon.core.AppContext;
 import com.xm.xmcommon.install.model.ShareInstallParams;
-import com.xm.xmcommon.util.ProcessUtils;
 import com.xm.xmcommon.util.StringUtils;
 
 /**
@@ -118,7 +118,7 @@ public class XmCommonSdk {
         if (StringUtils.isEmptyOrNull(shareConfig.getAppKey())) {
             return;
         }
-        if (!ProcessUtils.isMainProcess(context)) {
+        if (!ProcessUtil.isMainProcess(context)) {
             return;
         }
         if (!AppContext.isTestEnv()) {

@@ -37,17 +37,17 @@ public class HttpClient {
      */
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private static OkHttpClient client = new OkHttpClient.Builder()
-            .a(15000L, TimeUnit.MILLISECONDS)
-            .b(15000L, TimeUnit.MILLISECONDS)
+            .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+            .readTimeout(15000L, TimeUnit.MILLISECONDS)
             .build();
     /**
      * Separate client whose interceptor adds the gzip Content-Encoding header. Only postGzip sends
      * through it; plain requests use client.
      */
     private static OkHttpClient gzipClient = new OkHttpClient.Builder()
-            .a(15000L, TimeUnit.MILLISECONDS)
-            .b(15000L, TimeUnit.MILLISECONDS)
-            .a(new com.xm.xmcommon.business.http.gzip.GzipInterceptor())
+            .connectTimeout(15000L, TimeUnit.MILLISECONDS)
+            .readTimeout(15000L, TimeUnit.MILLISECONDS)
+            .addInterceptor(new com.xm.xmcommon.business.http.gzip.GzipInterceptor())
             .build();
 
     /**
@@ -89,19 +89,19 @@ public class HttpClient {
             // null, is sent as a form POST.
             if ("get".equals(method)) {
                 // 拼接 GET 请求参数
-                HttpUrl.Builder httpBuilder = HttpUrl.e(url).newBuilder();
+                HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
                 for (Map.Entry<String, String> entry : paramMap.entrySet()) {
                     String key = entry.getKey();
                     // Null values are sent as empty strings and null keys are dropped.
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (key != null) {
-                        httpBuilder.a(key, value);
+                        httpBuilder.addQueryParameter(key, value);
                     }
                 }
 
                 requestBuilder = new Request.Builder()
                         .url(httpBuilder.build())
-                        .a();
+                        .get();
             } else {
                 // POST 使用表单提交
                 FormBody.Builder formBodyBuilder = new FormBody.Builder();
@@ -109,14 +109,14 @@ public class HttpClient {
                     String key = entry.getKey();
                     String value = entry.getValue() == null ? "" : entry.getValue();
                     if (key != null) {
-                        formBodyBuilder.a(key, value);
+                        formBodyBuilder.add(key, value);
                     }
                 }
                 FormBody formBody = formBodyBuilder.build();
 
                 requestBuilder = new Request.Builder()
-                        .a(url)
-                        .a(formBody);
+                        .url(url)
+                        .post(formBody);
             }
 
             Map<String, String> headers = builder.getHeaders();
@@ -126,7 +126,7 @@ public class HttpClient {
                     String key = header.getKey();
                     String value = header.getValue() == null ? "" : header.getValue();
                     if (key != null) {
-                        requestBuilder.b(key, value);
+                        requestBuilder.addHeader(key, value);
                     }
                 }
             }
@@ -211,7 +211,7 @@ public class HttpClient {
                 public MediaType contentType() {
                     // The content type stays form-urlencoded; the compression is signalled only by
                     // the header the interceptor adds.
-                    return MediaType.a("application/x-www-form-urlencoded;charset=UTF-8");
+                    return MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8");
                 }
 
                 @Override
@@ -233,8 +233,8 @@ public class HttpClient {
             };
 
             Request.Builder builder = new Request.Builder()
-                    .a(url)
-                    .a(requestBody);
+                    .url(url)
+                    .post(requestBody);
 
             // 按需追加自定义 header
             if (headerMap != null && !headerMap.isEmpty()) {
@@ -242,7 +242,7 @@ public class HttpClient {
                     String key = header.getKey();
                     String value = header.getValue() == null ? "" : header.getValue();
                     if (key != null) {
-                        builder.b(key, value);
+                        builder.addHeader(key, value);
                     }
                 }
             }

@@ -174,7 +174,7 @@ public class LocationCache {
             // sync_time is written but never read by restoreAddress.
             cacheObj.put("sync_time", System.currentTimeMillis());
 
-            ConfigStore.getInstance().putString(
+            ConfigStore.getStore().saveStringSync(
                     "key_current_cache_location_info",
                     cacheObj.toString());
         } catch (Exception e) {
@@ -184,7 +184,7 @@ public class LocationCache {
 
     private void restoreAddress() {
         try {
-            String cacheJson = ConfigStore.getInstance().getString(
+            String cacheJson = ConfigStore.getStore().getString(
                     "key_current_cache_location_info", "");
             // optString returns "" for missing keys, so restored fields may be empty rather than
             // null.
@@ -211,7 +211,7 @@ public class LocationCache {
             cacheObj.put("longitude", longitude);
             cacheObj.put("lat_lng_sync_time", System.currentTimeMillis());
 
-            ConfigStore.getInstance().putString(
+            ConfigStore.getStore().saveStringSync(
                     "key_location_lat_lng_info",
                     cacheObj.toString());
         } catch (Exception e) {
@@ -221,7 +221,7 @@ public class LocationCache {
 
     private void restoreLatLng() {
         try {
-            String cacheJson = ConfigStore.getInstance().getString(
+            String cacheJson = ConfigStore.getStore().getString(
                     "key_location_lat_lng_info", "");
             if (!TextUtils.isEmpty(cacheJson)) {
                 JSONObject cacheObj = new JSONObject(cacheJson);
@@ -271,8 +271,16 @@ public class LocationCache {
         return province;
     }
 
+    public String getProvinceName() {
+        return getProvince();
+    }
+
     public String getCity() {
         return city;
+    }
+
+    public String getCityName() {
+        return getCity();
     }
 
     public String getDistrict() {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.xm.xmcommon.CommonParams;
 import com.xm.xmcommon.business.prefs.ConfigStore;
 import com.xm.xmcommon.core.AppContext;
 import com.xm.xmcommon.util.StringUtils;
@@ -110,7 +111,7 @@ public class ShareInstallManager {
                 // The flag is set only on success, so a failed upload is retried by
                 // uploadPendingData.
                 ConfigStore.getStore().saveBoolean(KEY_INSTALL_LOG_ALREADY_UPLOAD, true);
-                AppContext.setCleanQid(qqid);
+                CommonParams.setCleanQid(qqid);
             }
         });
     }

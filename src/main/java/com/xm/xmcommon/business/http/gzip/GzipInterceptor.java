@@ -14,7 +14,7 @@ public class GzipInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         return chain.proceed(chain.request()
                 .newBuilder()
-                .a("Content-Encoding", "gzip")
+                .header("Content-Encoding", "gzip")
                 .build());
     }
 }
