@@ -32,6 +32,12 @@ import java.util.Map;
 public class CommonParams {
 
     private static final String KEY_CLEAN_QID = "xm_clean_qid";
+    private static final String KEY_ACCOUNT_ID = "xm_account_id";
+    private static final String KEY_THIS_STAT = "xm_this_stat";
+    private static final String KEY_LAST_STAT = "xm_last_stat";
+
+    /** This process's start stamp, made on first use. */
+    private static String thisStat;
 
     /**
      * A new, mutable map on each call; callers add their own keys.
@@ -175,6 +181,106 @@ public class CommonParams {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /**
+     * OAID needs the device vendor's identifier service, which this device has not: "".
+     */
+    public static String getOaid() {
+        return "";
+    }
+
+    /**
+     * The account the app is logged in with, as the app last stored it.
+     */
+    public static String getAccountId() {
+        return ConfigStore.getStore().getString(KEY_ACCOUNT_ID, "");
+    }
+
+    public static void setAccountId(String accountId) {
+        ConfigStore.getStore().saveStringSync(KEY_ACCOUNT_ID, accountId);
+    }
+
+    /**
+     * The device's own id, hashed (md5 of ANDROID_ID).
+     */
+    public static String getMuid() {
+        String id = getDeviceId();
+        if (id.isEmpty()) {
+            return "";
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("MD5").digest(id.getBytes("UTF-8"));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    public static String buildAppInfoJson() {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("apptypeid", getAppTypeId());
+            json.put("appver", getAppVer());
+            json.put("appverint", getAppVerInt());
+            json.put("os", getOs());
+            json.put("installtime", getInstallTime());
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
+
+    /**
+     * The start stamp of the previous process.
+     */
+    public static String getLastStat() {
+        refreshThisStat();
+        return ConfigStore.getStore().getString(KEY_LAST_STAT, "");
+    }
+
+    /**
+     * This process's start stamp; the first call of a process moves the stored one to the last.
+     */
+    public static synchronized String refreshThisStat() {
+        if (thisStat == null) {
+            ConfigStore store = ConfigStore.getStore();
+            store.saveStringSync(KEY_LAST_STAT, store.getString(KEY_THIS_STAT, ""));
+            thisStat = String.valueOf(System.currentTimeMillis());
+            store.saveStringSync(KEY_THIS_STAT, thisStat);
+        }
+        return thisStat;
+    }
+
+    /**
+     * The package that installed the app, "" when unknown.
+     */
+    public static String getStartingProgram() {
+        Context context = AppContext.getContext();
+        try {
+            String installer = context == null ? null
+                    : context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            return installer == null ? "" : installer;
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    /**
+     * The first install's date, yyyyMMdd.
+     */
+    public static String getInstallDate() {
+        PackageInfo info = packageInfo();
+        return info == null ? "" : new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(info.firstInstallTime));
+    }
+
+    public static String getAppChannel() {
+        AppConfig config = AppContext.getAppConfig();
+        return config == null || config.getChannelId() == null ? "" : config.getChannelId();
     }
 
     private static PackageInfo packageInfo() {
