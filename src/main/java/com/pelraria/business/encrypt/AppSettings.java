@@ -100,6 +100,44 @@ public class AppSettings {
     }
 
     /**
+     * 数据解密
+     * 服务端返回数据默认按新接口(Java)方式解密
+     *
+     * @param data 待解密数据
+     * @return 解密结果, 无法解密时为空串
+     */
+    public static String decrypt(String data) {
+        return decrypt(data, "encrypt_type_java");
+    }
+
+    /**
+     * 数据解密
+     * 根据encryptType选择解密方法, 与encryptByType对应
+     *
+     * @param data        待解密数据
+     * @param encryptType 加密方式
+     * @return 解密结果, 无法解密时为空串
+     */
+    public static String decrypt(String data, String encryptType) {
+        if (StringUtils.isNullOrEmpty(data)) {
+            return "";
+        }
+        encryptType = StringUtils.isNullOrEmpty(encryptType) ? "encrypt_type_php" : encryptType;
+        try {
+            switch (encryptType) {
+                case "encrypt_type_java":
+                    return VindaCrypto.decryptString(data);
+                case "encrypt_type_php":
+                default:
+                    return HouseCrypto.decryptString(data);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
      * 拷贝Map
      *
      * @param map 待拷贝Map

@@ -1,5 +1,6 @@
 package com.pelraria.business.location;
 
+import android.content.Context;
 import android.text.TextUtils;
 
 import com.amap.api.location.AMapLocation;
@@ -9,10 +10,10 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.pelraria.business.R;
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.config.AppSettings;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.common.storage.preferences.PreferenceUtils;
+import com.pelraria.business.encrypt.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.utils.ResourceUtil;
 import com.pelraria.business.location.bean.ServerLocationInfo;
 import com.pelraria.lib.common.utils.GsonUtil;
@@ -64,6 +65,25 @@ public class LocationHelper implements AMapLocationListener {
     }
 
     /**
+     * Starts a one-shot fix; its result, or the server lookup when it has no province, arrives
+     * through onLocationChanged.
+     */
+    public void startLocation(Context context) {
+        try {
+            destroyLocation();
+            clientOption = new AMapLocationClientOption();
+            clientOption.setOnceLocation(true);
+            locationClient = new AMapLocationClient(context);
+            locationClient.setLocationOption(clientOption);
+            locationClient.setLocationListener(this);
+            locationClient.startLocation();
+        } catch (Throwable e) {
+            e.printStackTrace();
+            fetchServerLocation();
+        }
+    }
+
+    /**
      * Each fix is one-shot: the client is torn down after the first callback, so a new request
      * needs a new client.
      */
@@ -83,7 +103,7 @@ public class LocationHelper implements AMapLocationListener {
     private void fetchServerLocation() {
         boolean expired = isServerLocationExpired();
         if (expired) {//过期才需要请求服务器重新获取
-            HttpClient.request(UrlConfig.POS_URL, new HttpCallback() {
+            HttpClient.post(UrlConfig.POS_URL, new HttpCallback() {
                 @Override
                 public void onSuccess(String s) {
                     try {

@@ -2,9 +2,9 @@ package com.pelraria.business.network;
 
 import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.encrypt.AppSettings;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Callback;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -78,8 +78,8 @@ public class HttpClient {
                 if (callback != null) {
                     // A missing body is reported as failure with an empty message and is not
                     // retried.
-                    if (response != null && response.d() != null) {
-                        callback.onSuccess(response.d());
+                    if (response != null && response.body() != null) {
+                        callback.onSuccess(response.body());
                     } else {
                         callback.onFailure("");
                     }
@@ -90,10 +90,10 @@ public class HttpClient {
             public void onFailure(Call<String> call, Throwable t) {
                 if (retryCount > 0) {
                     time[0]++;
-                    // With retryCount N, failures 1 to N re-enqueue call.d(), and failure N+1 is
+                    // With retryCount N, failures 1 to N re-enqueue call.clone(), and failure N+1 is
                     // passed to the callback.
                     if (time[0] <= retryCount) {
-                        call.d().enqueue(this);
+                        call.clone().enqueue(this);
                     } else {
                         if (callback != null) {
                             // getMessage may be null.

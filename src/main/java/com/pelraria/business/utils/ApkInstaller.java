@@ -10,7 +10,7 @@ import android.os.Build;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
-import com.pelraria.business.common.storage.preferences.PreferenceUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.lib.common.utils.FileUtil;
 

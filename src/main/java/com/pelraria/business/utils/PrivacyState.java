@@ -1,7 +1,7 @@
 package com.pelraria.business.utils;
 
 import com.pelraria.business.AppContext;
-import com.pelraria.business.common.storage.preferences.PreferenceUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.permission.PermissionChecker;
 
 import java.util.List;

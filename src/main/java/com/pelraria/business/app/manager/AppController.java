@@ -1,6 +1,6 @@
 package com.pelraria.business.app.manager;
 
-import com.pelraria.business.app.bean.AppState;
+import com.pelraria.business.app.bean.AppEvent;
 import com.pelraria.lib.common.utils.MainHandler;
 
 import java.util.Observable;
@@ -28,12 +28,12 @@ public class AppController extends Observable {
     }
 
     public void publishState(int what) {
-        AppState state = new AppState();
-        state.setState(what);
+        AppEvent state = new AppEvent();
+        state.setType(what);
         publish(state);
     }
 
-    public void publish(final AppState state) {
+    public void publish(final AppEvent state) {
         // Observers are notified inside a task posted through MainHandler, not on the publishing
         // thread.
         MainHandler.post(new Runnable() {

@@ -8,7 +8,8 @@ import android.os.SystemClock;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
-import com.pelraria.business.common.tracking.AdInfoManager;
+import com.pelraria.business.common.tracking.HistoryRegionCache;
+import com.pelraria.business.update.manager.UpdateFileUtils;
 import com.pelraria.lib.common.utils.ValueEncoder;
 import com.xm.xmcommon.CommonParams;
 import com.xm.xmcommon.business.location.LocationCache;
@@ -107,23 +108,31 @@ public class AppCommonParams {
     }
 
     public static String getHisPidc() {
-        return AdInfoManager.getInstance().getHisPidc();
+        return HistoryRegionCache.getInstance().getProvince();
     }
 
     public static String getHisPid() {
-        return AdInfoManager.getInstance().getHisPid();
+        return HistoryRegionCache.getInstance().getProvinceId();
     }
 
     public static String getHisCidc() {
-        return AdInfoManager.getInstance().getHisCidc();
+        return HistoryRegionCache.getInstance().getCity();
     }
 
     public static String getHisCid() {
-        return AdInfoManager.getInstance().getHisCid();
+        return HistoryRegionCache.getInstance().getCityId();
     }
 
     public static String getDeviceFingerprint() {
         return CommonParams.getSrcQid();
+    }
+
+    public static String getLatitude() {
+        return LocationCache.getInstance().getLatitude();
+    }
+
+    public static String getLongitude() {
+        return LocationCache.getInstance().getLongitude();
     }
 
     public static String getCityName() {
@@ -166,6 +175,14 @@ public class AppCommonParams {
 
     public static boolean isVip() {
         return AccountManager.getInstance(AppContext.getContext()).isVip();
+    }
+
+    /**
+     * The md5 (hex) of the installed APK, "" when it can't be read.
+     */
+    public static String getCurrentApkMd5() {
+        Context context = AppContext.getContext();
+        return UpdateFileUtils.getFileMd5(context, context.getApplicationInfo().sourceDir);
     }
 
     public static String getDeviceToken() {

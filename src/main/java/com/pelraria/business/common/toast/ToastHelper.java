@@ -6,8 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.pelraria.business.app.activity.ActivityTracker;
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.manager.ActivityStack;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.common.toast.custom.CustomToast;
 import com.pelraria.lib.common.utils.ContextChecker;
 
@@ -70,8 +70,8 @@ public class ToastHelper {
                 if (context instanceof Activity) {
                     CustomToast.makeOvalToast(context, message, duration).show();
                 } else {
-                    if (ActivityTracker.getCurrentActivity() != null) {
-                        CustomToast.makeOvalToast(ActivityTracker.getCurrentActivity(), message, duration).show();
+                    if (ActivityStack.getTopActivity() != null) {
+                        CustomToast.makeOvalToast(ActivityStack.getTopActivity(), message, duration).show();
                     }
                 }
             }
@@ -97,7 +97,7 @@ public class ToastHelper {
             // must match exactly, case included.
             String[] vivos = new String[]{"VIVO X9", "VIVO Y66I A", "VIVO Y79A", "VIVO Y66I"};
             for (String model : vivos) {
-                if (model.equals(AppCommonParams.getDeviceModel()) && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
+                if (model.equals(AppCommonParams.getPhoneModel()) && Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     showViaActivity(context, message, duration);
                     return;
                 }
@@ -121,11 +121,11 @@ public class ToastHelper {
         if (context instanceof Activity) {
             CustomToast.makeBgToast(context, message, duration).show();
         } else {
-            Activity activity = ActivityTracker.getCurrentActivity();
+            Activity activity = ActivityStack.getTopActivity();
             if (isActivityAlive(activity)) {
                 CustomToast.makeBgToast(activity, message, duration).show();
             } else {
-                activity = ActivityTracker.getPreviousActivity();
+                activity = ActivityStack.getPreviousActivity();
                 if (isActivityAlive(activity)) {
                     CustomToast.makeBgToast(activity, message, duration).show();
                 }

@@ -3,11 +3,11 @@ package com.pelraria.business.common.tracking;
 import android.text.TextUtils;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.base.AppLifecycle;
-import com.pelraria.business.app.params.AppCommonParams;
-import com.pelraria.business.settings.AppSettings;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
+import com.pelraria.business.app.base.AppLifecycleManager;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.encrypt.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 
 import java.util.Map;
@@ -21,11 +21,7 @@ import org.json.JSONObject;
 public class AdvLocationCache {
     private static AdvLocationCache instance;
     private boolean requesting;
-    /**
-     * This key string is also used by SrcQidCache, so a successful fetch in either class resets
-     * the throttle timestamp the other one reads.
-     */
-    private final String lastGetTimeKey = "srcqid_last_get_time";
+    private final String lastGetTimeKey = "adv_location_last_get_time";
     private final String provinceKey = "adv_province";
     private final String cityKey = "adv_city";
     private final String positionKey = "adv_position";
@@ -54,7 +50,7 @@ public class AdvLocationCache {
         return instance;
     }
 
-    public AppLifecycle.Listener listener = new AppLifecycle.Listener() {
+    public AppLifecycleManager.AppStateListener listener = new AppLifecycleManager.AppStateListener() {
         @Override
         public void onForeground() {
             refresh();
@@ -86,7 +82,7 @@ public class AdvLocationCache {
         map.put("lat", AppCommonParams.getLatitude());
         map.put("lng", AppCommonParams.getLongitude());
 
-        HttpClient.requestWithParams(UrlConfig.AREA_CODE_URL, map, new HttpCallback() {
+        HttpClient.postJava(UrlConfig.AREA_CODE_URL, map, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -3,10 +3,10 @@ package com.pelraria.business.common.tracking;
 import android.text.TextUtils;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.base.AppLifecycle;
-import com.pelraria.business.settings.AppSettings;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
+import com.pelraria.business.app.base.AppLifecycleManager;
+import com.pelraria.business.encrypt.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -55,7 +55,7 @@ public class HistoryRegionCache {
      * Register this with the app lifecycle; each return to the foreground may trigger a refresh,
      * which the hourly throttle limits.
      */
-    public AppLifecycle.Listener listener = new AppLifecycle.Listener() {
+    public AppLifecycleManager.AppStateListener listener = new AppLifecycleManager.AppStateListener() {
         @Override
         public void onForeground() {
             refresh();
@@ -86,7 +86,7 @@ public class HistoryRegionCache {
         // never leaves refresh blocked.
         requesting = true;
 
-        HttpClient.request(UrlConfig.USER_SPHERE_URL, new HttpCallback() {
+        HttpClient.post(UrlConfig.USER_SPHERE_URL, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

@@ -3,10 +3,10 @@ package com.pelraria.business.common.tracking;
 import android.text.TextUtils;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.base.AppLifecycle;
-import com.pelraria.business.settings.AppSettings;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
+import com.pelraria.business.app.base.AppLifecycleManager;
+import com.pelraria.business.encrypt.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 
 import org.json.JSONObject;
@@ -47,7 +47,7 @@ public class SrcQidCache {
         return instance;
     }
 
-    public AppLifecycle.Listener listener = new AppLifecycle.Listener() {
+    public AppLifecycleManager.AppStateListener listener = new AppLifecycleManager.AppStateListener() {
         @Override
         public void onForeground() {
             refresh();
@@ -69,7 +69,7 @@ public class SrcQidCache {
         long prevInterval = nowTime - lastGetTime;
 
         // Proceeds only when a key is missing and at least five seconds have passed since the
-        // shared timestamp; once both keys exist it always returns.
+        // last stored timestamp; once both keys exist it always returns.
         if (!PreferenceUtils.contains(srcQidKey) || !PreferenceUtils.contains(srcPlatKey)) {
             if (prevInterval < intervalMs) {
                 return;
@@ -80,7 +80,7 @@ public class SrcQidCache {
 
         requesting = true;
 
-        HttpClient.request(UrlConfig.INDEX_URL, new HttpCallback() {
+        HttpClient.post(UrlConfig.INDEX_URL, new HttpCallback() {
             @Override
             public void onSuccess(String result) {
                 try {

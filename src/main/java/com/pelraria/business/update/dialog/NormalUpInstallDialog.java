@@ -95,12 +95,12 @@ public class NormalUpInstallDialog extends Dialog {
             public void onClick(View view) {
                 // The listener is notified before dismiss, and both steps are skipped when no
                 // listener is set, so the buttons do nothing without one.
-                if (view.getId()==R.id.btn_disagree_upgrade){
+                if (view.getId()==R.id.btn_agree_upgrade){
                     if(listener!=null){
                         listener.onCancel();
                         dialog.dismiss();
                     }
-                }else if (view.getId()==R.id.btn_agree_upgrade){
+                }else if (view.getId()==R.id.btn_disagree_upgrade){
                     if(listener!=null){
                         listener.onConfirm();
                         dialog.dismiss();

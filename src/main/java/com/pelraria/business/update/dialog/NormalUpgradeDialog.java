@@ -95,12 +95,12 @@ public class NormalUpgradeDialog extends Dialog {
                 // Unlike the install dialog, this one dismisses before calling the listener, so
                 // the callback runs with the dialog already closing; without a listener neither
                 // happens.
-                if (view.getId()==R.id.btn_disagree_upgrade){
+                if (view.getId()==R.id.btn_agree_upgrade){
                     if(listener!=null){
                         dialog.dismiss();
                         listener.onCancel();
                     }
-                }else if (view.getId()==R.id.btn_agree_upgrade){
+                }else if (view.getId()==R.id.btn_disagree_upgrade){
                     if(listener!=null){
                         dialog.dismiss();
                         listener.onConfirm();

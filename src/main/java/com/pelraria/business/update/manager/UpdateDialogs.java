@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.app.base.BaseActivity;
-import com.pelraria.business.app.tracker.ActivityTracker;
+import com.pelraria.business.app.manager.ActivityStack;
 import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.view.dialog.CommonDialogs;
@@ -38,7 +38,7 @@ public class UpdateDialogs {
 
     public void setCallback(OnConfirmListener callback) {
         this.callback = callback;
-        Activity current = ActivityTracker.getCurrent();
+        Activity current = ActivityStack.getTopActivity();
         if (current instanceof BaseActivity) {
             if (((BaseActivity) current).isInvalid()) {
                 return;
@@ -55,14 +55,11 @@ public class UpdateDialogs {
             @Override
             public void onConfirm() {
                 EventTracker.track("1020016", "page", "", "", "", "close");
-                if (NetworkUtils.isWifi(AppContext.getContext())) {
-                    callback.onConfirm();
-                }
             }
 
             @Override
             public void onCancel() {
-                EventTracker.track("1020016", "page", "", "", "", "show");
+                EventTracker.track("1020016", "page", "", "", "", "click");
                 confirmMobileDownload();
             }
         });
@@ -134,7 +131,7 @@ public class UpdateDialogs {
             file.delete();
             return;
         }
-        final Activity current = ActivityTracker.getCurrent();
+        final Activity current = ActivityStack.getTopActivity();
         if (current == null) {
             return;
         }
@@ -203,7 +200,7 @@ public class UpdateDialogs {
     private void confirmMobileDownload() {
         boolean wifi = NetworkUtils.isWifi(AppContext.getContext());
         if (!wifi) {
-            Activity current = ActivityTracker.getCurrent();
+            Activity current = ActivityStack.getTopActivity();
             if (current instanceof BaseActivity) {
                 if (((BaseActivity) current).isInvalid()) {
                     return;
@@ -222,7 +219,7 @@ public class UpdateDialogs {
                                 callback.onConfirm();
                             }
                         }
-                    }).display();
+                    }).show();
         } else {
             callback.onConfirm();
         }
@@ -236,7 +233,7 @@ public class UpdateDialogs {
         if (TextUtils.isEmpty(filePath)) {
             return;
         }
-        final Activity current = ActivityTracker.getCurrent();
+        final Activity current = ActivityStack.getTopActivity();
 
         if (current instanceof BaseActivity) {
             if (((BaseActivity) current).isInvalid()) {
@@ -288,7 +285,7 @@ public class UpdateDialogs {
             file.delete();
             return;
         }
-        final Activity current = ActivityTracker.getCurrent();
+        final Activity current = ActivityStack.getTopActivity();
         if (current == null) {
             return;
         }

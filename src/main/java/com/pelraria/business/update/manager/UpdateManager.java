@@ -11,10 +11,11 @@ import com.pelraria.business.AppContext;
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.UrlConfig;
 import com.pelraria.business.app.bean.AppEvent;
-import com.pelraria.business.app.params.AppCommonParams;
-import com.pelraria.business.codec.AppSettings;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
+import com.pelraria.business.app.manager.AppController;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.encrypt.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.common.view.dialog.CommonDialogs;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
@@ -43,6 +44,7 @@ public class UpdateManager implements Observer {
     private int showMode = 0;// 展示模式(1-弹出框模式 | 0-静默模式)
     private String downloadUrl;
     private String versionName;
+    private String md5;
     private String description;
     private String imgUrl;
     private String title;
@@ -50,6 +52,7 @@ public class UpdateManager implements Observer {
     public boolean downloading = false; // 下载中...
 
     private UpdateManager() {
+        AppController.getInstance().addObserver(this);
     }
 
     public static synchronized UpdateManager getInstance() {
@@ -82,9 +85,9 @@ public class UpdateManager implements Observer {
             }
         }
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLastTime() + "");
+        params.put("lt", AppCommonParams.getAccountToken() + "");
 
-        HttpClient.get(UrlConfig.ANDROID_UPDATE_URL, params, new HttpCallback() {
+        HttpClient.request("GET", UrlConfig.ANDROID_UPDATE_URL, params, "encrypt_type_java", new HttpCallback() {
 
             @Override
             public void onSuccess(String body) {
@@ -92,7 +95,7 @@ public class UpdateManager implements Observer {
                     if (loadingDialog != null) {
                         loadingDialog.dismiss();
                     }
-                    String decode = AppSettings.decode(body);
+                    String decode = AppSettings.decrypt(body);
                     CheckInfo checkInfo = GsonUtil.fromJson(decode, CheckInfo.class);
                     if (checkInfo.getCode() == 0) {
                         OtaInfo ota = checkInfo.getData();
@@ -101,6 +104,7 @@ public class UpdateManager implements Observer {
                             int type = StringUtils.toInt(ota.getUpdate_type());
                             updateType = type;
                             versionName = ota.getVersionName();
+                            md5 = ota.getMd5();
                             description = ota.getDescription();
                             downloadUrl = ota.getDownloadUrl();
                             title = ota.getTitle();
@@ -172,7 +176,7 @@ public class UpdateManager implements Observer {
             } else {
                 //判断APK md5是否与version的md5一致
                 //一致表示已下载,中止下载;不一致重新下载
-                if (archiveMD5.equalsIgnoreCase(this.versionName)) {
+                if (archiveMD5.equalsIgnoreCase(this.md5)) {
                     //如果安装包已经安装，则删除安装包
                     String currentMD5 = AppCommonParams.getCurrentApkMd5();
                     if (archiveMD5.equalsIgnoreCase(currentMD5)) {
@@ -214,7 +218,7 @@ public class UpdateManager implements Observer {
                     reportEvent("click");
                     startDownload();
                 }
-            }).display();
+            }).show();
             //弹窗事件上报
             reportEvent("show");
         } else {

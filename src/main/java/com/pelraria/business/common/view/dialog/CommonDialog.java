@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.R;
-import com.pelraria.lib.common.util.DimenUtil;
-import com.pelraria.lib.common.util.ScreenUtils;
+import com.pelraria.business.utils.DensityUtil;
+import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.widget.StrokeTextView;
 
 /**
@@ -63,11 +63,11 @@ public class CommonDialog {
         this.closeIcon = contentView.findViewById(R.id.iv_close);
 
         // Each stroked label gets a 1dp outline in its own color.
-        titleView.setShaderWidth(DimenUtil.dpToPx(context, 1));
+        titleView.setShaderWidth(DensityUtil.dpToPx(context, 1));
         titleView.setShaderColor(context.getResources().getColor(R.color.color_FF3B2921));
-        leftButton.setShaderWidth(DimenUtil.dpToPx(context, 1));
+        leftButton.setShaderWidth(DensityUtil.dpToPx(context, 1));
         leftButton.setShaderColor(context.getResources().getColor(R.color.color_FFAD6F31));
-        rightButton.setShaderWidth(DimenUtil.dpToPx(context, 1));
+        rightButton.setShaderWidth(DensityUtil.dpToPx(context, 1));
         rightButton.setShaderColor(context.getResources().getColor(R.color.color_FFA02C1E));
 
         dialog = new Dialog(context, R.style.ActionSheetDialogStyle);

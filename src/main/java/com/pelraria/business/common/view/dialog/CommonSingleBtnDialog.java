@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.R;
-import com.pelraria.lib.common.util.DimenUtil;
-import com.pelraria.lib.common.util.ScreenUtils;
+import com.pelraria.business.utils.DensityUtil;
+import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.widget.StrokeTextView;
 
 /**
@@ -59,9 +59,9 @@ public class CommonSingleBtnDialog {
         this.closeIcon = contentView.findViewById(R.id.iv_close);
 
         // The title and the button each get a 1dp stroke in their own color.
-        titleView.setShaderWidth(DimenUtil.dpToPx(context, 1));
+        titleView.setShaderWidth(DensityUtil.dpToPx(context, 1));
         titleView.setShaderColor(context.getResources().getColor(R.color.color_FF3B2921));
-        rightButton.setShaderWidth(DimenUtil.dpToPx(context, 1));
+        rightButton.setShaderWidth(DensityUtil.dpToPx(context, 1));
         // The layout may show the close icon by default; call setCloseVisible to hide it.
         rightButton.setShaderColor(context.getResources().getColor(R.color.color_CCFFDEA8));
 

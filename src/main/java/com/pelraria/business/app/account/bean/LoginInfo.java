@@ -1,0 +1,12 @@
+package com.pelraria.business.app.account.bean;
+
+/**
+ * One way of signing in bound to the account: type 1 phone, 2 WeChat, 3 QQ.
+ */
+public class LoginInfo {
+    public int type;
+    public String nickname;
+    public String figureurl;
+    public String openId;
+    public String unionid;
+}

@@ -1,0 +1,9 @@
+package com.pelraria.business.app.account.config;
+
+/**
+ * The app's ids at the QQ and WeChat open platforms.
+ */
+public class AccountConfig {
+    public static final String QQ_APP_ID = "YOUR_QQ_APP_ID";
+    public static final String WX_APP_ID = "YOUR_WX_APP_ID";
+}
