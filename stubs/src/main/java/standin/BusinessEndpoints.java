@@ -146,11 +146,14 @@ public final class BusinessEndpoints {
                 .put("hispidc", most[0]).put("hispid", most[1]).put("hiscidc", most[2]).put("hiscid", most[3]));
     }
 
-    /** The channel the device first came with, and its platform. */
+    /**
+     * The channel the device first came with (the first share-install qid it sent), and its
+     * platform; nothing yet while it has sent none.
+     */
     private static JSONObject index(StandInServer server, Map<String, String> params) throws Exception {
         String channel = params.get("cleanqid");
         if (channel == null || channel.isEmpty()) {
-            return new JSONObject().put("code", "1").put("msg", "no channel");
+            return new JSONObject().put("code", "0").put("data", new JSONObject());
         }
         Object first = server.store.putIfAbsent("biz.srcqid." + params.get("deviceid"), channel);
         return new JSONObject().put("code", "0").put("data", new JSONObject()
