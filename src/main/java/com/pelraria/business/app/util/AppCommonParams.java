@@ -173,6 +173,10 @@ public class AppCommonParams {
         return AccountManager.getInstance(AppContext.getContext()).getAccountToken();
     }
 
+    public static boolean isGuest() {
+        return AccountManager.getInstance(AppContext.getContext()).getAccountInfo().guest;
+    }
+
     public static boolean isVip() {
         return AccountManager.getInstance(AppContext.getContext()).isVip();
     }

@@ -12,6 +12,8 @@ public class AccountInfo {
     public String avatar;
     public String invite_code;
     public boolean vip;
+    /** A guest (tourist) account, made without a phone or third-party sign-in. */
+    public boolean guest;
     public boolean have_invited;
     /** The server's own data for the account, a JSON text handed to the H5 page. */
     public String server_data;
