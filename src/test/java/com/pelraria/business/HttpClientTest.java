@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
@@ -59,24 +60,28 @@ public class HttpClientTest {
     }
 
     @Test
-    public void postJavaSendsOpaqueParamsWithTheCommonOnesAndDecryptsTheReply() throws Exception {
+    public void postsSendOpaqueParamsWithTheCommonOnesAndTheRepliesAreDecrypted() throws Exception {
         AccountInfo account = new AccountInfo();
         account.token = "token-7";
         AccountManager.getInstance(AppContext.getContext()).setAccountInfo(account);
         Map<String, String> params = new HashMap<>();
         params.put("lt", AppCommonParams.getAccountToken());
 
-        Reply reply = new Reply();
-        HttpClient.postJava(UrlConfig.TASK_FINISH_URL, params, reply);
-        XmFixture.await(() -> reply.calls > 0);
-        HttpClient.postJava(UrlConfig.TASK_FINISH_URL, params, reply);
-        XmFixture.await(() -> reply.calls > 1);
+        Reply java = new Reply();
+        HttpClient.postJava(UrlConfig.TASK_FINISH_URL, new HashMap<>(params), java);
+        XmFixture.await(() -> java.calls > 0);
+        Reply php = new Reply();
+        HttpClient.postPhp(UrlConfig.TASK_FINISH_URL, params, php);
+        XmFixture.await(() -> php.calls > 0);
 
-        Map<String, String> wire = server.received("/task/task_finish").get(0).form();
-        assertFalse(wire.containsKey("lt") || wire.containsKey("hispidc"));
-        assertTrue(wire.size() > 5);
-        JSONObject answer = new JSONObject(AppSettings.decrypt(reply.success, "encrypt_type_java"));
-        assertEquals(2, answer.getJSONObject("data").getInt("finished"));
+        Map<String, String> javaWire = server.received("/task/task_finish").get(0).form();
+        assertFalse(javaWire.containsKey("lt") || javaWire.containsKey("hispidc"));
+        assertTrue(javaWire.size() > 5);
+        assertEquals(Set.of("params"), server.received("/task/task_finish").get(1).form().keySet());
+        JSONObject first = new JSONObject(AppSettings.decrypt(java.success, "encrypt_type_java"));
+        JSONObject second = new JSONObject(AppSettings.decrypt(php.success, "encrypt_type_php"));
+        assertEquals(1, first.getJSONObject("data").getInt("finished"));
+        assertEquals(2, second.getJSONObject("data").getInt("finished"));
     }
 
     @Test
