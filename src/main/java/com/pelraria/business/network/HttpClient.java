@@ -90,8 +90,8 @@ public class HttpClient {
             public void onFailure(Call<String> call, Throwable t) {
                 if (retryCount > 0) {
                     time[0]++;
-                    // With retryCount N, failures 1 to N re-enqueue call.clone(), and failure N+1 is
-                    // passed to the callback.
+                    // With retryCount N, failures 1 to N re-enqueue call.clone(), and failure N+1
+                    // is passed to the callback.
                     if (time[0] <= retryCount) {
                         call.clone().enqueue(this);
                     } else {
