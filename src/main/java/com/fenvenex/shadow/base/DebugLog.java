@@ -20,7 +20,7 @@ public class DebugLog {
   private static boolean isTestDevice() {
     if (DelegatingHostEnvironment.getInstance().isValidUrl(deviceId)) {
       try {
-        deviceId = CellInfoUtil.getDeviceId(DelegatingHostEnvironment.getInstance().getContext());
+        deviceId = CellInfoUtil.getImei(DelegatingHostEnvironment.getInstance().getContext());
       } catch (Exception ex) {
         
       }

@@ -5,9 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 
-import com.mooc.network.handler.RequestHandler;
+import com.mooc.network.core.Request;
 import com.fenvenex.shadow.impl.SdkCoreImpl;
-import com.fenvenex.shadow.util.FileUtil;
+import com.fenvenex.shadow.util.FileUtils;
 import com.fenvenex.shadow.util.ToastUtils;
 
 import java.io.Closeable;
@@ -81,13 +81,13 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public void rp(Context context, String key) {
-    delegate.rp(context, key);
+  public void removePref(Context context, String key) {
+    delegate.removePref(context, key);
   }
 
   @Override
-  public void cp(Context context, String key) {
-    delegate.cp(context, key);
+  public void clearPref(Context context, String key) {
+    delegate.clearPref(context, key);
   }
 
   @Override
@@ -106,8 +106,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String rs(String key, String defaultValue) {
-    return delegate.rs(key, defaultValue);
+  public String readStringOr(String key, String defaultValue) {
+    return delegate.readStringOr(key, defaultValue);
   }
 
   @Override
@@ -137,8 +137,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public int getIntValue(Context context, String key) {
-    return delegate.getIntValue(context, key);
+  public int getIntPref(Context context, String key) {
+    return delegate.getIntPref(context, key);
   }
 
   @Override
@@ -162,8 +162,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public void oi(String msg) {
-    delegate.oi(msg);
+  public void logInfo(String msg) {
+    delegate.logInfo(msg);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class DelegatingHostEnvironment implements HostEnvironment {
 
   @Override
   public File getCacheDir(Context context) {
-    return FileUtil.getCacheDir(context);
+    return FileUtils.getCacheDirectory(context);
   }
 
   @Override
@@ -207,38 +207,38 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String rp(Context context, String key, String defaultValue) {
-    return delegate.rp(context, key, defaultValue);
+  public String readPrefString(Context context, String key, String defaultValue) {
+    return delegate.readPrefString(context, key, defaultValue);
   }
 
   @Override
-  public void wp(Context context, String key, String value) {
-    delegate.wp(context, key, value);
+  public void writeStringPref(Context context, String key, String value) {
+    delegate.writeStringPref(context, key, value);
   }
 
   @Override
-  public int rp(Context context, String key, int defaultValue) {
-    return delegate.rp(context, key, defaultValue);
+  public int readPrefInt(Context context, String key, int defaultValue) {
+    return delegate.readPrefInt(context, key, defaultValue);
   }
 
   @Override
-  public long rp(Context context, String key, long defaultValue) {
-    return delegate.rp(context, key, defaultValue);
+  public long readPrefLong(Context context, String key, long defaultValue) {
+    return delegate.readPrefLong(context, key, defaultValue);
   }
 
   @Override
-  public void wp(Context context, String key, long value) {
-    delegate.wp(context, key, value);
+  public void writeLongPref(Context context, String key, long value) {
+    delegate.writeLongPref(context, key, value);
   }
 
   @Override
-  public void wp(Context context, String key, int value) {
-    delegate.wp(context, key, value);
+  public void writeIntPref(Context context, String key, int value) {
+    delegate.writeIntPref(context, key, value);
   }
 
 
   @Override
-  public void sd(Context context, int resId, int duration) {
+  public void setDimension(Context context, int resId, int duration) {
     ToastUtils.showToastById(context, resId, duration);
   }
 
@@ -324,7 +324,7 @@ public class DelegatingHostEnvironment implements HostEnvironment {
 
 
   @Override
-  public void setRequestHandler(RequestHandler handler) {
+  public void setRequestHandler(Request<?> handler) {
     delegate.setRequestHandler(handler);
   }
 

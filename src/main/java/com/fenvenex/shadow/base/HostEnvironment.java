@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import com.mooc.network.handler.RequestHandler;
+import com.mooc.network.core.Request;
 
 import java.io.Closeable;
 import java.io.File;
@@ -51,7 +51,7 @@ public interface HostEnvironment {
 
   int getColorValue(Context context, int resId);
 
-  int getIntValue(Context context, String key);
+  int getIntPref(Context context, String key);
 
  
   int dpToPx(Context context, float dp);
@@ -60,27 +60,27 @@ public interface HostEnvironment {
 
   int getScreenWidth(Context context);
 
-  void oi(String message);
+  void logInfo(String message);
 
-  String rs(String key, String defaultValue);
+  String readStringOr(String key, String defaultValue);
 
-  void wp(Context context, String key, String value);
+  void writeStringPref(Context context, String key, String value);
 
-  String rp(Context context, String key, String defaultValue);
+  String readPrefString(Context context, String key, String defaultValue);
 
-  long rp(Context context, String key, long defaultValue);
+  long readPrefLong(Context context, String key, long defaultValue);
 
-  void wp(Context context, String key, long value);
+  void writeLongPref(Context context, String key, long value);
 
-  int rp(Context context, String key, int defaultValue);
+  int readPrefInt(Context context, String key, int defaultValue);
 
-  void wp(Context context, String key, int value);
+  void writeIntPref(Context context, String key, int value);
 
-  void cp(Context context, String key);
+  void clearPref(Context context, String key);
 
-  void rp(Context context, String key);
+  void removePref(Context context, String key);
 
-  void sd(Context context, int resId, int duration);
+  void setDimension(Context context, int resId, int duration);
 
 
   boolean isExpired(long timestamp);
@@ -129,7 +129,7 @@ public interface HostEnvironment {
 
   void setEventListener(ActivityLifecycleCallback listener);
 
-  void setRequestHandler(RequestHandler handler);
+  void setRequestHandler(Request<?> handler);
 
   Handler getMainHandler();
 

@@ -1,11 +1,13 @@
 package com.fenvenex.shadow.impl;
 
 import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
-import com.fenvenex.shadow.base.PresetParams;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.shadow.location.LocationHelper;
 import com.fenvenex.shadow.location.SourceHelper;
 import com.fenvenex.shadow.util.CellInfoUtil;
@@ -21,7 +23,7 @@ import java.util.TimeZone;
  * Supplies device and location values for requests. Most string values pass through the host's
  * encodeUrl first.
  */
-public class PresetParamsImpl implements PresetParams {
+public class PresetParamsImpl implements NetworkConfig {
     private Context context;
 
     /**
@@ -49,7 +51,7 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getMacAddress() {
+    public String getMac() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(SettingUtil.getMac(context));
     }
 
@@ -73,7 +75,7 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getManufacturer() {
+    public String getVendor() {
         return android.os.Build.MANUFACTURER;
     }
 
@@ -83,12 +85,12 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getOsType() {
+    public String getOs() {
         return "Android";
     }
 
     @Override
-    public String getOsRelease() {
+    public String getOsVersion() {
         return Build.VERSION.RELEASE;
     }
 
@@ -130,7 +132,7 @@ public class PresetParamsImpl implements PresetParams {
      */
     @Override
     public float getLatitude() {
-        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        LocationInfo locationInfo = LocationProvider.getLastLocation(context);
         if (locationInfo == null) {
             return 0;
         }
@@ -142,7 +144,7 @@ public class PresetParamsImpl implements PresetParams {
      */
     @Override
     public float getLongitude() {
-        LocationInfo locationInfo = LocationProvider.getLocationInfo(context);
+        LocationInfo locationInfo = LocationProvider.getLastLocation(context);
         if (locationInfo == null) {
             return 0;
         }
@@ -150,7 +152,7 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public long getLocationTime() {
+    public long getCoordTime() {
         return LocationProvider.getLocationTime(context);
     }
 
@@ -160,7 +162,7 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getBrand() {
+    public String getDeviceBrand() {
         return Build.BRAND;
     }
 
@@ -233,12 +235,12 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getSourcePlat() {
+    public String getSrcPlat() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourcePlat());
     }
 
     @Override
-    public String getSourceQid() {
+    public String getSrcQid() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourceQid());
     }
 
@@ -268,23 +270,112 @@ public class PresetParamsImpl implements PresetParams {
     }
 
     @Override
-    public String getHistoryPidc() {
+    public String getHisPidc() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPidc());
     }
 
     @Override
-    public String getHistoryPid() {
+    public String getHisPid() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPid());
     }
 
     @Override
-    public String getHistoryCidc() {
+    public String getHisCidc() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCidc());
     }
 
     @Override
-    public String getHistoryCid() {
+    public String getHisCid() {
         return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCid());
+    }
+
+    @Override
+    public String getDeviceId() {
+        return getAndroidId();
+    }
+
+    /**
+     * The system's HTTP agent text, e.g. "Dalvik/2.1.0 (Linux; U; Android 14; Pixel Build/...)".
+     */
+    @Override
+    public String getUserAgent() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(System.getProperty("http.agent"));
+    }
+
+    @Override
+    public String getNetwork() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getNetworkName(context));
+    }
+
+    @Override
+    public int getOperatorType() {
+        return CellInfoUtil.getOperatorType(context);
+    }
+
+    @Override
+    public String getAppVersion() {
+        PackageInfo info = getPackageInfo();
+        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : info.versionName);
+    }
+
+    @Override
+    public String getAppVersionCode() {
+        PackageInfo info = getPackageInfo();
+        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : String.valueOf(info.versionCode));
+    }
+
+    /**
+     * First install time in milliseconds, as text.
+     */
+    @Override
+    public String getInstallTime() {
+        PackageInfo info = getPackageInfo();
+        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : String.valueOf(info.firstInstallTime));
+    }
+
+    @Override
+    public String getImsi() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getImsi(context));
+    }
+
+    @Override
+    public String getBaseStation() {
+        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCellInfoJson(context));
+    }
+
+    @Override
+    public int getDip() {
+        return context.getResources().getDisplayMetrics().densityDpi;
+    }
+
+    @Override
+    public float getDensity() {
+        return context.getResources().getDisplayMetrics().density;
+    }
+
+    /**
+     * 1 in landscape, 0 otherwise.
+     */
+    @Override
+    public int getOrientation() {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 1 : 0;
+    }
+
+    /**
+     * 2 for a tablet-sized screen (large or bigger), 1 for a phone.
+     */
+    @Override
+    public int getDeviceType() {
+        int size = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE ? 2 : 1;
+    }
+
+    private PackageInfo getPackageInfo() {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /**

@@ -7,14 +7,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.mooc.network.core.RequestClient;
-import com.mooc.network.toolbox.NetRequest;
+import com.mooc.network.core.Request;
 import com.fenvenex.shadow.base.ActivityLifecycleCallback;
 import com.fenvenex.shadow.base.CryptoHandler;
 import com.fenvenex.shadow.base.DeviceInfo;
 import com.fenvenex.shadow.base.HostEnvironment;
 import com.fenvenex.shadow.base.HttpStack;
 import com.fenvenex.shadow.base.ImageLoader;
-import com.fenvenex.shadow.base.PresetParams;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.shadow.base.ReportListener;
 import com.fenvenex.shadow.base.ServerUrls;
 import com.fenvenex.shadow.event.EventDispatcher;
@@ -27,6 +27,7 @@ import com.fenvenex.shadow.util.AdUtils;
 import com.fenvenex.shadow.util.AppUtils;
 import com.fenvenex.shadow.util.CellInfoUtil;
 import com.fenvenex.shadow.util.CommonParams;
+import com.fenvenex.shadow.util.DisplayUtils;
 import com.fenvenex.shadow.util.FileUtils;
 import com.fenvenex.shadow.util.IoUtils;
 import com.fenvenex.shadow.util.NotificationUtils;
@@ -50,7 +51,7 @@ public class SdkCoreImpl implements HostEnvironment {
     private static SdkCoreImpl instance;
     private boolean debugMode;
     private Application application;
-    private PresetParams paramsProvider;
+    private NetworkConfig paramsProvider;
     private DeviceInfo config;
     private ServerUrls callback;
     private CryptoHandler encryptor;
@@ -70,7 +71,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Each call replaces the shared instance. Earlier references keep their own request client and
      * handler.
      */
-    public static SdkCoreImpl create(Application application, PresetParams requestHelper, DeviceInfo config, ServerUrls callback, boolean isDebug, ImageLoader imageLoader, HttpStack httpStack) {
+    public static SdkCoreImpl create(Application application, NetworkConfig requestHelper, DeviceInfo config, ServerUrls callback, boolean isDebug, ImageLoader imageLoader, HttpStack httpStack) {
         instance = new SdkCoreImpl(application, requestHelper, config, callback, isDebug, imageLoader, httpStack);
         return instance;
     }
@@ -79,7 +80,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Null params and image-loader arguments fall back to built-in implementations. The encryptor
      * and event dispatcher are always the built-in ones.
      */
-    private SdkCoreImpl(Application application, PresetParams requestHelper, DeviceInfo config, ServerUrls callback, boolean isDebug, ImageLoader imageLoader, HttpStack httpStack) {
+    private SdkCoreImpl(Application application, NetworkConfig requestHelper, DeviceInfo config, ServerUrls callback, boolean isDebug, ImageLoader imageLoader, HttpStack httpStack) {
         this.application = application;
         // PresetParamsImpl calls back into the host through DelegatingHostEnvironment, so that
         // must resolve to a live environment before its getters run.
@@ -130,7 +131,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public PresetParams getNetworkConfig() {
+    public NetworkConfig getNetworkConfig() {
         return paramsProvider;
     }
 
@@ -202,7 +203,7 @@ public class SdkCoreImpl implements HostEnvironment {
 
     @Override
     public int getScreenWidth(Context context) {
-        return CellInfoUtil.getMcc(context);
+        return DisplayUtils.getScreenWidth(context);
     }
 
     @Override
@@ -282,12 +283,12 @@ public class SdkCoreImpl implements HostEnvironment {
 
     @Override
     public String readPrefString(Context context, String key, String def) {
-        return SpUtil.getString(context, key, def);
+        return SpUtil.readString(context, key, def);
     }
 
     @Override
     public void writeStringPref(Context context, String key, String value) {
-        SpUtil.putString(context, key, value);
+        SpUtil.writeString(context, key, value);
     }
 
     @Override
@@ -297,12 +298,12 @@ public class SdkCoreImpl implements HostEnvironment {
 
     @Override
     public long readPrefLong(Context context, String key, long def) {
-        return SpUtil.getLong(context, key, def);
+        return SpUtil.readLong(context, key, def);
     }
 
     @Override
     public void writeLongPref(Context context, String key, long value) {
-        SpUtil.putLong(context, key, value);
+        SpUtil.writeLong(context, key, value);
     }
 
     @Override
@@ -472,7 +473,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Queues the request on the shared client created in the constructor.
      */
     @Override
-    public void setRequestHandler(NetRequest requestHandler) {
+    public void setRequestHandler(Request<?> requestHandler) {
         requestClient.add(requestHandler);
     }
 
@@ -483,27 +484,27 @@ public class SdkCoreImpl implements HostEnvironment {
 
     @Override
     public String getStoragePath() {
-        return LocationHelper.getInstance().getCityName();
-    }
-
-    @Override
-    public String getCachePath() {
-        return LocationHelper.getInstance().getClientStation();
-    }
-
-    @Override
-    public String getAppName() {
-        return LocationHelper.getInstance().getPositionName();
-    }
-
-    @Override
-    public String getAppVersion() {
         return LocationHelper.getInstance().getCountryName();
     }
 
     @Override
-    public String getOsVersion() {
+    public String getCachePath() {
         return LocationHelper.getInstance().getProvinceName();
+    }
+
+    @Override
+    public String getAppName() {
+        return LocationHelper.getInstance().getCityName();
+    }
+
+    @Override
+    public String getAppVersion() {
+        return LocationHelper.getInstance().getPositionName();
+    }
+
+    @Override
+    public String getOsVersion() {
+        return LocationHelper.getInstance().getClientStation();
     }
 
     @Override

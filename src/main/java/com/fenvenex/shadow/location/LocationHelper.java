@@ -7,10 +7,10 @@ import android.util.Log;
 import com.mooc.network.b.f;
 import com.mooc.network.b.h;
 import com.mooc.network.core.n;
-import com.fenvenex.shadow.base.ActivityLifecycleCallback;
 import com.fenvenex.shadow.base.CryptoHandler;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.NetResponse;
+import com.fenvenex.shadow.lifecycle.ActivityLifecycleAdapter;
 import com.fenvenex.shadow.device.cell.CellInfo;
 import com.fenvenex.shadow.util.CellInfoUtil;
 import com.fenvenex.shadow.util.CommonParams;
@@ -68,9 +68,9 @@ public class LocationHelper {
         clientStation = SpUtil.readString(DelegatingHostEnvironment.getInstance().getContext(), "xm_location_client_station", null);
     }
 
-    private ActivityLifecycleCallback activityCallback = new ActivityLifecycleCallback() {
+    private ActivityLifecycleAdapter activityCallback = new ActivityLifecycleAdapter() {
         @Override
-        public void onActivityResumed(Activity activity) {
+        public void onResumed(Activity activity) {
             fetchCellLocation();
 
             fetchHistoryLocation();
@@ -83,7 +83,7 @@ public class LocationHelper {
         }
 
         @Override
-        public void onActivityPaused(Activity activity) {
+        public void onPaused(Activity activity) {
             lastPauseTime = System.currentTimeMillis();
         }
     };
@@ -97,7 +97,7 @@ public class LocationHelper {
     }
 
     public void start() {
-        if(com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker.isAppForeground()) {
+        if(com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker.isForeground()) {
             fetchCellLocation();
 
             fetchHistoryLocation();
@@ -112,21 +112,20 @@ public class LocationHelper {
         if(requesting) {
             return;
         }
-        requesting = true;
-
         String url = UrlConfig.getInstance().getCountryUrl();
         if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
             return;
         }
+        requesting = true;
 
         h request = new h(1, url, new NetResponse.ResponseListener<String>() {
             @Override
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.decrypt(res);
+                        res = handler.encryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -199,7 +198,7 @@ public class LocationHelper {
                 params.put("lat", lat);
                 params.put("lng", lng);
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }
@@ -220,12 +219,11 @@ public class LocationHelper {
             return;
         }
 
-        requesting = true;
-
         String url = UrlConfig.getInstance().getStationUrl();
         if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
             return;
         }
+        requesting = true;
 
         Map<String, String> params = CommonParams.getParams();
 
@@ -245,7 +243,7 @@ public class LocationHelper {
         params.put("mcc", info != null ? info.mcc : "null");
         params.put("mnc", info != null ? info.mnc : "null");
 
-        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
         if(handler != null) {
             params = handler.encryptParams(params);
         }
@@ -255,9 +253,9 @@ public class LocationHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.decrypt(res);
+                        res = handler.encryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -368,21 +366,20 @@ public class LocationHelper {
             return;
         }
 
-        requestingHistory = true;
-
         String url = UrlConfig.getInstance().getHistoryUrl();
         if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
             return;
         }
+        requestingHistory = true;
 
         h request = new h(1, url, new NetResponse.ResponseListener<String>() {
             @Override
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.decrypt(res);
+                        res = handler.encryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -425,7 +422,7 @@ public class LocationHelper {
             protected Map<String, String> b() {
                 Map<String, String> params = CommonParams.getParams();
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }

@@ -58,9 +58,9 @@ public class SourceHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.decrypt(res);
+                        res = handler.encryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -91,9 +91,9 @@ public class SourceHelper {
                 Map<String, String> params = CommonParams.getParams();
                 params.put("reqcode", "null");
                 params.put("localtime", StringUtils.longToText(System.currentTimeMillis()));
-                params.put("timezone", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getNetworkConfig().getOsVersion()));
+                params.put("timezone", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getNetworkConfig().getTimeZoneName()));
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }

@@ -23,7 +23,7 @@ public class ToastHelper {
      *
      * @param data
      */
-    public static void show2(final Context context, final String data, final int duration) {
+    public static void show(final Context context, final String data, final int duration) {
         // Toasts must be created on the main thread, so calls from other threads are posted to the
         // main looper.
         if (isMainThread()) {

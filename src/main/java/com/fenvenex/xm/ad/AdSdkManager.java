@@ -13,12 +13,12 @@ import android.widget.ImageView;
 import com.fenvenex.shadow.base.DataCache;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.ImageLoader;
-import com.fenvenex.shadow.base.Task;
+import com.fenvenex.shadow.base.ReportListener;
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.shadow.base.VideoPlayerFactory;
 import com.fenvenex.xm.SdkConfig;
 import com.fenvenex.xm.cache.CacheManager;
-import com.fenvenex.xm.resolver.PathResolver;
+import com.fenvenex.xm.api.PathResolver;
 import com.fenvenex.xm.download.AppDownloader;
 import com.fenvenex.xm.download.DownloadManager;
 import com.fenvenex.xm.newvideo.DefaultVideoPlayerFactory;
@@ -87,7 +87,7 @@ public class AdSdkManager {
         instance = new AdSdkManager(application, config);
     }
 
-    public void addRequest(Task task) {
+    public void addRequest(ReportListener task) {
         DelegatingHostEnvironment.getInstance().setReportListener(task);
     }
 

@@ -8,8 +8,8 @@ import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.HostEnvironment;
 import com.fenvenex.shadow.base.NetResponse;
 import com.fenvenex.shadow.base.Priority;
-import com.fenvenex.shadow.base.PriorityRunnable;
-import com.fenvenex.shadow.mediation.api.AdMaterial;
+import com.fenvenex.shadow.base.ReportListener;
+import com.fenvenex.shadow.mediation.api.AdBase;
 import com.fenvenex.shadow.mediation.source.DisplaySource;
 import com.fenvenex.shadow.util.AdLogPrefs;
 import com.fenvenex.xm.ad.AdSdkManager;
@@ -34,7 +34,7 @@ public class AdCacheStore {
 
     public static void cancelSource(DisplaySource source) {
         if (source != null) {
-            source.setStatus(false);
+            source.reportClick(false);
         }
     }
 
@@ -50,11 +50,11 @@ public class AdCacheStore {
         }
     }
 
-    public static void setSourceStatus(AdMaterial material, boolean status) {
+    public static void setSourceStatus(AdBase material, boolean status) {
         if (material != null) {
             // material must be a DisplaySource; any other type throws ClassCastException.
             DisplaySource ds = (DisplaySource) material;
-            ds.setStatus(status);
+            ds.reportClick(status);
         }
     }
 
@@ -107,7 +107,7 @@ public class AdCacheStore {
         timeOutUrls.remove(key);
         saveTimeOutUrls();
         final List<String> urlList = Arrays.asList(urls);
-        PriorityRunnable task = new PriorityRunnable() {
+        ReportListener task = new ReportListener() {
             @Override
             public Priority getPriority() {
                 return Priority.NORMAL;
@@ -141,7 +141,7 @@ public class AdCacheStore {
                                         }
                                     }
                                 });
-                        DelegatingHostEnvironment.getInstance().addRequest(request);
+                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
                     }
                 }
             }
@@ -161,12 +161,12 @@ public class AdCacheStore {
 
     private static void saveTimeOutUrls() {
         AdLogPrefs
-                .putString3(DelegatingHostEnvironment.getInstance().getContext(), "dsp_time_out_urls",
+                .putString(DelegatingHostEnvironment.getInstance().getContext(), "dsp_time_out_urls",
                         timeOutUrls.toString());
     }
 
     private static void saveProcessOverUrls() {
-        AdLogPrefs.putString3(DelegatingHostEnvironment.getInstance().getContext(),
+        AdLogPrefs.putString(DelegatingHostEnvironment.getInstance().getContext(),
                 "dsp_porcess_over_urls", processOverUrls.toString());
     }
 
@@ -176,7 +176,7 @@ public class AdCacheStore {
      * skipped, and the value starts after the first '='.
      */
     private static void loadTimeOutUrls() {
-        String text = AdLogPrefs.getString3(DelegatingHostEnvironment.getInstance().getContext(),
+        String text = AdLogPrefs.getString(DelegatingHostEnvironment.getInstance().getContext(),
                 "dsp_time_out_urls", "");
         if (TextUtils.isEmpty(text)) {
             return;
@@ -210,7 +210,7 @@ public class AdCacheStore {
      * element containing ',' would be split into two.
      */
     private static void loadProcessOverUrls() {
-        String text = AdLogPrefs.getString3(DelegatingHostEnvironment.getInstance().getContext(),
+        String text = AdLogPrefs.getString(DelegatingHostEnvironment.getInstance().getContext(),
                 "dsp_porcess_over_urls", "");
         if (TextUtils.isEmpty(text)) {
             return;
@@ -235,7 +235,7 @@ public class AdCacheStore {
      * Entry point for resending urls saved by a previous process; the work runs in reportPending.
      */
     public static void init() {
-        PriorityRunnable task = new PriorityRunnable() {
+        ReportListener task = new ReportListener() {
             @Override
             public Priority getPriority() {
                 return Priority.NORMAL;
@@ -301,7 +301,7 @@ public class AdCacheStore {
             return;
         }
         final List<String> urlList = Arrays.asList(urls);
-        PriorityRunnable task = new PriorityRunnable() {
+        ReportListener task = new ReportListener() {
             @Override
             public Priority getPriority() {
                 return Priority.NORMAL;
@@ -332,7 +332,7 @@ public class AdCacheStore {
                                         }
                                     }
                                 });
-                        DelegatingHostEnvironment.getInstance().addRequest(request);
+                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
                     }
                 }
             }

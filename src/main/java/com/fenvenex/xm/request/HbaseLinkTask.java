@@ -19,7 +19,7 @@ import java.util.Map;
  * Requests the hbase link data at most once a day and stores the result in the cache manager.
  */
 
-public class HbaseLinkTask implements com.fenvenex.shadow.base.PriorityTask {
+public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
     private com.fenvenex.shadow.base.HostEnvironment api;
 
     public HbaseLinkTask() {
@@ -56,7 +56,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.PriorityTask {
         String url = api.getAppLabel();
         if (api.isEmptyString(url)) {
             Map<String, String> data = new HashMap<>();
-            com.fenvenex.shadow.base.ClientEnvironment info = api.getNetworkConfig();
+            com.fenvenex.shadow.base.NetworkConfig info = api.getNetworkConfig();
             com.fenvenex.shadow.base.DeviceInfo device = api.getDeviceInfo();
             data.put("ime", api.encodeUrl(info.getImei()));
             // "os" is a fixed value and is not encoded.
@@ -69,7 +69,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.PriorityTask {
             data.put("hiscidc", api.encodeUrl(info.getHisCidc()));
             CryptoHandler handler = api.getAdConfig();
             if (handler != null) {
-                data = handler.encrypt(data);
+                data = handler.encryptParams(data);
             }
 
             com.mooc.network.request.ParamStringRequest request = new com.mooc.network.request.ParamStringRequest(1, url, data, Collections.<String, String>emptyMap(),
@@ -82,7 +82,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.PriorityTask {
                                 String body = response.result;
                                 CryptoHandler handler = api.getAdConfig();
                                 if (handler != null) {
-                                    body = handler.decrypt(body);
+                                    body = handler.encryptValue(body);
                                 }
                                 if (!TextUtils.isEmpty(body)) {
                                     api.writeStringPref(AdSdkManager.getInstance().getAppContext(), "key_last_req_time", today);
@@ -97,22 +97,22 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.PriorityTask {
                         public void onErrorResponse(NetResponse<String> response) {
                         }
                     });
-            api.enqueueRequest(request);
+            api.setRequestHandler(request);
         }
     }
 
     /**
-     * Every activity start enqueues a new task; the date check inside run limits the network call.
+     * Every return to the foreground enqueues a new task; the date check inside run limits the network call.
      */
     public static ActivityLifecycleCallback lifecycleCallback = new ActivityLifecycleCallback() {
 
         @Override
-        public void onActivityStarted(Activity activity) {
+        public void onForeground(Activity activity) {
             HbaseLinkTask.register();
         }
 
         @Override
-        public void onActivityStopped(Activity activity) {
+        public void onBackground(Activity activity) {
         }
 
     };

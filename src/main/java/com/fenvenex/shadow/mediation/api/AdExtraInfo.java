@@ -57,4 +57,42 @@ public interface AdExtraInfo {
      * Sets the rank only; there is no matching getter here.
      */
     void setRank(int rank);
+
+    /** The ad's title (shown in the title view). */
+    String getSlotId();
+
+    String getId();
+
+    String getAdSource();
+
+    /** The ad's description (shown in the description view). */
+    String getPlatformId();
+
+    String getIconUrl();
+
+    String getImageUrl();
+
+    String getAppName();
+
+    String getPackageName();
+
+    String getDownloadUrl();
+
+    String getVideoUrl();
+
+    int getSlotType();
+
+    String getTitle();
+
+    String getDesc();
+
+    String getDeepLink();
+
+    String getAppVersion();
+
+    String getDeveloper();
+
+    String getPrivacyUrl();
+
+    int getInteractionType();
 }

@@ -4,9 +4,9 @@ package com.fenvenex.shadow.mediation.api;
  * Pool of loaded ads, looked up by level.
  */
 public interface AdPool<T extends AdBase> {
-    T take(int level, boolean free);
+    T pollMatching(int level, boolean remove);
 
-    T put(T ad);
+    T addAndEvict(T ad);
 
-    boolean has(int level);
+    boolean hasMatching(int level);
 }

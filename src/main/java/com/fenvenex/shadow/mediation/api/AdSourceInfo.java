@@ -7,43 +7,43 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Read access to one ad source: its position, identifiers, request settings and sub ads.
+ * Read access to one ad source: its identifiers, request record, material and sub ads.
  */
 public interface AdSourceInfo {
-    String getPosition();
-
     List<AdItem> getSubAds();
 
     AdRecord getMaterial();
 
-    String getUrl();
-
-    /**
-     * Reloads the source data in place.
-     */
-    void refresh();
-
     boolean isEnabled();
 
-    String getAppId();
-
-    String getGroup();
-
     Map<String, String> getHeaders();
-
-    String getPid();
-
-    String getTagId();
-
-    String getDid();
 
     int getCount();
 
     String getSlotId();
 
-    String getChannelName();
-
     String getPlatformId();
 
     int getSlotType();
+
+    /** The landing page. */
+    String getAdUrl();
+
+    /** The ad's id at its platform. */
+    String getAdSource();
+
+    String getIconUrl();
+
+    String getVideoUrl();
+
+    String getEndCardUrl();
+
+    String getPackageName();
+
+    String getAppName();
+
+    String getDownloadUrl();
+
+    /** Counts one more click; {@link #getCount()} gives the total. */
+    void incrementRetryCount();
 }

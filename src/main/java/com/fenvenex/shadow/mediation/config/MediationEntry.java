@@ -4,7 +4,7 @@ import android.app.Application;
 
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.DeviceInfo;
-import com.fenvenex.shadow.base.NetworkClient;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.shadow.base.ServerUrls;
 import com.fenvenex.shadow.mediation.MediationConfig;
 import com.fenvenex.shadow.mediation.api.AdBase;
@@ -27,7 +27,7 @@ public class MediationEntry implements AdRequester {
 
     public MediationEntry(MediationConfig mediationConfig) {
         Application application = mediationConfig.getApplication();
-        NetworkClient network = mediationConfig.getNetwork();
+        NetworkConfig network = mediationConfig.getNetwork();
         DeviceInfo deviceInfo = mediationConfig.getStorage();
         ServerUrls urlConfig = mediationConfig.getResolver();
         // Must run before MediationManager.init, whose constructor reads DelegatingHostEnvironment

@@ -15,7 +15,7 @@ import com.fenvenex.shadow.mediation.channel.ChannelResolver;
 import com.fenvenex.shadow.mediation.channel.DefaultChannelLogger;
 import com.fenvenex.shadow.mediation.plan.PlanProvider;
 import com.fenvenex.shadow.mediation.plan.PollingScheduler;
-import com.fenvenex.shadow.mediation.plan.SdkTracker;
+import com.fenvenex.shadow.mediation.plan.PlanResolver;
 import com.fenvenex.shadow.mediation.source.CallbackRegistry;
 import com.fenvenex.shadow.mediation.source.FeedSource;
 import com.fenvenex.shadow.mediation.source.ExtendedViewSource;
@@ -104,7 +104,7 @@ public class MediationManager {
         return reporter;
     }
 
-    public SdkTracker getSdkTracker() {
+    public PlanResolver getSdkTracker() {
         return sdkTracker;
     }
 

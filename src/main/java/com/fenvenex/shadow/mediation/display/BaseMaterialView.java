@@ -181,37 +181,37 @@ public abstract class BaseMaterialView extends LinearLayout
     }
 
     @Override
-    public void resetState() {
+    public void onIdle() {
         updateState(new DownloadState(1, 0));
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void onProgress(int progress) {
         updateState(new DownloadState(2, progress));
     }
 
     @Override
-    public void setDownloadPrompt(int state) {
+    public void onPaused(int state) {
         updateState(new DownloadState(6, state));
     }
 
     @Override
-    public void setDownloadProgress(int state) {
+    public void onResumed(int state) {
         updateState(new DownloadState(5, state));
     }
 
     @Override
-    public void setInstallState() {
+    public void onInstallReady() {
         updateState(new DownloadState(3, 100));
     }
 
     @Override
-    public void setOpenState() {
+    public void onInstalled() {
         updateState(new DownloadState(4, 100));
     }
 
     /**
-     * Starts in state 1 with progress 0, so an early resetState call is dropped as a duplicate.
+     * Starts in state 1 with progress 0, so an early onIdle call is dropped as a duplicate.
      */
     private DownloadState state = new DownloadState(1, 0);
 

@@ -38,12 +38,12 @@ public class ExtInfoFetcher {
 
         h request = new h(1, url, new NetResponse.ResponseListener<String>() {
             @Override
-            public void onSuccess(NetResponse<String> response) {
+            public void onResponse(NetResponse<String> response) {
                 try {
-                    String responseStr = response.data;
+                    String responseStr = response.result;
                     CryptoHandler ad_config = environment.getAdConfig();
                     if (ad_config != null) {
-                        responseStr = ad_config.decrypt(responseStr);
+                        responseStr = ad_config.encryptValue(responseStr);
                     }
                     JSONObject json = new JSONObject(responseStr);
                     String status = json.optString("code");
@@ -65,7 +65,7 @@ public class ExtInfoFetcher {
             }
 
             @Override
-            public void onFailure(NetResponse<String> error) {
+            public void onErrorResponse(NetResponse<String> error) {
                 callback.onDone();
             }
         }) {
@@ -89,7 +89,7 @@ public class ExtInfoFetcher {
 
                 CryptoHandler ad_config = environment.getAdConfig();
                 if (ad_config != null) {
-                    headers = ad_config.signParams(headers);
+                    headers = ad_config.encryptParams(headers);
                 }
                 return headers;
             }

@@ -41,12 +41,12 @@ public class PollingScheduler implements TimerHandler.Callback {
 
     private ActivityLifecycleCallback lifecycleCallback = new ActivityLifecycleCallback() {
         @Override
-        public void onActivityResumed(Activity activity) {
+        public void onForeground(Activity activity) {
             resume();
         }
 
         @Override
-        public void onActivityPaused(Activity activity) {
+        public void onBackground(Activity activity) {
             pause();
         }
     };
@@ -74,15 +74,15 @@ public class PollingScheduler implements TimerHandler.Callback {
 
                     h request = new h(1, url, new NetResponse.ResponseListener<String>() {
                         @Override
-                        public void onSuccess(NetResponse<String> response) {
+                        public void onResponse(NetResponse<String> response) {
                             // Any success clears the failure count, even if the body then fails to
                             // parse.
                             failureCount = 0;
                             try {
-                                String responseStr = response.data;
+                                String responseStr = response.result;
                                 CryptoHandler ad_config = host.getAdConfig();
                                 if (ad_config != null) {
-                                    responseStr = ad_config.decrypt(responseStr);
+                                    responseStr = ad_config.encryptValue(responseStr);
                                 }
                                 JSONObject adv_config = new JSONObject(responseStr);
 
@@ -102,7 +102,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                                 }
                                 PollingStore.getInstance().save(positions);
                             } catch (Exception e) {
-                                if (host.isDebug()) {
+                                if (host.isDebugMode()) {
                                     e.printStackTrace();
                                 }
                             }
@@ -113,7 +113,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                         }
 
                         @Override
-                        public void onFailure(NetResponse<String> error) {
+                        public void onErrorResponse(NetResponse<String> error) {
                             failureCount += 1;
                             // After the fourth failure in a row nothing more is scheduled and the
                             // fetching flag stays set.
@@ -151,7 +151,7 @@ public class PollingScheduler implements TimerHandler.Callback {
 
                             CryptoHandler ad_config = host.getAdConfig();
                             if (ad_config != null) {
-                                headers = ad_config.signParams(headers);
+                                headers = ad_config.encryptParams(headers);
                             }
                             return headers;
                         }
@@ -206,7 +206,7 @@ public class PollingScheduler implements TimerHandler.Callback {
 
     public void pause() {
         synchronized (lock) {
-            handler.removeCallbacksAndMessages(what);
+            handler.removeMessages(what);
             this.paused = true;
         }
     }

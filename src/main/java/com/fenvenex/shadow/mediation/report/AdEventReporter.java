@@ -9,8 +9,8 @@ import com.fenvenex.shadow.mediation.source.DisplaySource;
 import org.json.JSONObject;
 
 /**
- * Sends at most one show, one click and one close report per instance, each guarded by its own
- * flag.
+ * Sends an app ad's download reports, each at most once per instance and guarded by its own flag:
+ * 1001 when the download starts, 1003 and 1002 when it is done, 1004 when the app is installed.
  */
 public class AdEventReporter implements AdEventListener {
 
@@ -24,11 +24,11 @@ public class AdEventReporter implements AdEventListener {
   }
 
   @Override
-  public void onStart() {
+  public void onIdle() {
   }
 
   @Override
-  public void reportShow(int errorCode) {
+  public void onProgress(int progress) {
     if (shown) {
       return;
     }
@@ -42,14 +42,14 @@ public class AdEventReporter implements AdEventListener {
     if (record == null) {
       return;
     }
-    if (MediationManager.getInstance().getLogger().isFiltered(record.adId,record.sourceId,record.planId,record.slotId)) {
+    if (MediationManager.getInstance().getLogger().shouldIgnore(record.adId,record.slotId,record.position,record.platform)) {
       return;
     }
     sendReport(1001,material,record);
   }
 
   @Override
-  public void reportClick() {
+  public void onInstallReady() {
     if (clicked) {
       return;
     }
@@ -61,16 +61,16 @@ public class AdEventReporter implements AdEventListener {
     if (record == null) {
       return;
     }
-    if (MediationManager.getInstance().getLogger().isFiltered(record.adId,record.sourceId,record.planId,record.slotId)) {
+    if (MediationManager.getInstance().getLogger().shouldIgnore(record.adId,record.slotId,record.position,record.platform)) {
       return;
     }
-    // A click sends two events, 1003 and then 1002, over the same record.
+    // A finished download sends two events, 1003 and then 1002, over the same record.
     sendReport(1003,material,record);
     sendReport(1002,material,record);
   }
 
   @Override
-  public void reportClose() {
+  public void onInstalled() {
     if (closed) {
       return;
     }
@@ -82,7 +82,7 @@ public class AdEventReporter implements AdEventListener {
     if (record == null) {
       return;
     }
-    if (MediationManager.getInstance().getLogger().isFiltered(record.adId,record.sourceId,record.planId,record.slotId)) {
+    if (MediationManager.getInstance().getLogger().shouldIgnore(record.adId,record.slotId,record.position,record.platform)) {
       return;
     }
     sendReport(1004,material,record);
@@ -99,10 +99,10 @@ public class AdEventReporter implements AdEventListener {
       String hostPackageName = DelegatingHostEnvironment.getInstance().getAppPackageName();
       int fromType = 1;
       DownloadReport downloadReport = new DownloadReport(hostPackageName, fromType, actionEventId,
-          jsonObject.toString(), materialInfo.brand, materialInfo.title, materialInfo.description,
-          material.getAdSource(), materialInfo.slotId,"null",materialInfo.contentIds);
+          jsonObject.toString(), materialInfo.batch, materialInfo.appId, materialInfo.slotId,
+          material.getAdSource(), materialInfo.platform,"null",materialInfo.ecpmLevel);
       ReportTask reportTask = new ReportTask(downloadReport);
-      DelegatingHostEnvironment.getInstance().execute(reportTask);
+      DelegatingHostEnvironment.getInstance().setReportListener(reportTask);
     }catch (Exception e) {
       e.printStackTrace();
     }
@@ -110,10 +110,10 @@ public class AdEventReporter implements AdEventListener {
   }
 
   @Override
-  public void onProgress(int progress) {
+  public void onPaused(int progress) {
   }
 
   @Override
-  public void onError(int errorCode) {
+  public void onResumed(int progress) {
   }
 }

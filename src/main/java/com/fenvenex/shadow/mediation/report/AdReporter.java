@@ -25,7 +25,7 @@ public class AdReporter {
             return;
         }
         final LaunchRequestReport report = new LaunchRequestReport(DelegatingHostEnvironment.getInstance().getCountry(),
-                record.tagId, record.pageType,
+                record.slotId, record.pageType,
                 record.adCount, record.platform, record.batch,
                 record.priority, record.gameType, record.isRetreatAd, record.did,
                 record.pid);
@@ -39,7 +39,7 @@ public class AdReporter {
         }
         // The duration is endTime minus startTime. startTime is also sent on its own as starttime.
         final FinishRequestReport report = new FinishRequestReport(DelegatingHostEnvironment.getInstance().getTimeZone(),
-                record.tagId, record.pageType,
+                record.slotId, record.pageType,
                 record.adCount, record.platform, record.adReturn,
                 record.endTime - record.startTime, record.batch, record.startTime,
                 record.errorCode, record.errorMessage,
@@ -59,17 +59,17 @@ public class AdReporter {
             return;
         }
         String url = DelegatingHostEnvironment.getInstance().getNetworkType();
-        String tagId = record != null ? record.tagId : null;
+        String tagId = record != null ? record.slotId : null;
         String pageType = record != null ? record.pageType : null;
         String platform = record != null ? record.platform : null;
         String adUrl = source.getAdUrl();
         String slotId = source.getSlotId();
         String batch = record != null ? record.batch : null;
         boolean enabled = source.isEnabled();
-        String adId = source.getAdId();
+        String adId = source.getAdSource();
         int slotType = source.getSlotType();
         String platformId = source.getPlatformId();
-        List<AdItem> images = source.getImages();
+        List<AdItem> images = source.getSubAds();
         String imagesJson;
         if (images != null && !images.isEmpty()) {
             JSONArray array = new JSONArray();
@@ -103,10 +103,10 @@ public class AdReporter {
         String isRetreatAd = record != null ? record.isRetreatAd : "null";
         // Image styles 1 and 2 map to "1" and "2". Every other style, including the default of 4,
         // maps to "3".
-        int imageStyle = record != null ? record.imageStyle : 4;
+        int imageStyle = record != null ? record.level : 4;
         String imageType = imageStyle == 1 ? "1" : (imageStyle == 2 ? "2" : "3");
         // ecpmLevel is only available from DisplaySource. Any other source sends null.
-        String ecpmLevel = source instanceof DisplaySource ? ((DisplaySource) source).getEcpmLevel() : null;
+        String ecpmLevel = source instanceof DisplaySource ? ((DisplaySource) source).getContentId() : null;
         ShowReportRequest request = new ShowReportRequest(url,
                 tagId, pageType, platform, pageNum, idx,
                 adUrl, slotId, batch, enabled,
@@ -126,21 +126,20 @@ public class AdReporter {
         if (isInvalid(record)) {
             return;
         }
-        String url = DelegatingHostEnvironment.getInstance().getClickReportUrl();
-        String tagId = record != null ? record.tagId : null;
+        String url = DelegatingHostEnvironment.getInstance().getCarrier();
+        String tagId = record != null ? record.slotId : null;
         String pageType = record != null ? record.pageType : null;
         String platform = record != null ? record.platform : null;
         String adUrl = source.getAdUrl();
         String slotId = source.getSlotId();
-        // The return value is discarded. Only the call itself happens here.
-        source.getClickPath();
+        source.incrementRetryCount();
         int count = source.getCount();
         String batch = record != null ? record.batch : null;
         boolean enabled = source.isEnabled();
-        String adId = source.getAdId();
+        String adId = source.getAdSource();
         int slotType = source.getSlotType();
         String platformId = source.getPlatformId();
-        List<AdItem> images = source.getImages();
+        List<AdItem> images = source.getSubAds();
         String imagesJson;
         if (images != null && !images.isEmpty()) {
             JSONArray array = new JSONArray();
@@ -168,7 +167,7 @@ public class AdReporter {
             styleType = DelegatingHostEnvironment.getInstance().parseInt(headers.get("dialogstyle"));
         }
         String isRetreatAd = record != null ? record.isRetreatAd : "null";
-        String ecpmLevel = source instanceof DisplaySource ? ((DisplaySource) source).getEcpmLevel() : null;
+        String ecpmLevel = source instanceof DisplaySource ? ((DisplaySource) source).getContentId() : null;
         // The arguments match by position, not by name. For example, slotId fills srcQid, which is
         // written as "adtitle".
         ClickReport request = new ClickReport(url,
@@ -190,6 +189,6 @@ public class AdReporter {
             return true;
         }
         return MediationManager.getInstance().getLogger()
-                .shouldIgnore(record.adType, record.slotId, record.position, record.platform);
+                .shouldIgnore(record.adId, record.slotId, record.position, record.platform);
     }
 }

@@ -50,7 +50,7 @@ public class ReportTask implements ReportListener {
             CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
             // With no CryptoHandler the params are sent as they are. Otherwise only the map
             // returned by encrypt is sent.
-            final Map<String, String> finalParams = handler != null ? handler.encrypt(params) : params;
+            final Map<String, String> finalParams = handler != null ? handler.encryptParams(params) : params;
             // Method 1 with the event id as the URL. The response listeners ignore both success
             // and error.
             DelegatingHostEnvironment.getInstance().setRequestHandler(new StringRequest(1, id, new NetResponse.ResponseListener<String>() {

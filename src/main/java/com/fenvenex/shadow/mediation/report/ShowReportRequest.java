@@ -1,6 +1,6 @@
 package com.fenvenex.shadow.mediation.report;
 
-import com.fenvenex.shadow.base.ClientInfo;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class ShowReportRequest implements ReportEvent {
 
     // Location and source fields come from the host's current network config when the request is
     // built, not when it is sent.
-    ClientInfo networkConfig = DelegatingHostEnvironment.getInstance().getNetworkConfig();
+    NetworkConfig networkConfig = DelegatingHostEnvironment.getInstance().getNetworkConfig();
     putParam("srcplat",networkConfig.getSrcPlat());
     putParam("srcqid",networkConfig.getSrcQid());
     putParam("position",networkConfig.getPosition());

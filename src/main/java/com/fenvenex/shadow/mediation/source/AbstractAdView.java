@@ -209,12 +209,12 @@ public abstract class AbstractAdView extends BaseSource implements NativeSource 
       if (isDownload()) {
         // An existing download state is kept across rebinds. A non-download ad always gets state
         // -1.
-        downloadState = downloadState == null ? new DownloadState(1,0) : downloadState;
-        attachInfoBar(infoBar);
+        adListener = adListener == null ? new DownloadState(1,0) : adListener;
+        addListener(infoBar);
       } else {
-        downloadState = new DownloadState(-1,0);
+        adListener = new DownloadState(-1,0);
       }
-      infoBar.bindListener(downloadState);
+      infoBar.bindListener(adListener);
       View infoBarView = (View) infoBar;
       clickViews.add(infoBarView);
       touchViews.add(infoBarView);
@@ -228,7 +228,7 @@ public abstract class AbstractAdView extends BaseSource implements NativeSource 
     ViewGroup v = advRoot==null?adv:advRoot;
 
     // 绑定到View上，响应view的事件
-    registerViewForInteraction(adv.getContext(),v,clickViews,touchViews,listener);
+    registerViews(adv.getContext(),v,clickViews,touchViews,listener);
   }
 
   public abstract void bindViews(AdContentHolder holder);

@@ -111,6 +111,20 @@ public abstract class BaseSource implements DisplaySource {
     }
 
     @Override
+    public String getAdUrl() {
+        return null;
+    }
+
+    @Override
+    public String getEndCardUrl() {
+        return null;
+    }
+
+    @Override
+    public void reportClick(boolean clickOrShow) {
+    }
+
+    @Override
     public void setMaterial(AdRecord material) {
         this.loadListener = material;
     }

@@ -54,4 +54,9 @@ public interface DisplaySource extends AdSourceInfo {
     Activity getActivity();
 
     boolean isInUse();
+
+    /**
+     * The source leaves the cache: true when it goes unshown, false when it is shown or dropped.
+     */
+    void reportClick(boolean clickOrShow);
 }

@@ -3,13 +3,12 @@ package com.fenvenex.shadow.mediation.source;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.HostEnvironment;
 import com.fenvenex.shadow.base.Priority;
-import com.fenvenex.shadow.base.PriorityTask;
+import com.fenvenex.shadow.base.ReportListener;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
 import com.fenvenex.shadow.mediation.api.AdBase;
 import com.fenvenex.shadow.mediation.api.AdPool;
 import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialResultListener;
-import com.fenvenex.shadow.mediation.api.PlatformLoader;
 import com.fenvenex.shadow.mediation.config.MediationManager;
 import com.fenvenex.shadow.mediation.plan.AdPlanItem;
 import com.fenvenex.shadow.mediation.report.AdEventReporter;
@@ -57,7 +56,7 @@ public class MaterialLoader<T extends AdBase> {
    * without blocking.
    */
   public void start() {
-    DelegatingHostEnvironment.getInstance().execute(new PriorityTask(){
+    DelegatingHostEnvironment.getInstance().setReportListener(new ReportListener(){
 
       @Override
       public Priority getPriority() {
@@ -89,9 +88,9 @@ public class MaterialLoader<T extends AdBase> {
     // 2500) = 2500.
     long timeout = Math.min(Math.min(3,candidates.size()) * expireTime,state.deadline-System.currentTimeMillis());
     // With under 500 ms left nothing is requested. Only level-4-style completion goes through
-    // allDone here, and it happens at most once.
+    // finished here, and it happens at most once.
     if (timeout<500) {
-      if (state.allDone.compareAndSet(false,true)) {
+      if (state.finished.compareAndSet(false,true)) {
         notifyTimeout(listener);
       }
       return;
@@ -121,30 +120,29 @@ public class MaterialLoader<T extends AdBase> {
       }
       ++index;
       AdRecord record = new AdRecord();
-      record.brand = DelegatingHostEnvironment.getInstance().getBrand();
-      record.slotId = candidate.slotId;
-      record.title = candidate.title;
-      record.description = candidate.description;
+      record.batch = DelegatingHostEnvironment.getInstance().getBrand();
+      record.slotId = candidate.tagId;
+      record.appId = candidate.appId;
+      record.adCount = candidate.count;
       record.level = candidate.level;
-      record.requestAdId = config.getAdId();
-      record.requestTime = System.currentTimeMillis();
+      record.pageType = config.getAdId();
+      record.startTime = System.currentTimeMillis();
       record.index = index;
       record.adId = config.getAdId();
-      record.sourceId = candidate.sourceId;
-      record.planId = candidate.planId;
-      record.priority = candidate.rank;
+      record.position = candidate.position;
+      record.priority = candidate.weight;
       record.width = config.getWidth();
       record.height = config.getHeight();
       record.gameType = config.getExtra("gametype");
-      record.multiResumed = ActivityLifecycleTracker.isInBackground()?"1":"0";
+      record.isRetreatAd = ActivityLifecycleTracker.hasMultipleResumed()?"1":"0";
       record.rank = config.getRank();
       record.vivoStyle = "1".equals(config.getExtra("vivostyle"));
-      record.extraA = candidate.extraA;
-      record.extraB = candidate.extraB;
-      record.extraC = candidate.extraC;
+      record.did = candidate.did;
+      record.pid = candidate.pid;
+      record.platform = candidate.channelName;
       AdReporter.reportLaunchRequest(record);
       // The platform loader is picked by the candidate's weighted count.
-      PlatformLoader materialLoader = MediationManager.getInstance().getLoader(candidate.getWeightedCount());
+      com.fenvenex.shadow.mediation.api.MaterialLoader materialLoader = MediationManager.getInstance().getLoader(candidate.getWeightedCount());
       LoadCallback loadCallback = new LoadCallback(level,record,state,loadGate,size,log,listener,adSource,callback);
       materialLoader.load(DelegatingHostEnvironment.getInstance().getContext(),record,loadCallback);
     }
@@ -156,15 +154,15 @@ public class MaterialLoader<T extends AdBase> {
    */
   private void onTimeout(){
     if (level == 1) {
-      if (state.level1Done.compareAndSet(false,true)) {
+      if (state.firstGroupDone.compareAndSet(false,true)) {
         callback.onComplete(level, "level1:timeout");
       }
     }else if (level == 2) {
-      if (state.level2Done.compareAndSet(false,true)) {
+      if (state.secondGroupDone.compareAndSet(false,true)) {
         callback.onComplete(level, "level2:timeout");
       }
     }else if (level == 4){
-      if (state.allDone.compareAndSet(false,true)) {
+      if (state.finished.compareAndSet(false,true)) {
         notifyTimeout(listener);
       }
     }
@@ -214,29 +212,29 @@ public class MaterialLoader<T extends AdBase> {
 
 
     @Override
-    public void onSuccess(List<T> list) {
+    public void onLoaded(List<T> list) {
       // An empty or null result is treated as failure code 6. This also keeps the substring below
       // from running on an empty builder.
       if (list == null || list.isEmpty()) {
-        onFailure(new LoadMaterialError(6,"callback empty"));
+        onError(new LoadMaterialError(6,"callback empty"));
         return;
       }
       record.endTime = System.currentTimeMillis();
-      record.count = list.size();
+      record.adReturn = list.size();
 
       StringBuilder builder = new StringBuilder();
       for (T item : list) {
         DisplaySource material = (DisplaySource) item;
         builder.append(material.getContentId()).append(",");
-        material.setRecord(record);
+        material.setMaterial(record);
         if (material.isDownload()) {
           AdEventReporter reporter = new AdEventReporter(material);
-          material.setReporter(reporter);
-          material.addDownloadListener(reporter);
+          material.setEventReporter(reporter);
+          material.addListener(reporter);
         }
       }
       // This drops the trailing comma. Example: ids "a" and "b" give "a,b".
-      record.contentIds = builder.substring(0,builder.length()-1);
+      record.ecpmLevel = builder.substring(0,builder.length()-1);
 
       AdReporter.reportFinishRequest(record);
 
@@ -244,14 +242,14 @@ public class MaterialLoader<T extends AdBase> {
     }
 
     @Override
-    public void onFailure(LoadMaterialError error) {
+    public void onError(LoadMaterialError error) {
       // When the last outstanding load finishes, the gate is released so the request loop can go
       // on to the next candidate.
       if (loadGate.loadCount.decrementAndGet() == 0) {
         loadGate.lock.release();
       }
       record.endTime = System.currentTimeMillis();
-      record.count = 0;
+      record.adReturn = 0;
       record.errorCode = error.getCode();
       record.errorMessage = error.getMessage();
 
@@ -263,17 +261,17 @@ public class MaterialLoader<T extends AdBase> {
       if (loadGate.showCount.incrementAndGet() == total) {
         String rs = log.toString();
         if (level == 1) {
-          if (state.level1Done.compareAndSet(false,true)) {
+          if (state.firstGroupDone.compareAndSet(false,true)) {
             loadGate.busy.set(true);
             callback.onComplete(level,rs);
           }
         }else if (level == 2){
-          if (state.level2Done.compareAndSet(false,true)) {
+          if (state.secondGroupDone.compareAndSet(false,true)) {
             loadGate.busy.set(true);
             callback.onComplete(level,rs);
           }
         }else if (level == 4) {
-          if (state.allDone.compareAndSet(false,true)) {
+          if (state.finished.compareAndSet(false,true)) {
             loadGate.busy.set(true);
             dispatchError(90002,rs);
           }
@@ -288,12 +286,12 @@ public class MaterialLoader<T extends AdBase> {
         public void run() {
           // Only the first successful load may hand an ad to the listener. Later successes, and
           // anything the listener did not take, go into the cache.
-          if (state.allDone.compareAndSet(false,true)) {
+          if (state.finished.compareAndSet(false,true)) {
             if (level == 1) {
-              state.level1Done.set(true);
+              state.firstGroupDone.set(true);
             }
             if (level == 2) {
-              state.level2Done.set(true);
+              state.secondGroupDone.set(true);
             }
             loadGate.busy.set(true);
             T lastNc = list.get(0);
@@ -303,14 +301,14 @@ public class MaterialLoader<T extends AdBase> {
               if (isTake) {
                 //列表中移除第一个已经生效的
                 list.remove(0);
-                AdCacheStore.put(lastNc,false);
+                AdCacheStore.setSourceStatus(lastNc,false);
               }
             }
           }
           for (T nc : list) {
             DisplaySource ac = (DisplaySource) nc;
             ac.setPriority(level);
-            AdCacheStore.put(adSource.obtain(nc),true);
+            AdCacheStore.setSourceStatus(adSource.addAndEvict(nc),true);
           }
           if (loadGate.loadCount.decrementAndGet() == 0) {
             loadGate.lock.release();

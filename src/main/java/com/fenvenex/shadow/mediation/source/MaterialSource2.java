@@ -58,18 +58,17 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
         }
         // A pooled ad that is expired or already used is ignored, so a fresh request still goes
         // out below.
-        T ad = pool.take(3, direct);
+        T ad = pool.pollMatching(3, direct);
         DisplaySource source = (DisplaySource) ad;
-        if (source != null && !source.isExpired() && !source.isUsed()) {
-            // Marked used before posting so a second load cannot hand the same ad out again.
-            source.setUsed(true);
+        if (source != null && !source.isExpired() && !source.isEnabled()) {
+            // Marked as served from the pool (reported as isfromqueue) before posting.
+            source.setReserved(true);
             postLoaded(callback, ad);
             state.finished.set(true);
-            AdCacheStore.remove(source);
+            AdCacheStore.cancelSource(source);
         }
-        // A load already in flight for pool key 3 will fill the pool; starting another would
-        // double the requests.
-        if (pool.isLoading(3)) {
+        // Another ad for pool key 3 still waiting in the pool makes a new request unneeded.
+        if (pool.hasMatching(3)) {
             return;
         }
         // With forceLoad the caller already has an ad but the pool is still refilled in the
@@ -77,7 +76,7 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
         if (state.finished.get() && !forceLoad) {
             return;
         }
-        List<AdPlanItem> allConfigs = config.getItems();
+        List<AdPlanItem> allConfigs = config.pickPlans();
         // Empty config is reported only if nothing was delivered yet, so the callback never gets
         // both onLoad and an error from this path.
         if ((allConfigs == null || allConfigs.isEmpty()) && !state.finished.get()) {
@@ -89,21 +88,22 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
             return;
         }
         AdPlanItem config = allConfigs.get(0);
-        // Only the first item is checked; the whole plan is assumed to share one slot type.
-        if (slotType != config.slotType) {
+        // Only the first item is checked; the whole plan is assumed to share one slot type (the
+        // item's channel).
+        if (slotType != config.channel) {
             postSlotMismatch(callback);
             state.finished.set(true);
             return;
         }
         //计算超时时间
-        long localtimeout = this.config.getTimeout();
+        long localtimeout = this.config.getOverTime();
         // The mixed value is what the request itself carries; the local watchdog adds a grace
         // period on top.
-        long timeout = DelegatingHostEnvironment.getInstance().mixLongs(request.getType(), localtimeout);
-        request.setTimeout(timeout);
+        long timeout = DelegatingHostEnvironment.getInstance().mixLongs(request.getPrice(), localtimeout);
+        request.setExpireTime(timeout);
         // Example: a mixed timeout of 3000 ms gives a watchdog of 11000 ms for request type 2 and
         // 8000 ms otherwise.
-        timeout += (request.getType() == 2 ? 8000 : 5000);
+        timeout += (request.getPrice() == 2 ? 8000 : 5000);
         state.startTime = System.currentTimeMillis();
         state.deadline = state.startTime + timeout;
         final LoadState2 canonicalState = state;
@@ -127,9 +127,9 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
         // finish.
         for (int i = 0; i < allConfigs.size(); i++) {
             AdPlanItem conf = allConfigs.get(i);
-            if (conf.group == 1) {
+            if (conf.level == 1) {
                 groupWithYlh.add(conf);
-            } else if (conf.group == 2) {
+            } else if (conf.level == 2) {
                 groupWithCsj.add(conf);
             } else {
                 remaining.add(conf);
@@ -174,19 +174,19 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
             return;
         }
         if (!state.finished.get()) {
-            T ad = pool.take(4, direct);
+            T ad = pool.pollMatching(4, direct);
             DisplaySource source = (DisplaySource) ad;
-            if (source != null && !source.isExpired() && !source.isUsed()) {
-                source.setUsed(true);
+            if (source != null && !source.isExpired() && !source.isEnabled()) {
+                source.setReserved(true);
                 postLoaded(callback, ad);
                 state.finished.set(true);
-                AdCacheStore.remove(source);
+                AdCacheStore.cancelSource(source);
             }
         }
         if (state.finished.get() && !forceLoad) {
             return;
         }
-        if (pool.isLoading(4)) {
+        if (pool.hasMatching(4)) {
             return;
         }
         // Only reached with forceLoad; a forced refill is done only on the direct path, not after

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fenvenex.shadow.base.WeakKey;
+import com.fenvenex.shadow.base.ListenerRef;
 import com.fenvenex.shadow.mediation.api.AdExtraInfo;
 
 import java.lang.ref.WeakReference;
@@ -21,7 +21,7 @@ public abstract class MaterialWrapper extends BaseSource implements FeedSource {
    * The static cache is keyed weakly by activity. It is a plain HashMap, so access to it is not
    * synchronized.
    */
-  private static final Map<WeakKey<Activity>, WeakReference<FrameLayout>> frameCache = new HashMap<>();
+  private static final Map<ListenerRef<Activity>, WeakReference<FrameLayout>> frameCache = new HashMap<>();
 
   private AdExtraInfo material;
 
@@ -92,7 +92,7 @@ public abstract class MaterialWrapper extends BaseSource implements FeedSource {
    */
   protected void removeFrameLayout(Activity activity) {
     try {
-      WeakKey key = new WeakKey<>(activity);
+      ListenerRef key = new ListenerRef<>(activity);
       WeakReference<FrameLayout> ref = frameCache.get(key);
       if (ref == null) {
         return;

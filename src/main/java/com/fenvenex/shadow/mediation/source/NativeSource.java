@@ -36,6 +36,11 @@ public interface NativeSource extends AdBase {
      */
     List<AdItem> getSubAds();
 
+    /**
+     * The ad's video view for the video cell, or null.
+     */
+    View getVideoView(Context context);
+
     void onResume();
 
     void onDestroy();

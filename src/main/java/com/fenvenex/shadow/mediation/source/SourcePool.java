@@ -49,7 +49,7 @@ public class SourcePool<T extends AdBase> implements AdPool<T> {
                 }
             } else { //被使用或者已经失效
                 iter.remove();  //Remove, already used or expired
-                AdCacheStore.recycle(item, false);
+                AdCacheStore.setSourceStatus(item, false);
             }
         }
         return null;
@@ -73,7 +73,7 @@ public class SourcePool<T extends AdBase> implements AdPool<T> {
             } else {
                 //Remove, already used or expired
                 iter.remove();
-                AdCacheStore.recycle(item, false);
+                AdCacheStore.setSourceStatus(item, false);
             }
         }
         return false;

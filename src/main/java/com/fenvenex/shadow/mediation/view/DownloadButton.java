@@ -81,10 +81,10 @@ public class DownloadButton extends View {
     public void setState(DownloadState progress) {
         //节流
         long currentTime = System.currentTimeMillis();
-        if (currentTime - lastUpdate < 50 && progress.getAction() == (this.progress.getAction())) {
+        if (currentTime - lastUpdate < 50 && progress.getState() == (this.progress.getState())) {
             return;
         }
-        if (progress.getAction() == this.progress.getAction() && progress.getProgress() == this.progress.getProgress()) {
+        if (progress.getState() == this.progress.getState() && progress.getProgress() == this.progress.getProgress()) {
             return;
         }
         lastUpdate = currentTime;
@@ -106,7 +106,7 @@ public class DownloadButton extends View {
         String text = "查看详情";
         // Unknown actions and -1 keep the default label; 5 and 6 (resumed and paused) both show
         // the download label.
-        switch (progress.getAction()) {
+        switch (progress.getState()) {
             case -1:
                 break;
             case 1:
@@ -133,7 +133,7 @@ public class DownloadButton extends View {
                 drawRoundBackground(canvas, measuredWidth, measuredHeight, text, textColor, textSize);
                 break;
             case LAYOUT_ICON:
-                drawIconAndText(canvas, measuredWidth, measuredHeight, progress.getAction(), text, textColor, textSize);
+                drawIconAndText(canvas, measuredWidth, measuredHeight, progress.getState(), text, textColor, textSize);
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class DownloadButton extends View {
         //gravity=left
         float x = PADDING;
         float y = (h - IconDrawer.ICON_SIZE) / 2.0F;
-        icon.drawIcon(canvas, progress.getAction(), x, y);
+        icon.drawIcon(canvas, progress.getState(), x, y);
 
         paint.setTextSize(textSize);
         paint.setColor(textColor);

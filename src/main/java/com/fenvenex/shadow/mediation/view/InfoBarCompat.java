@@ -9,9 +9,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fenvenex.shadow.mediation.api.DownloadState;
-import com.fenvenex.shadow.mediation.display.cell.InfoBar;
+import com.fenvenex.shadow.mediation.display.cell.AdInfoBar;
 
-public class InfoBarCompat extends LinearLayout implements InfoBar {
+public class InfoBarCompat extends LinearLayout implements AdInfoBar {
     private TextView sourceView;
     private DownloadButton downloadButton;
 
@@ -44,7 +44,7 @@ public class InfoBarCompat extends LinearLayout implements InfoBar {
     }
 
     @Override
-    public void setDownloadState(DownloadState listener) {
+    public void bindListener(DownloadState listener) {
         downloadButton.setState(listener);
     }
 

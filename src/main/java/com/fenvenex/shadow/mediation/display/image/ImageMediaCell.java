@@ -56,7 +56,7 @@ public class ImageMediaCell extends FrameLayout implements CellContent {
                 View largeStub = ((ViewStub) findViewById(R.id.adv_image_media_cell_large_stub)).inflate();
                 largeCell = new LargeImageHolder(largeStub);
             }
-            List<AdItem> items = source.getImages();
+            List<AdItem> items = source.getSubAds();
             // If the list is empty or null, the layout is still switched but nothing is bound, so
             // the previous image may stay visible.
             if (items == null || items.isEmpty()) {
@@ -80,7 +80,7 @@ public class ImageMediaCell extends FrameLayout implements CellContent {
                 View groupStub = ((ViewStub) findViewById(R.id.adv_image_media_cell_group_stub)).inflate();
                 groupCell = new GroupImageHolder(groupStub);
             }
-            List<AdItem> items = source.getImages();
+            List<AdItem> items = source.getSubAds();
             if (items == null || items.isEmpty()) {
                 return;
             }
@@ -100,7 +100,7 @@ public class ImageMediaCell extends FrameLayout implements CellContent {
                 View smallStub = ((ViewStub) findViewById(R.id.adv_image_media_cell_small_stub)).inflate();
                 smallCell = new SmallImageHolder(smallStub);
             }
-            List<AdItem> items = source.getImages();
+            List<AdItem> items = source.getSubAds();
             if (items == null || items.isEmpty()) {
                 return;
             }

@@ -1,0 +1,24 @@
+package com.fenvenex.xm.cache;
+
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
+import com.fenvenex.shadow.base.HostEnvironment;
+
+/**
+ * Values the own ad SDK keeps between runs, in the SDK's preferences.
+ */
+public class CacheManager {
+    private static final String KEY_HBASE_JSON = "key_hbase_json";
+
+    /**
+     * The last hbase link reply, sent back with ad requests.
+     */
+    public String getHbaseJson() {
+        HostEnvironment env = DelegatingHostEnvironment.getInstance();
+        return env.readPrefString(env.getContext(), KEY_HBASE_JSON, null);
+    }
+
+    public void saveHbaseJson(String json) {
+        HostEnvironment env = DelegatingHostEnvironment.getInstance();
+        env.writeStringPref(env.getContext(), KEY_HBASE_JSON, json);
+    }
+}

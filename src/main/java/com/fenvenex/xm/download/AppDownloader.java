@@ -1,0 +1,71 @@
+package com.fenvenex.xm.download;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.fenvenex.xm.ad.AdBase;
+import com.fenvenex.xm.ad.AdSdkManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Downloads an ad's app to its cached path on a background thread, then opens the installer.
+ */
+public class AppDownloader {
+    private static final AppDownloader instance = new AppDownloader();
+
+    public static AppDownloader getInstance() {
+        return instance;
+    }
+
+    public void start(final Context context, final AdBase ad) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                File apk = new File(ad.getCachedPath());
+                if (!apk.exists() && !download(ad.getClickTarget(), apk)) {
+                    return;
+                }
+                if (ad.getPackageName() != null) {
+                    AdSdkManager.getInstance().getDownloadManager().addPendingInstall(ad.getPackageName(), apk.getAbsolutePath());
+                }
+                Intent install = new Intent(Intent.ACTION_VIEW);
+                install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                try {
+                    context.startActivity(install);
+                } catch (Exception e) {
+                }
+            }
+        }, "AppDownloader").start();
+    }
+
+    /**
+     * Writes to a ".part" file first, so a broken download never looks complete.
+     */
+    private static boolean download(String url, File target) {
+        File part = new File(target.getPath() + ".part");
+        target.getParentFile().mkdirs();
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                connection.disconnect();
+            }
+            return part.renameTo(target);
+        } catch (Exception e) {
+            part.delete();
+            return false;
+        }
+    }
+}
