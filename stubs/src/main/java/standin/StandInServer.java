@@ -116,6 +116,7 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
         CommonEndpoints.register(server);
+        MediationEndpoints.register(server);
         server.http.start();
         return server;
     }
