@@ -38,8 +38,8 @@ public final class MediationEndpoints {
 
     /** Known places: lat, lng, then country, province, city and district as code and name. */
     private static final String[][] PLACES = {
-        {"39.90", "116.40", "86", "中国", "110000", "北京市", "110100", "北京市", "110105", "朝阳区"},
-        {"31.23", "121.47", "86", "中国", "310000", "上海市", "310100", "上海市", "310115", "浦东新区"},
+        {"30.57", "104.07", "86", "中国", "510000", "四川省", "510100", "成都市", "510104", "锦江区"},
+        {"30.27", "120.15", "86", "中国", "330000", "浙江省", "330100", "杭州市", "330106", "西湖区"},
         {"23.13", "113.26", "86", "中国", "440000", "广东省", "440100", "广州市", "440106", "天河区"},
     };
 
@@ -138,17 +138,23 @@ public final class MediationEndpoints {
                 .put("positionName", place[9])));
     }
 
-    /** The place a device was looked up at most often; "0" while there is none. */
+    /**
+     * The place a device was looked up at most often (the latest of equals); "0" while there is
+     * none.
+     */
     private static StandInServer.Reply history(StandInServer server, StandInServer.Request r) throws Exception {
-        List<String[]> seen = seen(server, params(r).get("deviceid"));
+        List<String[]> seen = new ArrayList<>(seen(server, params(r).get("deviceid")));
         if (seen.isEmpty()) {
             return sealed(new JSONObject().put("code", "0"));
         }
         Map<String[], Integer> counts = new HashMap<>();
+        String[] most = null;
         for (String[] place : seen) {
-            counts.merge(place, 1, Integer::sum);
+            int n = counts.merge(place, 1, Integer::sum);
+            if (most == null || n >= counts.get(most)) {
+                most = place;
+            }
         }
-        String[] most = Collections.max(counts.entrySet(), Map.Entry.comparingByValue()).getKey();
         return sealed(new JSONObject().put("code", "1").put("data", new JSONObject()
                 .put("hispidc", most[4]).put("hispid", most[5]).put("hiscidc", most[6]).put("hiscid", most[7])));
     }

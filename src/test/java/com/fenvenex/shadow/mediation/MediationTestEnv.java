@@ -2,10 +2,15 @@ package com.fenvenex.shadow.mediation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.DeviceInfo;
 import com.fenvenex.shadow.base.ServerUrls;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
@@ -17,12 +22,16 @@ import com.fenvenex.shadow.mediation.plan.MutablePlan;
 import com.fenvenex.shadow.mediation.plan.PollingScheduler;
 import com.fenvenex.shadow.mediation.source.AdRecord;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.mediation.source.SourceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +48,7 @@ final class MediationTestEnv {
     static final String APP_TYPE = "100077";
     static final Map<String, MutablePlan> fallbackPlans = new HashMap<>();
     static StandInServer server;
-    private static final ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
+    static final ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
     private static Activity activity;
 
     private MediationTestEnv() {
@@ -70,6 +79,15 @@ final class MediationTestEnv {
         return server;
     }
 
+    /** A cell in sight and location permission, so the station lookup can be asked. */
+    static void cellInSight() {
+        Context context = DelegatingHostEnvironment.getInstance().getContext();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(
+                Collections.singletonList(CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder
+                        .newBuilder().setCi(4021).setTac(17).setMcc("460").setMnc("01").build()).build()));
+    }
+
     /** The app comes to the foreground (an activity starts and resumes). */
     static void foreground() {
         tracker.onActivityStarted(activity);
@@ -98,6 +116,20 @@ final class MediationTestEnv {
     /** The requests the stand-in server got on a path. */
     static int hits(String path) {
         return server.received(path).size();
+    }
+
+    /** A fallback plan of one item: platform, slot type (channel), render type 1. */
+    static void fallback(String slot, int platform, int slotType) {
+        MutablePlan plan = new MutablePlan();
+        plan.addItem(slot, platform, slotType, 1, "app-" + platform, "tag-" + platform, 1, 10, "ch" + platform);
+        fallbackPlans.put(slot, plan);
+    }
+
+    /** Asks for a native ad of the slot and waits for the answer. */
+    static Result<NativeSource> request(String slot) throws Exception {
+        Result<NativeSource> result = new Result<>();
+        MediationProxy.getInstance().requestAd(slot, false, slot(slot), result);
+        return await(() -> result.done() ? result : null);
     }
 
     static SourceInfo slot(String name) {
@@ -172,7 +204,7 @@ final class MediationTestEnv {
         }
 
         @Override
-        public void load(android.content.Context context, final AdRecord record, final MaterialCallback<T> callback) {
+        public void load(Context context, final AdRecord record, final MaterialCallback<T> callback) {
             synchronized (calls) {
                 calls.add(name);
             }

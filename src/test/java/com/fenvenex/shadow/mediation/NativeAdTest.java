@@ -1,6 +1,8 @@
 package com.fenvenex.shadow.mediation;
 
 import static com.fenvenex.shadow.mediation.MediationTestEnv.await;
+import static com.fenvenex.shadow.mediation.MediationTestEnv.fallback;
+import static com.fenvenex.shadow.mediation.MediationTestEnv.request;
 import static com.fenvenex.shadow.mediation.MediationTestEnv.slot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
@@ -44,19 +46,6 @@ public class NativeAdTest {
         requester.notifyResult(AdUtils.adRequestHash(1, 1, 1), p1);
         requester.notifyResult(AdUtils.adRequestHash(2, 1, 1), p2);
         requester.notifyResult(AdUtils.adRequestHash(3, 1, 1), p3);
-    }
-
-    private static MutablePlan fallback(String slot, int platform, int slotType) {
-        MutablePlan plan = new MutablePlan();
-        plan.addItem(slot, platform, slotType, 1, "app-" + platform, "tag-" + platform, 1, 10, "ch" + platform);
-        MediationTestEnv.fallbackPlans.put(slot, plan);
-        return plan;
-    }
-
-    private Result<NativeSource> request(String slot) throws Exception {
-        Result<NativeSource> result = new Result<>();
-        requester.requestAd(slot, false, slot(slot), result);
-        return await(() -> result.done() ? result : null);
     }
 
     @Test

@@ -74,7 +74,10 @@ public class RequestClient {
             Map<String, String> params = request.formParams();
             if (params != null) {
                 for (Map.Entry<String, String> p : params.entrySet()) {
-                    form.add(p.getKey(), p.getValue() == null ? "" : p.getValue());
+                    if (p.getKey() == null || p.getValue() == null) {
+                        throw new VAdError("getParams() returned a null key or value: " + p.getKey());
+                    }
+                    form.add(p.getKey(), p.getValue());
                 }
             }
             body = form.build();

@@ -1,0 +1,45 @@
+package com.fenvenex.shadow.mediation;
+
+import static com.fenvenex.shadow.mediation.MediationTestEnv.await;
+import static com.fenvenex.shadow.mediation.MediationTestEnv.hits;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import standin.MediationEndpoints;
+
+/** A sandbox of its own: after this test polling has stopped for the process. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.fenvenex.sandbox.backoff")
+public class PollingBackoffTest {
+
+    private static void after(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFailedPollIsRetriedAfterThirtySecondsAndTheFourthFailureStopsPolling() throws Exception {
+        MediationEndpoints.failPolls(MediationTestEnv.start(), 100);
+        await(() -> hits(MediationEndpoints.POLLING) == 1);
+        after(29);
+        assertEquals(1, hits(MediationEndpoints.POLLING));
+        for (int failures = 2; failures <= 4; failures++) {
+            after(1);
+            final int expected = failures;
+            await(() -> hits(MediationEndpoints.POLLING) == expected);
+            after(29);
+        }
+        after(600);
+        assertEquals(4, hits(MediationEndpoints.POLLING));
+    }
+}

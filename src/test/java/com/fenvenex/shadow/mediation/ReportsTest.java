@@ -1,0 +1,57 @@
+package com.fenvenex.shadow.mediation;
+
+import static com.fenvenex.shadow.mediation.MediationTestEnv.await;
+import static com.fenvenex.shadow.mediation.MediationTestEnv.server;
+import static org.junit.Assert.assertEquals;
+import static standin.MediationEndpoints.lastReport;
+import static standin.MediationEndpoints.reports;
+
+import com.fenvenex.shadow.mediation.MediationTestEnv.TestLoader;
+import com.fenvenex.shadow.mediation.api.AdEventListener;
+import com.fenvenex.shadow.mediation.api.AdLifecycle;
+import com.fenvenex.shadow.mediation.source.NativeSource;
+import com.fenvenex.shadow.util.AdUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReportsTest {
+
+    @Test
+    public void aRequestIsReportedItsShowOnceEachClickAndEachDownloadStepOnce() throws Exception {
+        MediationTestEnv.start();
+        TestLoader<NativeSource> loader = new TestLoader<>("p3", new ArrayList<String>());
+        MediationProxy.getInstance().notifyResult(AdUtils.adRequestHash(3, 1, 1), loader);
+        MediationTestEnv.fallback("Reports", 3, 1);
+        TestSources.Native ad = new TestSources.Native();
+        ad.download = true;
+        loader.ads = Collections.<NativeSource>singletonList(ad);
+
+        MediationTestEnv.request("Reports");
+        AdLifecycle exposure = ad.getCallbackProxy();
+        exposure.onStart();
+        exposure.onStart();
+        exposure.onStop();
+        exposure.onStop();
+        ad.fire(l -> l.onProgress(10));
+        ad.fire(l -> l.onProgress(40));
+        ad.fire(AdEventListener::onInstallReady);
+        ad.fire(AdEventListener::onInstalled);
+
+        await(() -> reports(server, "click", "Reports") == 2 && reports(server, "download.1004", "tag-3") == 1);
+        assertEquals(1, reports(server, "launch", "Reports"));
+        assertEquals("ch3", lastReport(server, "launch", "Reports").get("platform"));
+        assertEquals("1", lastReport(server, "finish", "Reports").get("adreturn"));
+        assertEquals(1, reports(server, "show", "Reports"));
+        assertEquals("2", lastReport(server, "click", "Reports").get("clickcount"));
+        assertEquals(1, reports(server, "download.1001", "tag-3"));
+        assertEquals(1, reports(server, "download.1003", "tag-3"));
+        assertEquals(1, reports(server, "download.1002", "tag-3"));
+        assertEquals("app-3", lastReport(server, "download.1004", "tag-3").get("appid"));
+    }
+}
