@@ -20,6 +20,7 @@ import com.fenvenex.shadow.mediation.api.MaterialResultListener;
 import com.fenvenex.shadow.mediation.api.SourceProvider;
 import com.fenvenex.shadow.mediation.plan.MutablePlan;
 import com.fenvenex.shadow.mediation.plan.PollingScheduler;
+import com.fenvenex.shadow.mediation.plan.PollingStore;
 import com.fenvenex.shadow.mediation.source.AdRecord;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeSource;
@@ -75,6 +76,8 @@ final class MediationTestEnv {
                         }
                     })
                     .build());
+            // The SDK took its URLs at start; other tests must not find the setting.
+            System.clearProperty(StandInServer.SETTING);
         }
         return server;
     }
@@ -152,16 +155,19 @@ final class MediationTestEnv {
     }
 
     /**
-     * Lets the next poll (due 60 s after the last) run and waits for it. Robolectric empties the
-     * main looper between tests, so the poll is scheduled again as a return to the foreground does.
+     * Lets the next poll (due 60 s after the last) run and waits until its plans are stored.
+     * Robolectric empties the main looper between tests, so the poll is scheduled again as a
+     * return to the foreground does (again and again while an earlier poll is still under way).
      */
     static void repoll() throws Exception {
+        final long saved = PollingStore.getInstance().getUpdateTime();
         final int before = hits(MediationEndpoints.POLLING);
-        PollingScheduler.getInstance().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        await(() -> hits(MediationEndpoints.POLLING) > before);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && hits(MediationEndpoints.POLLING) <= before; i++) {
+            PollingScheduler.getInstance().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            Thread.sleep(50);
+        }
+        await(() -> PollingStore.getInstance().getUpdateTime() != saved);
     }
 
     /** What a listener got: the ad or the error. */

@@ -21,23 +21,29 @@ import standin.MediationEndpoints;
 @Config(instrumentedPackages = "com.fenvenex.sandbox.backoff")
 public class PollingBackoffTest {
 
-    private static void after(int seconds) throws InterruptedException {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    /** Lets the server's answer in. */
+    private static void settle() throws InterruptedException {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void after(int seconds) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        settle();
     }
 
     @Test
     public void aFailedPollIsRetriedAfterThirtySecondsAndTheFourthFailureStopsPolling() throws Exception {
         MediationEndpoints.failPolls(MediationTestEnv.start(), 100);
         await(() -> hits(MediationEndpoints.POLLING) == 1);
-        after(29);
-        assertEquals(1, hits(MediationEndpoints.POLLING));
+        settle();
         for (int failures = 2; failures <= 4; failures++) {
+            after(29);
+            assertEquals(failures - 1, hits(MediationEndpoints.POLLING));
             after(1);
             final int expected = failures;
             await(() -> hits(MediationEndpoints.POLLING) == expected);
-            after(29);
+            settle();
         }
         after(600);
         assertEquals(4, hits(MediationEndpoints.POLLING));

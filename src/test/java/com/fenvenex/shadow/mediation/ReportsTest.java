@@ -43,7 +43,9 @@ public class ReportsTest {
         ad.fire(AdEventListener::onInstallReady);
         ad.fire(AdEventListener::onInstalled);
 
-        await(() -> reports(server, "click", "Reports") == 2 && reports(server, "download.1004", "tag-3") == 1);
+        await(() -> reports(server, "click", "Reports") == 2 && reports(server, "download.1004", "tag-3") == 1
+                && reports(server, "launch", "Reports") + reports(server, "finish", "Reports") + reports(server, "show", "Reports")
+                + reports(server, "download.1001", "tag-3") + reports(server, "download.1002", "tag-3") >= 5);
         assertEquals(1, reports(server, "launch", "Reports"));
         assertEquals("ch3", lastReport(server, "launch", "Reports").get("platform"));
         assertEquals("1", lastReport(server, "finish", "Reports").get("adreturn"));

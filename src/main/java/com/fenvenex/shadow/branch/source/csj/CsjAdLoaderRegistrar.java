@@ -9,26 +9,26 @@ import com.fenvenex.shadow.mediation.loader.AdRequester;
 public class CsjAdLoaderRegistrar {
 
     public static void registerLoaders(AdRequester requester, CsjAdManagerProvider provider) {
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 1, 1), new CsjFeedLoader(provider));
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 1, 2), new CsjNativeFeedLoader(provider));
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 6, 3), new CsjDrawFeedLoader(provider));
         // One reward-video loader instance serves both subtypes 0 and 1 of type 2.
         CsjRewardVideoLoader loader = new CsjRewardVideoLoader(provider);
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 2, 0), loader);
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 2, 1), loader);
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 4, 0), new CsjInteractionLoader(provider));
         // Registers the manager holder for platform 2 alongside the loaders.
         requester.notifyError(2, new CsjAdManagerHolder(provider));
 
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 5, 0), new CsjExpressLoader(provider));
-        requester.registerLoader(DelegatingHostEnvironment.getInstance().mixInts(2,
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 5, 1), new CsjFullScreenVideoLoader(provider));
     }
 }
