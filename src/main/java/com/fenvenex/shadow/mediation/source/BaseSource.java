@@ -120,6 +120,9 @@ public abstract class BaseSource implements DisplaySource {
         return null;
     }
 
+    /**
+     * Sources without tracking of unshown ads have nothing to report here.
+     */
     @Override
     public void reportClick(boolean clickOrShow) {
     }
