@@ -117,6 +117,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer();
         CommonEndpoints.register(server);
         BusinessEndpoints.register(server);
+        MediationEndpoints.register(server);
         server.http.start();
         return server;
     }
@@ -134,6 +135,11 @@ public final class StandInServer {
 
     public void route(String path, Endpoint endpoint) {
         routes.put(path, endpoint);
+    }
+
+    /** The endpoint on a path, or null. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
     }
 
     /** The requests received on a path, oldest first. */

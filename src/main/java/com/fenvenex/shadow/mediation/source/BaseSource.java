@@ -111,6 +111,23 @@ public abstract class BaseSource implements DisplaySource {
     }
 
     @Override
+    public String getAdUrl() {
+        return null;
+    }
+
+    @Override
+    public String getEndCardUrl() {
+        return null;
+    }
+
+    /**
+     * Sources without tracking of unshown ads have nothing to report here.
+     */
+    @Override
+    public void reportClick(boolean clickOrShow) {
+    }
+
+    @Override
     public void setMaterial(AdRecord material) {
         this.loadListener = material;
     }
