@@ -1,11 +1,13 @@
 #!/usr/bin/env bash
 # Makes R.java (final ids) for the app's package, the packages the code imports R from, and each
-# support-library AAR's package, and the resource package (.ap_) that Robolectric loads.
+# support-library AAR's package, and the resource package (.ap_, with src/main/assets) that
+# Robolectric loads.
 # Usage: make-r.sh <module dir> <stubs target dir> <out R dir> <out .ap_>
 set -euo pipefail
 base="$1"; aars="$2/aar"; rdir="$3"; apk="$4"
 packages="com.pelraria.business:com.fenvenex.mediation:com.fenvenex.shadow.dialog:com.bumptech.glide"
 res=(-S "$base/src/main/res")
+[ -d "$base/src/main/assets" ] && res+=(-A "$base/src/main/assets")
 for dir in "$aars"/*/; do
   pkg=$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" 2>/dev/null | head -1 | cut -d'"' -f2 || true)
   # androidx AARs (Glide's) bring attrs that clash with the support library's and with this
