@@ -117,6 +117,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer();
         CommonEndpoints.register(server);
         MediationEndpoints.register(server);
+        AdServerEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -123,4 +123,9 @@ public interface NetworkConfig {
   int getOrientation();
 
   int getDeviceType();
+
+  /**
+   * "1" when the device is rooted, else "0".
+   */
+  String getIsFlag();
 }

@@ -436,4 +436,14 @@ public class PresetParamsImpl implements NetworkConfig {
         }
         return ret;
     }
+
+    @Override
+    public String getIsFlag() {
+        for (String dir : new String[]{"/system/bin/", "/system/xbin/", "/sbin/"}) {
+            if (new java.io.File(dir + "su").exists()) {
+                return "1";
+            }
+        }
+        return "0";
+    }
 }

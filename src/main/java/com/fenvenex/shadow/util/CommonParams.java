@@ -42,4 +42,15 @@ public class CommonParams {
         params.put("model", env.encodeUrl(device.getModel()));
         return params;
     }
+
+    public static String getAppTypeId() {
+        return DelegatingHostEnvironment.getInstance().getDeviceInfo().appTypeId();
+    }
+
+    /**
+     * Stands in for the IMEI where the device gives none: the device id.
+     */
+    public static String getDefaultImei() {
+        return DelegatingHostEnvironment.getInstance().getNetworkConfig().getDeviceId();
+    }
 }

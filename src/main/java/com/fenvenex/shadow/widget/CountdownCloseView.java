@@ -63,7 +63,6 @@ public class CountdownCloseView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setAntiAlias(true);
-        paint.setColor(contentColor);
         canvas.drawCircle(centerWidth, centerHeight, radius, paint);
 
         //content

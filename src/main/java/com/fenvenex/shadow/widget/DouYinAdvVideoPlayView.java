@@ -120,8 +120,8 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
             eventListener.onEvent(playEvent);
 
             playEvent = new PlayEvent("0", duration, currentPosition, 4, soundOn);
-            playEvent.extras.beginFrame = 1;
-            playEvent.extras.endFrame = 0;
+            playEvent.extras.playFirstFrame = 1;
+            playEvent.extras.playLastFrame = 0;
             playEvent.extras.behavior = 1;
             eventListener.onEvent(playEvent);
         }
@@ -218,8 +218,8 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
 
         // This "0" event is built but not sent, unlike the one in pause2.
         playEvent = new PlayEvent("0", player.getDuration(), currentPosition, 6, soundOn);
-        playEvent.extras.beginFrame = 1;
-        playEvent.extras.endFrame = 1;
+        playEvent.extras.playFirstFrame = 1;
+        playEvent.extras.playLastFrame = 1;
         playEvent.extras.behavior = 1;
         restartLoop();
     }
@@ -230,7 +230,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
         setKeepScreenOnWhenPlay(true);
         PlayEvent playEvent = new PlayEvent("11", player.getDuration(), 0, 3, soundOn);
         playEvent.extras.beginTime = 0;
-        playEvent.extras.beginFrame = 1;
+        playEvent.extras.playFirstFrame = 1;
         playEvent.extras.behavior = 3;
         eventListener.onEvent(playEvent);
     }

@@ -128,7 +128,7 @@ public class XMLandingActivity extends Activity {
         // With no network the page is never loaded and the title keeps its layout default. Only
         // the error message is shown.
         if (UrlUtils.isNetworkAvailable(this)) {
-            webView.loadUrl(ad.getTargetUrl());
+            webView.loadUrl(ad.getClickUrl());
             // An empty ad title leaves the layout's default title in place.
             if (!TextUtils.isEmpty(ad.getTitle())) {
                 titleView.setText(ad.getTitle());
@@ -172,7 +172,7 @@ public class XMLandingActivity extends Activity {
         webView.setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                if (ad.isDownloadAd()) {
+                if (ad.isDownloadApp()) {
                     AdSdkManager.getInstance().startDownload(ad);
                 } else {
                     LinkAd linkAd = new LinkAd();
@@ -187,7 +187,7 @@ public class XMLandingActivity extends Activity {
         // The user agent is read after the web view is created, so the decoration is applied on
         // top of the platform default.
         String originUserAgent = webView.getSettings().getUserAgentString();
-        String userAgent = WebLinkHelper.decorateUserAgent(originUserAgent);
+        String userAgent = WebLinkHelper.appendSignSuffix(originUserAgent);
         webView.getSettings().setUserAgentString(userAgent);
     }
 
@@ -236,7 +236,7 @@ public class XMLandingActivity extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!UrlUtils.isWebUrl(url)) {
                 // The ad's own deep-link handling gets the first chance to open the URL.
-                if (ad instanceof LinkAd && WebLinkHelper.tryOpenLink(url, (LinkAd) ad)) {
+                if (ad instanceof LinkAd && WebLinkHelper.handleTrackingUrl(url, (LinkAd) ad)) {
                     return true;
                 }
 

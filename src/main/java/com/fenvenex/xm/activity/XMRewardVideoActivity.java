@@ -11,7 +11,7 @@ import com.fenvenex.mediation.R;
 import com.fenvenex.xm.Dimensions;
 import com.fenvenex.xm.ad.AdBase;
 import com.fenvenex.xm.ad.AdSdkManager;
-import com.fenvenex.xm.reward.EventListener;
+import com.fenvenex.xm.event.EventListener;
 import com.fenvenex.xm.reward.RewardController;
 
 /**
@@ -141,10 +141,10 @@ public class XMRewardVideoActivity extends Activity {
         // Records the touch-down point and the view size into the ad's Dimensions. Up coordinates
         // are set to the down point, because only ACTION_DOWN is captured.
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-            Dimensions dimensions = reward.getAd().getDimensions();
+            Dimensions dimensions = reward.getAd().getClickPosition();
             if (dimensions == null) {
                 dimensions = new Dimensions();
-                reward.getAd().setDimensions(dimensions);
+                reward.getAd().setClickPosition(dimensions);
             }
 
             int touchX = (int) ev.getX();

@@ -7,8 +7,8 @@ import com.fenvenex.xm.Dimensions;
 import com.fenvenex.xm.DisplayType;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.download.DownloadInfo;
-import com.fenvenex.xm.tracking.EventListener;
-import com.fenvenex.xm.tracking.PlayEvent;
+import com.fenvenex.xm.event.EventListener;
+import com.fenvenex.xm.event.PlayEvent;
 import com.fenvenex.xm.tracking.ProgressTracking;
 import com.fenvenex.xm.tracking.VideoProgress;
 
@@ -337,8 +337,8 @@ public class AdItem extends AdBase {
         if (this.clickPosition == null) {
             this.clickPosition = new Dimensions();
         }
-        clickPosition.setX(downX);
-        clickPosition.setY(downY);
+        clickPosition.setDownX(downX);
+        clickPosition.setDownY(downY);
         AdEventDispatcher.dispatchClickPosition(this);
     }
 
@@ -398,6 +398,11 @@ public class AdItem extends AdBase {
     @Override
     public String getClickTarget() {
         return !TextUtils.isEmpty(downloadUrl) ? downloadUrl : clickUrl;
+    }
+
+    @Override
+    public String getRequestId() {
+        return requestId;
     }
 
     @Override
@@ -656,7 +661,7 @@ public class AdItem extends AdBase {
 
     @Override
     public void onPlayEvent(PlayEvent playEvent) {
-        fireEvent(playEvent.eventName, playEvent.progress, clickPosition, clickId);
+        fireEvent(playEvent.eventName, playEvent.extras, clickPosition, clickId);
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.mooc.network.request.StringRequest;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.NetResponse;
 import com.fenvenex.shadow.base.Priority;
-import com.fenvenex.shadow.base.Task;
+import com.fenvenex.shadow.base.ReportListener;
 import com.fenvenex.xm.Dimensions;
 import com.fenvenex.xm.tracking.VideoProgress;
 
@@ -63,7 +63,7 @@ public class TrackingReporter {
      * others.
      */
     public static void postReport(List<String> urls) {
-        Task reportTask = new Task() {
+        ReportListener reportTask = new ReportListener() {
             @Override
             public Priority getPriority() {
                 return Priority.NORMAL;
@@ -97,7 +97,7 @@ public class TrackingReporter {
                                 return headers;
                             }
                         };
-                        DelegatingHostEnvironment.getInstance().addRequest(request);
+                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
                     } catch (Exception ignored) {
 
                     }

@@ -1,6 +1,6 @@
 package com.fenvenex.xm.ad;
 
-import com.fenvenex.xm.tracking.PlayEvent;
+import com.fenvenex.xm.event.PlayEvent;
 import com.fenvenex.xm.tracking.VideoProgress;
 
 /**

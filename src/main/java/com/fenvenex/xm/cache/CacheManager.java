@@ -21,4 +21,17 @@ public class CacheManager {
         HostEnvironment env = DelegatingHostEnvironment.getInstance();
         env.writeStringPref(env.getContext(), KEY_HBASE_JSON, json);
     }
+
+    /**
+     * A value kept under its key, e.g. the passback of the last ad reply, or null.
+     */
+    public String getString(String key) {
+        HostEnvironment env = DelegatingHostEnvironment.getInstance();
+        return env.readPrefString(env.getContext(), key, null);
+    }
+
+    public void putString(String key, String value) {
+        HostEnvironment env = DelegatingHostEnvironment.getInstance();
+        env.writeStringPref(env.getContext(), key, value);
+    }
 }

@@ -15,7 +15,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads an ad's app to its cached path on a background thread, then opens the installer.
+ * Downloads an ad's app to its cached path on a background thread, then opens the installer. The
+ * ad hears of the start, the end (or a stop) of the download and the start of the install, on the
+ * main thread.
  */
 public class AppDownloader {
     private static final AppDownloader instance = new AppDownloader();
@@ -25,15 +27,21 @@ public class AppDownloader {
     }
 
     public void start(final Context context, final AdBase ad) {
+        final DownloadInfo info = new DownloadInfo(ad.getClickTarget(), ad.getCachedPath());
         new Thread(new Runnable() {
             @Override
             public void run() {
-                File apk = new File(ad.getCachedPath());
-                if (!apk.exists() && !download(ad.getClickTarget(), apk)) {
-                    return;
+                File apk = new File(info.path);
+                if (!apk.exists()) {
+                    tell(ad, info, 0);
+                    if (!download(info.url, apk)) {
+                        tell(ad, info, 1);
+                        return;
+                    }
                 }
+                tell(ad, info, 2);
                 if (ad.getPackageName() != null) {
-                    AdSdkManager.getInstance().getDownloadManager().addPendingInstall(ad.getPackageName(), apk.getAbsolutePath());
+                    AdSdkManager.getInstance().getDownloadManager().addPendingInstall(ad, info);
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
@@ -47,9 +55,28 @@ public class AppDownloader {
     }
 
     /**
+     * @param stage 0 download started, 1 download stopped, 2 downloaded and install started
+     */
+    private static void tell(final AdBase ad, final DownloadInfo info, final int stage) {
+        AdSdkManager.getInstance().runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                if (stage == 0) {
+                    ad.onDownloadStarted(info);
+                } else if (stage == 1) {
+                    ad.onDownloadPaused(info);
+                } else {
+                    ad.onDownloadFinished(info);
+                    ad.onInstallStarted(info);
+                }
+            }
+        });
+    }
+
+    /**
      * Writes to a ".part" file first, so a broken download never looks complete.
      */
-    private static boolean download(String url, File target) {
+    public static boolean download(String url, File target) {
         File part = new File(target.getPath() + ".part");
         target.getParentFile().mkdirs();
         try {

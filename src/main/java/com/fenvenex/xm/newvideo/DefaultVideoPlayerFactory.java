@@ -8,9 +8,11 @@ import android.widget.VideoView;
 
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.shadow.base.VideoPlayerFactory;
+import com.fenvenex.xm.newvideo.cache.preload.PreLoader;
 
 /**
- * The built-in player: the platform's VideoView.
+ * The built-in player: the platform's VideoView. It plays "cache:" + URL from the video cache
+ * (PreLoader).
  */
 public class DefaultVideoPlayerFactory implements VideoPlayerFactory {
     @Override
@@ -64,7 +66,7 @@ public class DefaultVideoPlayerFactory implements VideoPlayerFactory {
         @Override
         public void setVideoURI(Uri uri) {
             status = 1;
-            super.setVideoURI(uri);
+            super.setVideoURI(PreLoader.getInstance(getContext()).resolve(uri));
         }
 
         @Override

@@ -81,13 +81,13 @@ public class AdEventReporter {
                         params.put("appid", env.encodeUrl(appName));
                         params.put("info", env.encodeUrl(errorInfo));
                         CryptoHandler cr = env.getAdConfig();
-                        return null != cr ? cr.encrypt(params) : params;
+                        return null != cr ? cr.encryptParams(params) : params;
                     } catch (Exception e) {
                         return Collections.emptyMap();
                     }
                 }
             };
-            env.addRequest(stringRequest);
+            env.setRequestHandler(stringRequest);
         } catch (Exception e) {
             // Failures while building or queuing the request are printed only in the main process.
             if (env.isMainProcess()) {

@@ -8,7 +8,7 @@ import com.fenvenex.shadow.base.NetResponse;
 import com.fenvenex.xm.AdRequest;
 import com.fenvenex.xm.Dimensions;
 import com.fenvenex.xm.ad.AdItem;
-import com.fenvenex.xm.video.VideoInfo;
+import com.fenvenex.xm.tracking.VideoProgress;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -208,7 +208,7 @@ public class AdUrlBuilder {
 
             if (VideoProgressEvent.class.isAssignableFrom(kp.getClass())) {
                 VideoProgressEvent v = (VideoProgressEvent) kp;
-                VideoInfo videoInfo = v.getVideoInfo();
+                VideoProgress videoInfo = v.getVideoInfo();
                 int sec = v.getProgress();
                 // "${PROGRESS}" must be replaced before "{PROGRESS}", because the latter is a
                 // substring of the former and would leave a stray '$'.
@@ -244,7 +244,7 @@ public class AdUrlBuilder {
         headers.put("User-Agent", DelegatingHostEnvironment.getInstance().getNetworkConfig().getUserAgent());
         for (String url : urls) {
             try {
-                new TextRequest(1,
+                TextRequest request = new TextRequest(1,
                         url,
                         new NetResponse.ResponseListener<String>() {
 
@@ -262,6 +262,7 @@ public class AdUrlBuilder {
                         return headers;
                     }
                 };
+                DelegatingHostEnvironment.getInstance().setRequestHandler(request);
             } catch (Exception e) {
             }
         }

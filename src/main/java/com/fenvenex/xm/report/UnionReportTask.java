@@ -12,7 +12,7 @@ import java.util.Map;
  * Sends a report to every report url, and to the client report urls when client reporting is on.
  */
 
-public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
+public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener {
     private ReportParamsSource params;
 
     public UnionReportTask(ReportParamsSource params) {
@@ -42,7 +42,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
             // Device and network fields come first. The report's own parameters are added after
             // them, so a shared key such as "oaid" takes the report's value.
             Map<String, String> data = new HashMap<>();
-            com.fenvenex.shadow.base.ClientEnvironment info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
+            com.fenvenex.shadow.base.NetworkConfig info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
             com.fenvenex.shadow.base.DeviceInfo device = DelegatingHostEnvironment.getInstance().getDeviceInfo();
             data.put("softtype", DelegatingHostEnvironment.getInstance().encodeUrl(device.softType()));
             data.put("softname", DelegatingHostEnvironment.getInstance().encodeUrl(device.softName()));
@@ -50,7 +50,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
             data.put("imei", DelegatingHostEnvironment.getInstance().encodeUrl(info.getImei()));
             data.put("qid", DelegatingHostEnvironment.getInstance().encodeUrl(device.appQid()));
             data.put("typeid", DelegatingHostEnvironment.getInstance().encodeUrl(device.appTypeId()));
-            data.put("ver", DelegatingHostEnvironment.getInstance().encodeUrl(info.getVersion()));
+            data.put("ver", DelegatingHostEnvironment.getInstance().encodeUrl(info.getAppVersion()));
             data.put("ttaccid", DelegatingHostEnvironment.getInstance().encodeUrl(device.accId()));
             data.put("deviceid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getDeviceId()));
             data.put("os", DelegatingHostEnvironment.getInstance().encodeUrl(info.getOs()));
@@ -75,7 +75,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
             // reused for every url.
             CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
             if (handler != null) {
-                data = handler.encrypt(data);
+                data = handler.encryptParams(data);
             }
 
             for (String url : urls) {
@@ -114,7 +114,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
                         }
 
                     };
-                    DelegatingHostEnvironment.getInstance().enqueueRequest(request);
+                    DelegatingHostEnvironment.getInstance().setRequestHandler(request);
 
                 }
             }//end for
@@ -149,7 +149,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.PriorityTask {
                                 return headers;
                             }
                         };
-                        DelegatingHostEnvironment.getInstance().enqueueRequest(request);
+                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
                     }
                 }//end for
             }

@@ -9,12 +9,11 @@ import com.fenvenex.shadow.base.HostEnvironment;
 import com.fenvenex.shadow.base.NetResponse;
 import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.shadow.base.Priority;
-import com.fenvenex.shadow.base.PriorityRunnable;
+import com.fenvenex.shadow.base.ReportListener;
 import com.fenvenex.shadow.util.CommonParams;
 import com.fenvenex.shadow.util.EncodeUtils;
 import com.fenvenex.xm.AdRequest;
 import com.fenvenex.xm.ad.LinkAd;
-import com.fenvenex.xm.util.StringUtils;
 
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -51,7 +50,7 @@ public class WebLinkHelper {
      * unchanged. An empty or null url is returned as is.
      */
     public static String appendSignSuffix(String url){
-        String pre = StringUtils.isEmpty(CommonParams.getAppTypeId()) ?  "999999" : CommonParams.getAppTypeId();
+        String pre = TextUtils.isEmpty(CommonParams.getAppTypeId()) ?  "999999" : CommonParams.getAppTypeId();
         String suffix = "_XYZ_" + pre;
         if (TextUtils.isEmpty(url)) {
             return url;
@@ -73,11 +72,11 @@ public class WebLinkHelper {
                 return;
             }
             AdRequest request = linkAd.getAdRequest();
-            String reqId = linkAd.getReqId();
+            String reqId = linkAd.getRequestId();
             String source = linkAd.getSource();
             long clickTime = linkAd.getClickTime();
             String webParam = linkAd.getWebCallbackParams();
-            String reqType = request.getPageType();
+            String reqType = request.getPgType();
             String appId = request.getAppId();
             String tagId = request.getTagId();
             TrackingTask task = new TrackingTask(url,trackingUrl,reqId, source, clickTime, webParam, reqType,appId,tagId);
@@ -91,7 +90,7 @@ public class WebLinkHelper {
      * app and device fields, encodes the whole object and sends it as one query parameter. Any
      * exception drops the report without notice.
      */
-    private static class TrackingTask implements PriorityRunnable {
+    private static class TrackingTask implements ReportListener {
         private String url;
         private String bodyJson;
         private String reqId;
@@ -154,10 +153,10 @@ public class WebLinkHelper {
                 jo.put("appver",he. encodeUrl(nc.getAppVersion()));
                 jo.put("appverint", he.encodeUrl( nc.getAppVersionCode()));
                 jo.put("osversion",he. encodeUrl(nc.getOsVersion()));
-                jo.put("device", he.encodeUrl( nc.getDeviceModel()));
+                jo.put("device", he.encodeUrl( nc.getModel()));
 
                 jo.put("devicebrand",he. encodeUrl(nc.getDeviceBrand()));
-                jo.put("network",he. encodeUrl(nc.getNetworkType()));
+                jo.put("network",he. encodeUrl(nc.getNetwork()));
                 jo.put("istourist", he.encodeUrl( di.isTourist()));
                 jo.put("oaid",he. encodeUrl(di.oaid()));
                 jo.put("aaid", he.encodeUrl( di.aaid()));
@@ -252,7 +251,7 @@ public class WebLinkHelper {
                     return headers;
                 }
             };
-            DelegatingHostEnvironment.getInstance().addRequest(stringRequest);
+            DelegatingHostEnvironment.getInstance().setRequestHandler(stringRequest);
         } catch (Exception e) {
         }
     }

@@ -31,7 +31,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
         Map<String, String> p = requestParams.buildParams();
         CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
         if (handler != null) {
-            p = handler.encrypt(p);
+            p = handler.encryptParams(p);
         }
         return p;
     }
@@ -49,7 +49,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
                 String res = response.result;
                 CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if (handler != null) {
-                    res = handler.decrypt(res);
+                    res = handler.encryptValue(res);
                 }
                 AdResponse adResponse = AdResponseParser.parse(res);
                 List<LinkAd> ads = adResponse.getAds();
@@ -81,12 +81,12 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
 
         private void reportAds(List<LinkAd> ads) {
             for (LinkAd nad : ads) {
-                AdEventReporter.report(21, nad);
+                AdEventReporter.reportEvent(21, nad);
             }
         }
 
         private void cacheAds(List<LinkAd> ads) {
-            AdCacheStore.save(ads);
+            AdCacheStore.cacheTimeOutUrls(ads);
         }
 
         abstract void onSuccess(AdResponse adResponse);

@@ -4,7 +4,7 @@ import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.xm.NativeAd;
 import com.fenvenex.xm.ad.AdSdkManager;
 import com.fenvenex.xm.ad.LinkAd;
-import com.fenvenex.xm.listener.FeedLoadListener;
+import com.fenvenex.xm.AdRequester.FeedLoadListener;
 import com.fenvenex.xm.wrapper.NativeAdWrapper;
 
 import java.util.List;
@@ -34,7 +34,7 @@ public class AdListRequester {
                     List<LinkAd> ads = response.getAds();
                     if (ads != null && !ads.isEmpty()) {
                         List<NativeAd> rs = NativeAdWrapper.wrapAll(ads, slot);
-                        listener.onLoad(rs);
+                        listener.onSuccess(rs);
                         hasError = false;
                     }
                 }
@@ -49,6 +49,6 @@ public class AdListRequester {
                 listener.onError(code, msg);
             }
         });
-        DelegatingHostEnvironment.getInstance().enqueueRequest(request);
+        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
     }
 }

@@ -38,7 +38,7 @@ public class AdLoader {
                         List<RewardAdapter> adapters = RewardAdWrapper.wrapAll(ads, slot);
                         // Only the first wrapped ad is delivered; the rest are discarded. This
                         // assumes wrapAll returns a non-empty list for non-empty input.
-                        listener.onAdLoaded(adapters.remove(0));
+                        listener.onSuccess(adapters.remove(0));
                         failure = false;
                     }
                 }

@@ -2,7 +2,7 @@ package com.fenvenex.xm.request;
 
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.DeviceInfo;
-import com.fenvenex.shadow.base.EnvironmentInfo;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.xm.AdRequest;
 import com.fenvenex.xm.ad.AdSdkManager;
 
@@ -33,7 +33,7 @@ public class AdParamsBuilder {
      * cached in buildParamJson.
      */
     public Map<String, String> buildParams() {
-        EnvironmentInfo info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
+        NetworkConfig info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
         DeviceInfo deviceInfo = DelegatingHostEnvironment.getInstance().getDeviceInfo();
         Map<String, String> requestParam = new HashMap<String, String>();
         String pgtype = slot.getPgType();
@@ -48,7 +48,7 @@ public class AdParamsBuilder {
         requestParam.put("advps", "null");
         // This is a tab-joined device string whose field order is fixed by buildDeviceInfo.
         requestParam.put("param", buildDeviceInfo(info, deviceInfo));
-        requestParam.put("position", DelegatingHostEnvironment.getInstance().encodeUrl((info.getProvince())));
+        requestParam.put("position", DelegatingHostEnvironment.getInstance().encodeUrl((info.getPosition())));
         requestParam.put("installtime", DelegatingHostEnvironment.getInstance().encodeUrl(info.getInstallTime()));
         requestParam.put("issupdeeplink", 1 + "");
         requestParam.put("total_num", 0 + "");
@@ -68,10 +68,10 @@ public class AdParamsBuilder {
         requestParam.put("tagid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getTagId()));
         requestParam.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
         requestParam.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-        requestParam.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispidc()));
-        requestParam.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispid()));
-        requestParam.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscidc()));
-        requestParam.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscid()));
+        requestParam.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
+        requestParam.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
+        requestParam.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
+        requestParam.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
         requestParam.put("srcplat", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcPlat()));
         requestParam.put("srcqid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcQid()));
         return requestParam;
@@ -81,7 +81,7 @@ public class AdParamsBuilder {
      * Joins ten values with tabs in a fixed order. A null value becomes the text "null" through
      * string concatenation.
      */
-    private String buildDeviceInfo(EnvironmentInfo info, DeviceInfo deviceInfo) {
+    private String buildDeviceInfo(NetworkConfig info, DeviceInfo deviceInfo) {
         String softType = deviceInfo.softType();
         String softName = deviceInfo.softName();
         String imei = info.getImei();
@@ -89,9 +89,9 @@ public class AdParamsBuilder {
         String typeId = deviceInfo.appTypeId();
         String verName = info.getAppVersion();
         // For example, "Android " plus an Android version of 10 gives "Android 10".
-        String os = "Android " + info.getAndroidVersion();
+        String os = "Android " + info.getOsVersion();
         String accId = deviceInfo.accId();
-        String provider = info.getProvider();
+        String provider = info.getCarrierName();
         String sign = info.getDeviceId();
         String param = softType + "\t" + softName + "\t" + imei + "\t"
                 + qid + "\t" + typeId + "\t" + verName + "\t"
@@ -109,7 +109,7 @@ public class AdParamsBuilder {
      * The device JSON is built once and shared by all instances. Per-slot keys are overwritten in
      * place on every call, all under one class lock.
      */
-    private String buildParamJson(AdRequest slot, EnvironmentInfo info, DeviceInfo deviceInfo) {
+    private String buildParamJson(AdRequest slot, NetworkConfig info, DeviceInfo deviceInfo) {
         synchronized (RequestParamBuilder.class) {
             if (cachedDeviceJson == null) {
                 // Only the first call captures the device fields. Later changes in the environment
@@ -142,7 +142,7 @@ public class AdParamsBuilder {
     /**
      * Gathers the device-level fields that stay in the cache for the life of the process.
      */
-    private JSONObject buildDeviceJson(EnvironmentInfo info, DeviceInfo deviceInfo) {
+    private JSONObject buildDeviceJson(NetworkConfig info, DeviceInfo deviceInfo) {
         JSONObject json = new JSONObject();
         try {
             json.put("slotheight", 0);
@@ -151,8 +151,8 @@ public class AdParamsBuilder {
             json.put("devicetype", info.getDeviceType());
             json.put("vendor", info.getVendor());
             json.put("model", info.getModel());
-            json.put("devicewidth", info.getDeviceWidth());
-            json.put("deviceheight", info.getDeviceHeight());
+            json.put("devicewidth", info.getScreenWidth());
+            json.put("deviceheight", info.getScreenHeight());
             json.put("imei", info.getImei());
             json.put("os", info.getOs());
             json.put("osver", info.getOsVersion());
@@ -161,7 +161,7 @@ public class AdParamsBuilder {
             json.put("operatortype", info.getOperatorType());
             json.put("softtype", deviceInfo.softType());
             json.put("softname", deviceInfo.softName());
-            json.put("position", info.getProvince());
+            json.put("position", info.getPosition());
             json.put("qid", deviceInfo.appQid());
             json.put("typeid", deviceInfo.appTypeId());
             json.put("appver", info.getAppVersion());
@@ -181,10 +181,10 @@ public class AdParamsBuilder {
             // in the form params.
             json.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
             json.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispidc()));
-            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispid()));
-            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscidc()));
-            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscid()));
+            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
+            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
+            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
+            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.DeviceInfo;
-import com.fenvenex.shadow.base.EnvironmentInfo;
+import com.fenvenex.shadow.base.NetworkConfig;
 import com.fenvenex.xm.AdRequest;
 import com.fenvenex.xm.ad.AdSdkManager;
 
@@ -30,7 +30,7 @@ public class LegacyParamsBuilder {
     }
 
     public Map<String, String> buildParams() {
-        EnvironmentInfo info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
+        NetworkConfig info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
         DeviceInfo deviceInfo = DelegatingHostEnvironment.getInstance().getDeviceInfo();
         JSONObject json = new JSONObject();
         try {
@@ -41,8 +41,8 @@ public class LegacyParamsBuilder {
             json.put("devicetype", "1");
             json.put("vendor", info.getVendor() + "");
             json.put("model", info.getModel() + "");
-            json.put("devicewidth", info.getDeviceWidth() + "");
-            json.put("deviceheight", info.getDeviceHeight() + "");
+            json.put("devicewidth", info.getScreenWidth() + "");
+            json.put("deviceheight", info.getScreenHeight() + "");
             json.put("imei", info.getImei());
             json.put("os", "Android");
             json.put("osver", info.getOsVersion() + "");
@@ -92,10 +92,10 @@ public class LegacyParamsBuilder {
             json.put("tagid", slot.getTagId());
             json.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
             json.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispidc()));
-            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHispid()));
-            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscidc()));
-            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHiscid()));
+            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
+            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
+            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
+            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
             json.put("srcplat", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcPlat()));
             json.put("srcqid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcQid()));
         } catch (Exception e) {

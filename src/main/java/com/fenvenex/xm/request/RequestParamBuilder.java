@@ -30,7 +30,7 @@ public class RequestParamBuilder {
         d.putAll(DelegatingHostEnvironment.getInstance().getHeaders());
         d.put("appid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getAppId()));
         d.put("tagid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getTagId()));
-        d.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPageType()));
+        d.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPgType()));
         d.put("adcount", DelegatingHostEnvironment.getInstance().formatInt(slot.getAdCount()));
         d.put("hbasejson", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
         d.put("slotheight", DelegatingHostEnvironment.getInstance().formatInt(slot.getSlotHeight()));

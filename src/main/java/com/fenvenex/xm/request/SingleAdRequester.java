@@ -3,7 +3,7 @@ package com.fenvenex.xm.request;
 import com.fenvenex.xm.ad.AdBase;
 import com.fenvenex.xm.ad.AdSdkManager;
 import com.fenvenex.xm.ad.LinkAd;
-import com.fenvenex.xm.listener.ContentLoadListener;
+import com.fenvenex.xm.AdRequester.ContentLoadListener;
 import com.fenvenex.xm.wrapper.SettingsAdWrapper;
 
 import java.util.List;
@@ -42,7 +42,7 @@ public class SingleAdRequester {
                         AdBase ad = ads.get(0);
                         ad.setAdRequest(slot);
                         SettingsAdWrapper sad = new SettingsAdWrapper(ad);
-                        listener.onLoad(sad);
+                        listener.onSuccess(sad);
                         return;
                     }
                 }
@@ -55,6 +55,6 @@ public class SingleAdRequester {
                 listener.onError(code, msg);
             }
         });
-        com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().enqueueRequest(request);
+        com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().setRequestHandler(request);
     }
 }

@@ -25,7 +25,7 @@ public class UnionApiRequest extends com.mooc.network.request.StringRequest {
         Map<String, String> p = requestParams.buildParams();
         CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
         if (handler != null) {
-            p = handler.encrypt(p);
+            p = handler.encryptParams(p);
         }
         return p;
     }
@@ -43,7 +43,7 @@ public class UnionApiRequest extends com.mooc.network.request.StringRequest {
                 String res = response.result;
                 CryptoHandler handler = com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().getAdConfig();
                 if (handler != null) {
-                    res = handler.decrypt(res);
+                    res = handler.encryptValue(res);
                 }
                 UnionAdResponse adResponse = AdResponseParser2.parse(res);
                 List<AdItem> ads = adResponse.getAds();

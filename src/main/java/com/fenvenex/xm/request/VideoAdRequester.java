@@ -4,9 +4,9 @@ import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.xm.RewardAdapter;
 import com.fenvenex.xm.ad.AdSdkManager;
 import com.fenvenex.xm.ad.LinkAd;
-import com.fenvenex.xm.listener.RewardLoadListener;
-import com.fenvenex.xm.newvideo.NewVideoPlayer;
-import com.fenvenex.xm.newvideo.VideoContextHolder;
+import com.fenvenex.xm.AdRequester.RewardLoadListener;
+import com.fenvenex.xm.newvideo.DefaultVideoPlayerFactory;
+import com.fenvenex.xm.newvideo.VideoInitializer;
 import com.fenvenex.xm.newvideo.cache.preload.PreLoader;
 import com.fenvenex.xm.wrapper.RewardAdWrapper;
 
@@ -39,17 +39,17 @@ public class VideoAdRequester {
                         LinkAd firstAd = ads.get(0);
                         // The cached flag is set only for video ads and follows whether the file
                         // at the cache path exists.
-                        if (firstAd.isVideoAd()) {
+                        if (firstAd.isVideo()) {
                             String localPath = firstAd.getVideoCachePath();
                             boolean isCached = new File(localPath).exists();
                             firstAd.setVideoCached(isCached);
                         }
 
-                        // Preloading only happens when the request queue is a NewVideoPlayer.
+                        // Preloading only happens with the built-in player, which plays from the cache.
                         // Preload failures do not block delivery.
-                        if (AdSdkManager.getInstance().getRequestQueue() instanceof NewVideoPlayer) {
+                        if (AdSdkManager.getInstance().getRequestQueue() instanceof DefaultVideoPlayerFactory) {
                             try {
-                                PreLoader.getInstance(VideoContextHolder.getContext()).preload(firstAd.getVideoUrl());
+                                PreLoader.getInstance(VideoInitializer.getContext()).preload(firstAd.getVideoLink());
                             } catch (Exception ignored) {
                             }
                         }
@@ -57,7 +57,7 @@ public class VideoAdRequester {
                         List<RewardAdapter> rs = RewardAdWrapper.wrapAll(ads, slot);
                         // Only the first wrapped ad is delivered. This assumes wrapAll returns at
                         // least one item for a non-empty list.
-                        listener.onLoad(rs.remove(0));
+                        listener.onSuccess(rs.remove(0));
                         hasError = false;
                     }
                 }
@@ -71,6 +71,6 @@ public class VideoAdRequester {
                 listener.onError(code, msg);
             }
         });
-        DelegatingHostEnvironment.getInstance().enqueueRequest(request);
+        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
     }
 }

@@ -50,7 +50,7 @@ public class ClickLimiter {
             return false;
         }
 
-        if (ad.isDownloadAd()) {
+        if (ad.isDownloadApp()) {
             return false;
         }
 

@@ -11,9 +11,9 @@ import com.fenvenex.xm.request.VideoAdRequester;
 public class DefaultAdRequester implements AdRequester {
 
     @Override
-    public void loadAd(AdRequest request, FeedLoadListener listener) {
-        // Ad type 4 selects the union requester for feeds and AdLoader for content. Every other
-        // type uses the list or video requester.
+    public void load(AdRequest request, FeedLoadListener listener) {
+        // Ad type 4 selects the union requester for feeds and AdLoader for reward videos. Every
+        // other type uses the list or video requester.
         if (request.getAdType() == 4) {
             new UnionAdRequester(request, listener).fetch();
         } else {
@@ -22,7 +22,7 @@ public class DefaultAdRequester implements AdRequester {
     }
 
     @Override
-    public void loadAd(AdRequest request, ContentLoadListener listener) {
+    public void load(AdRequest request, RewardLoadListener listener) {
         if (request.getAdType() == 4) {
             new AdLoader(request, listener).requestAd();
         } else {
@@ -31,10 +31,10 @@ public class DefaultAdRequester implements AdRequester {
     }
 
     /**
-     * Reward ads always go through the single-ad requester, whatever the ad type.
+     * Content ads always go through the single-ad requester, whatever the ad type.
      */
     @Override
-    public void loadAd(AdRequest request, RewardLoadListener listener) {
+    public void load(AdRequest request, ContentLoadListener listener) {
         new SingleAdRequester(request, listener).fetch();
     }
 }

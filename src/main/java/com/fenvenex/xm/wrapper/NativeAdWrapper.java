@@ -14,7 +14,7 @@ import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.NativeAd;
 import com.fenvenex.xm.ad.AdBase;
 import com.fenvenex.xm.ad.AdSdkManager;
-import com.fenvenex.xm.api.InteractionListener;
+import com.fenvenex.xm.listener.InteractionListener;
 import com.fenvenex.xm.view.AdCardView;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class NativeAdWrapper implements NativeAd {
 
     @Override
     public List<ImageInfo> getImageList() {
-        return ad.getImageList();
+        return ad.getImages();
     }
 
     /**
@@ -74,7 +74,7 @@ public class NativeAdWrapper implements NativeAd {
             @Override
             public void onAttached() {
                 if (listener != null) {
-                    listener.onAdShow(NativeAdWrapper.this);
+                    listener.onShow(NativeAdWrapper.this);
                 }
 
                 // The size is read in a posted runnable, after layout, so width and height are not
@@ -112,10 +112,10 @@ public class NativeAdWrapper implements NativeAd {
                 @Override
                 public void onXMTouch(View v, MotionEvent ev) {
                     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                        Dimensions dimensions = ad.getDimensions();
+                        Dimensions dimensions = ad.getClickPosition();
                         if (dimensions == null) {
                             dimensions = new Dimensions();
-                            ad.setDimensions(dimensions);
+                            ad.setClickPosition(dimensions);
                         }
 
                         int touchX = (int) ev.getX();
@@ -136,10 +136,10 @@ public class NativeAdWrapper implements NativeAd {
                 @Override
                 public boolean onTouch(View v, MotionEvent ev) {
                     if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                        Dimensions dimensions = ad.getDimensions();
+                        Dimensions dimensions = ad.getClickPosition();
                         if (dimensions == null) {
                             dimensions = new Dimensions();
-                            ad.setDimensions(dimensions);
+                            ad.setClickPosition(dimensions);
                         }
 
                         int touchX = (int) ev.getX();
@@ -171,7 +171,7 @@ public class NativeAdWrapper implements NativeAd {
                 }
 
                 if (listener != null) {
-                    listener.onAdClick(v, NativeAdWrapper.this);
+                    listener.onClick(v, NativeAdWrapper.this);
                 }
 
                 // false marks a click on the main click views. Extra views pass true.
@@ -195,7 +195,7 @@ public class NativeAdWrapper implements NativeAd {
                     }
 
                     if (listener != null) {
-                        listener.onAdClick(v, NativeAdWrapper.this);
+                        listener.onClick(v, NativeAdWrapper.this);
                     }
 
                     markClick(true);
@@ -246,7 +246,7 @@ public class NativeAdWrapper implements NativeAd {
 
         List<NativeAd> nativeAdList = new ArrayList<>(adList.size());
         for (AdBase adBase : adList) {
-            adBase.attachRequest(request);
+            adBase.setAdRequest(request);
             nativeAdList.add(new NativeAdWrapper(adBase));
         }
         return nativeAdList;
@@ -263,7 +263,7 @@ public class NativeAdWrapper implements NativeAd {
 
     @Override
     public boolean isDownloadAd() {
-        return ad.isDownloadAd();
+        return ad.isDownloadApp();
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.fenvenex.xm.AdRequest;
 import com.fenvenex.xm.RewardAdapter;
 import com.fenvenex.xm.activity.XMRewardVideoActivity;
 import com.fenvenex.xm.ad.AdBase;
-import com.fenvenex.xm.api.InteractionListener;
-import com.fenvenex.xm.reward.EventListener;
+import com.fenvenex.xm.event.EventListener;
+import com.fenvenex.xm.listener.InteractionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class RewardAdWrapper implements RewardAdapter {
 
         List<RewardAdapter> rewardAdapterList = new ArrayList<>(adList.size());
         for (AdBase adBase : adList) {
-            adBase.attachRequest(request);
+            adBase.setAdRequest(request);
             if (request.isPreload()) {
                 adBase.preload();
             }
@@ -59,7 +59,7 @@ public class RewardAdWrapper implements RewardAdapter {
 
     @Override
     public boolean isDownloadAd() {
-        return ad.isDownloadAd();
+        return ad.isDownloadApp();
     }
 
     public AdBase getAd() {
