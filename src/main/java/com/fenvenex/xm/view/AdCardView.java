@@ -26,7 +26,10 @@ public class AdCardView extends View {
 
     /** Takes no room in the container. */
     public void render() {
-        setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        ViewGroup.LayoutParams params = getLayoutParams();
+        params.width = 0;
+        params.height = 0;
+        setLayoutParams(params);
         setVisibility(INVISIBLE);
     }
 
