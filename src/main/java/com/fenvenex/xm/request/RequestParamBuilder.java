@@ -44,9 +44,10 @@ public class RequestParamBuilder {
         // Sends the passback cached by the previous response, which may be null on the first
         // request.
         d.put("passback", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getString("callback_params_cache")));
-        // "serverapiver" and "clientstation" are not url-encoded.
+        // "serverapiver" is a fixed text; the client station is "null" until the station lookup
+        // has given one, as a null form value fails the whole request.
         d.put("serverapiver", "1.0.1");
-        d.put("clientstation", DelegatingHostEnvironment.getInstance().getOsVersion());
+        d.put("clientstation", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getOsVersion()));
         d.put("did", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getDid()));
         d.put("pid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPid()));
         return d;

@@ -2,10 +2,15 @@ package com.fenvenex.shadow.mediation;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.base.DeviceInfo;
 import com.fenvenex.shadow.base.ServerUrls;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
@@ -15,14 +20,19 @@ import com.fenvenex.shadow.mediation.api.MaterialResultListener;
 import com.fenvenex.shadow.mediation.api.SourceProvider;
 import com.fenvenex.shadow.mediation.plan.MutablePlan;
 import com.fenvenex.shadow.mediation.plan.PollingScheduler;
+import com.fenvenex.shadow.mediation.plan.PollingStore;
 import com.fenvenex.shadow.mediation.source.AdRecord;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
+import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.mediation.source.SourceInfo;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.CellIdentityLteBuilder;
+import org.robolectric.shadows.CellInfoLteBuilder;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -39,7 +49,7 @@ final class MediationTestEnv {
     static final String APP_TYPE = "100077";
     static final Map<String, MutablePlan> fallbackPlans = new HashMap<>();
     static StandInServer server;
-    private static final ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
+    static final ActivityLifecycleTracker tracker = new ActivityLifecycleTracker();
     private static Activity activity;
 
     private MediationTestEnv() {
@@ -66,8 +76,19 @@ final class MediationTestEnv {
                         }
                     })
                     .build());
+            // The SDK took its URLs at start; other tests must not find the setting.
+            System.clearProperty(StandInServer.SETTING);
         }
         return server;
+    }
+
+    /** A cell in sight and location permission, so the station lookup can be asked. */
+    static void cellInSight() {
+        Context context = DelegatingHostEnvironment.getInstance().getContext();
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setAllCellInfo(
+                Collections.singletonList(CellInfoLteBuilder.newBuilder().setCellIdentity(CellIdentityLteBuilder
+                        .newBuilder().setCi(4021).setTac(17).setMcc("460").setMnc("01").build()).build()));
     }
 
     /** The app comes to the foreground (an activity starts and resumes). */
@@ -100,6 +121,20 @@ final class MediationTestEnv {
         return server.received(path).size();
     }
 
+    /** A fallback plan of one item: platform, slot type (channel), render type 1. */
+    static void fallback(String slot, int platform, int slotType) {
+        MutablePlan plan = new MutablePlan();
+        plan.addItem(slot, platform, slotType, 1, "app-" + platform, "tag-" + platform, 1, 10, "ch" + platform);
+        fallbackPlans.put(slot, plan);
+    }
+
+    /** Asks for a native ad of the slot and waits for the answer. */
+    static Result<NativeSource> request(String slot) throws Exception {
+        Result<NativeSource> result = new Result<>();
+        MediationProxy.getInstance().requestAd(slot, false, slot(slot), result);
+        return await(() -> result.done() ? result : null);
+    }
+
     static SourceInfo slot(String name) {
         SourceInfo info = new SourceInfo();
         info.setAdId(name);
@@ -120,16 +155,19 @@ final class MediationTestEnv {
     }
 
     /**
-     * Lets the next poll (due 60 s after the last) run and waits for it. Robolectric empties the
-     * main looper between tests, so the poll is scheduled again as a return to the foreground does.
+     * Lets the next poll (due 60 s after the last) run and waits until its plans are stored.
+     * Robolectric empties the main looper between tests, so the poll is scheduled again as a
+     * return to the foreground does (again and again while an earlier poll is still under way).
      */
     static void repoll() throws Exception {
+        final long saved = PollingStore.getInstance().getUpdateTime();
         final int before = hits(MediationEndpoints.POLLING);
-        PollingScheduler.getInstance().resume();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        await(() -> hits(MediationEndpoints.POLLING) > before);
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 100 && hits(MediationEndpoints.POLLING) <= before; i++) {
+            PollingScheduler.getInstance().resume();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+            Thread.sleep(50);
+        }
+        await(() -> PollingStore.getInstance().getUpdateTime() != saved);
     }
 
     /** What a listener got: the ad or the error. */
@@ -172,7 +210,7 @@ final class MediationTestEnv {
         }
 
         @Override
-        public void load(android.content.Context context, final AdRecord record, final MaterialCallback<T> callback) {
+        public void load(Context context, final AdRecord record, final MaterialCallback<T> callback) {
             synchronized (calls) {
                 calls.add(name);
             }
