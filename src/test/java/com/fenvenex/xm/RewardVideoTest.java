@@ -43,20 +43,22 @@ import standin.StandInServer;
 public class RewardVideoTest {
     private final StringBuilder calls = new StringBuilder();
 
-    private LinkAd load(String slot, int template) throws Exception {
+    private RewardAdWrapper load(String slot, int template) throws Exception {
         StandInServer server = XmTestEnv.start();
         AdServerEndpoints.setSlotKind(server, slot, "video");
         AdServerEndpoints.setSlotTemplate(server, slot, template);
-        final LinkAd ad = (LinkAd) ((RewardAdWrapper) XmTestEnv.reward(slot, 1)).getAd();
+        RewardAdWrapper reward = (RewardAdWrapper) XmTestEnv.reward(slot, 1);
+        final LinkAd ad = (LinkAd) reward.getAd();
         await(() -> new File(ad.getVideoCachePath()).exists());
-        return ad;
+        return reward;
     }
 
     @Test
     public void theVideoPlaysFromTheCachePaysTheRewardAndItsTailDialogClosesIt() throws Exception {
-        LinkAd ad = load("reward", 1);
+        RewardAdWrapper reward = load("reward", 1);
+        LinkAd ad = (LinkAd) reward.getAd();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        new RewardAdWrapper(ad).showReward(host, new EventListener.RewardCallback() {
+        reward.showReward(host, new EventListener.RewardCallback() {
             public void onShow() { calls.append("show "); }
             public void onStart() { calls.append("start "); }
             public void onReward() { calls.append("reward "); }
@@ -81,9 +83,9 @@ public class RewardVideoTest {
 
     @Test
     public void theTailDialogCanBeClosedOnceItsCountdownIsOver() throws Exception {
-        LinkAd ad = load("tail", 9);
+        RewardAdWrapper reward = load("tail", 9);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Dialog tail = new TailDialogStyle9(activity, ad, new DialogConfig());
+        Dialog tail = new TailDialogStyle9(activity, reward.getAd(), new DialogConfig());
         tail.show();
         View close = tail.findViewById(R.id.xm_iv_close);
         assertEquals(View.GONE, close.getVisibility());
