@@ -44,8 +44,9 @@ public final class XmTestEnv {
     public static synchronized StandInServer start() throws Exception {
         boolean first = server == null;
         if (first) {
-            server = StandInServer.startAndPointAppAtIt();
+            server = StandInServer.start();
         }
+        System.setProperty(StandInServer.SETTING, server.url());
         background();
         Field initialized = DelegatingHostEnvironment.class.getDeclaredField("initialized");
         initialized.setAccessible(true);
@@ -65,6 +66,8 @@ public final class XmTestEnv {
         if (first) {
             AdSdk.with(app).init(new SdkConfig.Builder().build());
         }
+        // The SDK took its URLs at start; other tests must not find the setting.
+        System.clearProperty(StandInServer.SETTING);
         return server;
     }
 
