@@ -30,7 +30,7 @@ public class RequestParamBuilder {
         d.putAll(DelegatingHostEnvironment.getInstance().getHeaders());
         d.put("appid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getAppId()));
         d.put("tagid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getTagId()));
-        d.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPageType()));
+        d.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPgType()));
         d.put("adcount", DelegatingHostEnvironment.getInstance().formatInt(slot.getAdCount()));
         d.put("hbasejson", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
         d.put("slotheight", DelegatingHostEnvironment.getInstance().formatInt(slot.getSlotHeight()));
@@ -44,9 +44,10 @@ public class RequestParamBuilder {
         // Sends the passback cached by the previous response, which may be null on the first
         // request.
         d.put("passback", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getString("callback_params_cache")));
-        // "serverapiver" and "clientstation" are not url-encoded.
+        // "serverapiver" is a fixed text; the client station is "null" until the station lookup
+        // has given one, as a null form value fails the whole request.
         d.put("serverapiver", "1.0.1");
-        d.put("clientstation", DelegatingHostEnvironment.getInstance().getOsVersion());
+        d.put("clientstation", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getOsVersion()));
         d.put("did", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getDid()));
         d.put("pid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPid()));
         return d;
