@@ -44,6 +44,8 @@ public class AdSdkManager {
     private DataCache dataCache;
 
     private AdSdkManager(Application application, SdkConfig config) {
+        // The hbase link registered below (test mode, or at once in the foreground) reads it.
+        instance = this;
         VideoInitializer.init(application);
         this.context = application;
         this.imageLoaderHolder = config.getVideoPlayerFactory();
