@@ -118,6 +118,7 @@ public final class StandInServer {
         CommonEndpoints.register(server);
         BusinessEndpoints.register(server);
         MediationEndpoints.register(server);
+        AdServerEndpoints.register(server);
         server.http.start();
         return server;
     }
