@@ -5,7 +5,7 @@
 # Usage: make-r.sh <module dir> <stubs target dir> <out R dir> <out .ap_>
 set -euo pipefail
 base="$1"; aars="$2/aar"; rdir="$3"; apk="$4"
-packages="com.pelraria.business:com.fenvenex.mediation:com.fenvenex.shadow.dialog:com.bumptech.glide"
+packages="com.pelraria.business:com.fenvenex.mediation:com.fenvenex.shadow.dialog:com.bumptech.glide:com.qq.e"
 res=(-S "$base/src/main/res")
 [ -d "$base/src/main/assets" ] && res+=(-A "$base/src/main/assets")
 for dir in "$aars"/*/; do

@@ -119,6 +119,7 @@ public final class StandInServer {
         BusinessEndpoints.register(server);
         MediationEndpoints.register(server);
         AdServerEndpoints.register(server);
+        SourceEndpoints.register(server);
         server.http.start();
         return server;
     }

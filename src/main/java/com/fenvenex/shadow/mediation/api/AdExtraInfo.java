@@ -80,11 +80,12 @@ public interface AdExtraInfo {
 
     String getVideoUrl();
 
-    int getSlotType();
+    /** The material: 1 images, 2 video, -1 other (reported as the slot type). */
+    int getAdType();
 
     String getTitle();
 
-    String getDesc();
+    String getDescription();
 
     String getDeepLink();
 
@@ -95,4 +96,61 @@ public interface AdExtraInfo {
     String getPrivacyUrl();
 
     int getInteractionType();
+
+    // What the platform sources' mappers fill in.
+
+    void setSlotId(String slotId);
+
+    void setTitle(String title);
+
+    void setDescription(String description);
+
+    void setAppName(String appName);
+
+    void setImageUrl(String imageUrl);
+
+    /** The ad's images as a JSON array of their URLs. */
+    void setImageList(String imageList);
+
+    void setIconUrl(String iconUrl);
+
+    void setMediaUrl(String mediaUrl);
+
+    void setVideoUrl(String videoUrl);
+
+    void setVideoCover(String videoCover);
+
+    void setLandingUrl(String landingUrl);
+
+    String getLandingUrl();
+
+    void setRedirectUrl(String redirectUrl);
+
+    void setDownloadUrl(String downloadUrl);
+
+    void setPackageName(String packageName);
+
+    void setSource(String source);
+
+    void setAdType(int adType);
+
+    void setActionText(String actionText);
+
+    String getActionText();
+
+    void setTraceId(String traceId);
+
+    void setExtraUrl(String extraUrl);
+
+    void setExtraText(String extraText);
+
+    void setExtraImage(String extraImage);
+
+    void setExtraData(String extraData);
+
+    String getExtraData();
+
+    void setExtraTwo(String extraTwo);
+
+    String getExtraTwo();
 }

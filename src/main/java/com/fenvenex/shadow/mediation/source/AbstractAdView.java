@@ -88,7 +88,42 @@ public abstract class AbstractAdView extends BaseSource implements NativeSource 
 
   @Override
   public int getSlotType() {
-    return material!=null?material.getSlotType():-1;
+    return material!=null?material.getAdType():-1;
+  }
+
+  @Override
+  public String getTitle() {
+    return material!=null?material.getTitle():null;
+  }
+
+  @Override
+  public String getDesc() {
+    return material!=null?material.getDescription():null;
+  }
+
+  @Override
+  public String getDeepLink() {
+    return material!=null?material.getDeepLink():null;
+  }
+
+  @Override
+  public String getAppVersion() {
+    return material!=null?material.getAppVersion():null;
+  }
+
+  @Override
+  public String getDeveloper() {
+    return material!=null?material.getDeveloper():null;
+  }
+
+  @Override
+  public String getPrivacyUrl() {
+    return material!=null?material.getPrivacyUrl():null;
+  }
+
+  @Override
+  public int getInteractionType() {
+    return material!=null?material.getInteractionType():-1;
   }
 
   /**
@@ -254,6 +289,14 @@ public abstract class AbstractAdView extends BaseSource implements NativeSource 
   @Override
   public View createView(Context context) {
     return null;
+  }
+
+  /**
+   * The video cell's view is the one the source creates.
+   */
+  @Override
+  public View getVideoView(Context context) {
+    return createView(context);
   }
 
   @Override

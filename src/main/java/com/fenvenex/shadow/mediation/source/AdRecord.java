@@ -43,4 +43,15 @@ public class AdRecord {
     public int height;
     public int rank;
     public boolean vivoStyle;
+    /**
+     * What the platform loaders also pass on: to the own ad SDK extra text, the preload flag, a
+     * time limit (ms) and the ad's sub type; to CSJ the draw-video orientation (2, else 1) and the
+     * template reward video (expressType 1). No plan sets them, so they go as their defaults.
+     */
+    public String extra;
+    public boolean flag;
+    public long timeout;
+    public int subType;
+    public int orientation;
+    public int expressType;
 }

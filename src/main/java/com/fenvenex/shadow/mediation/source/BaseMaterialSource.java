@@ -36,7 +36,7 @@ public abstract class BaseMaterialSource extends BaseSource implements MaterialS
 
     @Override
     public String getDesc() {
-        return material != null ? material.getDesc() : null;
+        return material != null ? material.getDescription() : null;
     }
 
     @Override
@@ -57,6 +57,11 @@ public abstract class BaseMaterialSource extends BaseSource implements MaterialS
     @Override
     public String getDownloadUrl() {
         return material != null ? material.getDownloadUrl() : null;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return material != null ? material.getVideoUrl() : null;
     }
 
     @Override
@@ -82,6 +87,36 @@ public abstract class BaseMaterialSource extends BaseSource implements MaterialS
     @Override
     public int getInteractionType() {
         return material != null ? material.getInteractionType() : -1;
+    }
+
+    @Override
+    public String getId() {
+        return material != null ? material.getId() : null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return material != null ? material.getImageUrl() : null;
+    }
+
+    @Override
+    public String getSlotId() {
+        return material != null ? material.getSlotId() : null;
+    }
+
+    @Override
+    public String getPlatformId() {
+        return material != null ? material.getPlatformId() : null;
+    }
+
+    @Override
+    public int getSlotType() {
+        return material != null ? material.getAdType() : -1;
+    }
+
+    @Override
+    public String getAdSource() {
+        return material != null ? material.getAdSource() : null;
     }
 
     /**

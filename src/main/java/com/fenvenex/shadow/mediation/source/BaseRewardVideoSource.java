@@ -33,7 +33,7 @@ public abstract class BaseRewardVideoSource extends BaseSource implements Reward
 
     @Override
     public String getDesc() {
-        return material != null ? material.getDesc() : null;
+        return material != null ? material.getDescription() : null;
     }
 
     @Override
@@ -54,6 +54,11 @@ public abstract class BaseRewardVideoSource extends BaseSource implements Reward
     @Override
     public String getDownloadUrl() {
         return material != null ? material.getDownloadUrl() : null;
+    }
+
+    @Override
+    public String getVideoUrl() {
+        return material != null ? material.getVideoUrl() : null;
     }
 
     @Override
@@ -79,6 +84,36 @@ public abstract class BaseRewardVideoSource extends BaseSource implements Reward
     @Override
     public int getInteractionType() {
         return material != null ? material.getInteractionType() : -1;
+    }
+
+    @Override
+    public String getId() {
+        return material != null ? material.getId() : null;
+    }
+
+    @Override
+    public String getImageUrl() {
+        return material != null ? material.getImageUrl() : null;
+    }
+
+    @Override
+    public String getSlotId() {
+        return material != null ? material.getSlotId() : null;
+    }
+
+    @Override
+    public String getPlatformId() {
+        return material != null ? material.getPlatformId() : null;
+    }
+
+    @Override
+    public int getSlotType() {
+        return material != null ? material.getAdType() : -1;
+    }
+
+    @Override
+    public String getAdSource() {
+        return material != null ? material.getAdSource() : null;
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.fenvenex.shadow.mediation.source;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.text.TextUtils;
 
 import com.fenvenex.shadow.base.ListenerRef;
 import com.fenvenex.shadow.mediation.api.AdEventListener;
@@ -53,6 +54,13 @@ public abstract class BaseSource implements DisplaySource {
 
     public void markUsed() {
         this.useCount++;
+    }
+
+    /**
+     * A source with a video URL is a video ad.
+     */
+    public boolean isVideo() {
+        return !TextUtils.isEmpty(getVideoUrl());
     }
 
     @Override

@@ -80,8 +80,43 @@ public abstract class MaterialWrapper extends BaseSource implements FeedSource {
   }
 
   @Override
+  public int getInteractionType() {
+    return material!=null?material.getInteractionType():-1;
+  }
+
+  @Override
   public int getSlotType() {
-    return material!=null?material.getSlotType():-1;
+    return material!=null?material.getAdType():-1;
+  }
+
+  @Override
+  public String getTitle() {
+    return material!=null?material.getTitle():null;
+  }
+
+  @Override
+  public String getDesc() {
+    return material!=null?material.getDescription():null;
+  }
+
+  @Override
+  public String getDeepLink() {
+    return material!=null?material.getDeepLink():null;
+  }
+
+  @Override
+  public String getAppVersion() {
+    return material!=null?material.getAppVersion():null;
+  }
+
+  @Override
+  public String getDeveloper() {
+    return material!=null?material.getDeveloper():null;
+  }
+
+  @Override
+  public String getPrivacyUrl() {
+    return material!=null?material.getPrivacyUrl():null;
   }
 
 

@@ -25,7 +25,7 @@ public class AdListenerFactory {
             public void onShow() {
                 // State 1 with value 0 marks the ad as shown.
                 DownloadState downloadState = new DownloadState(1, 0);
-                source.updateState(downloadState);
+                source.setAdListener(downloadState);
                 HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 // A source with no listener set still gets its state updated above; only the
                 // fan-out is skipped.
@@ -37,17 +37,17 @@ public class AdListenerFactory {
                     // treated as an error.
                     AdEventListener listener = libRef.get();
                     if (listener != null) {
-                        listener.onShow();
+                        listener.onIdle();
                     }
                 }
             }
 
             @Override
             public void onError(int errCode) {
-                // State 2 carries the SDK error code as its value, so the code is kept on the
-                // source as well as passed on.
-                DownloadState downloadState = new DownloadState(2, errCode);
-                source.updateState(downloadState);
+                // State 5 (failed) carries the SDK error code as its value, so the code is kept on
+                // the source as well as passed on.
+                DownloadState downloadState = new DownloadState(5, errCode);
+                source.setAdListener(downloadState);
                 HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
@@ -55,17 +55,17 @@ public class AdListenerFactory {
                 for (ListenerRef<AdEventListener> libRef : listeners) {
                     AdEventListener listener = libRef.get();
                     if (listener != null) {
-                        listener.onError(errCode);
+                        listener.onResumed(errCode);
                     }
                 }
             }
 
             @Override
             public void onProgress(int progress) {
-                // State 5 carries the raw progress value as given by the SDK; no range check is
+                // State 2 carries the raw progress value as given by the SDK; no range check is
                 // made here.
-                DownloadState downloadState = new DownloadState(5, progress);
-                source.updateState(downloadState);
+                DownloadState downloadState = new DownloadState(2, progress);
+                source.setAdListener(downloadState);
                 HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
@@ -82,7 +82,7 @@ public class AdListenerFactory {
             public void onComplete() {
                 // Completion is stored as state 3 with a fixed value of 100.
                 DownloadState downloadState = new DownloadState(3, 100);
-                source.updateState(downloadState);
+                source.setAdListener(downloadState);
                 HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
@@ -90,7 +90,7 @@ public class AdListenerFactory {
                 for (ListenerRef<AdEventListener> libRef : listeners) {
                     AdEventListener listener = libRef.get();
                     if (listener != null) {
-                        listener.onComplete();
+                        listener.onInstallReady();
                     }
                 }
             }
@@ -99,7 +99,7 @@ public class AdListenerFactory {
             public void onClose() {
                 // Close is stored as state 4, also with 100.
                 DownloadState downloadState = new DownloadState(4, 100);
-                source.updateState(downloadState);
+                source.setAdListener(downloadState);
                 HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
@@ -107,7 +107,7 @@ public class AdListenerFactory {
                 for (ListenerRef<AdEventListener> libRef : listeners) {
                     AdEventListener listener = libRef.get();
                     if (listener != null) {
-                        listener.onClose();
+                        listener.onInstalled();
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.fenvenex.shadow.branch.source.advert;
 
 import com.fenvenex.shadow.mediation.api.AdExtraInfo;
-import com.fenvenex.xm.AdTypes;
+import com.fenvenex.xm.DisplayType;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.NativeAd;
 import com.fenvenex.xm.ad.AdBase;
@@ -20,8 +20,8 @@ public class AdMapper {
             AdBase adDTO = nativeAdWrapper.getAd();
 
             // type
-            int type = adDTO.getAdType();
-            if (type == AdTypes.VIDEO || type == AdTypes.VIDEO) {
+            int type = adDTO.getDisplayType();
+            if (type == DisplayType.VIDEO || type == DisplayType.VIDEO) {
                 extraInfo.setAdType(2);
             } else {
                 extraInfo.setAdType(1);
@@ -55,10 +55,10 @@ public class AdMapper {
             // if video
             String videoUrl = null;
             if (adDTO.isVideo()) {
-                videoUrl = adDTO.getVideoUrl();
+                videoUrl = adDTO.getVideoLink();
             }
             extraInfo.setExtraUrl(videoUrl);
-            extraInfo.setExtraText(adDTO.getIconUrl());
+            extraInfo.setExtraText(adDTO.getReportUrl());
             extraInfo.setExtraImage(adDTO.getLandingUrl());
         } catch (Exception ignored) {
         }

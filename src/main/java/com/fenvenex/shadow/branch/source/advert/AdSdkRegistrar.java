@@ -4,10 +4,10 @@ import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.mediation.loader.AdRequester;
 import com.fenvenex.shadow.util.AdUtils;
 import com.fenvenex.xm.AdSdk;
-import com.fenvenex.xm.AdSdkConfig;
+import com.fenvenex.xm.SdkConfig;
 
 public class AdSdkRegistrar {
-    public static void register(AdRequester requester, AdSdkConfig sdkConfig) {
+    public static void register(AdRequester requester, SdkConfig sdkConfig) {
         // The SDK is initialised before any loader is registered, so no load can run against an
         // uninitialised SDK.
         AdSdk.with(DelegatingHostEnvironment.getInstance().getContext()).init(sdkConfig);

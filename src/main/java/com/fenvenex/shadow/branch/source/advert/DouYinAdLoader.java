@@ -26,11 +26,11 @@ public class DouYinAdLoader implements MaterialLoader<NativeSource> {
                 .loader()
                 .load(new AdRequest.Builder()
                         .setSlotId(record.slotId)
-                        .setCount(record.count)
+                        .setCount(record.adCount)
                         .setAppId(record.appId)
-                        .setLocation(record.location)
-                        .setKeyword(record.keyword)
-                        .setUserId(record.userId)
+                        .setLocation(record.pageType)
+                        .setKeyword(record.did)
+                        .setUserId(record.pid)
                         .setExtra(record.extra)
                         .setFlag(record.flag)
                         .setTimeout(record.timeout)
@@ -43,7 +43,7 @@ public class DouYinAdLoader implements MaterialLoader<NativeSource> {
                             @Override
                             public void run() {
                                 LoadMaterialError error = new LoadMaterialError(code, msg);
-                                callback.onFailure(error);
+                                callback.onError(error);
                             }
                         });
                     }
@@ -54,7 +54,7 @@ public class DouYinAdLoader implements MaterialLoader<NativeSource> {
                             @Override
                             public void run() {
                                 List<NativeSource> data = buildSources(record, nativeAd);
-                                callback.onSuccess(data);
+                                callback.onLoaded(data);
                             }
                         });
                     }
@@ -73,7 +73,7 @@ public class DouYinAdLoader implements MaterialLoader<NativeSource> {
             NativeSource ad = new DouYinAdSource(nativeAd);
             // Ads whose material maps to -1 are dropped; the result can be empty even when the SDK
             // returned ads.
-            if (ad.getAdType() != -1) {
+            if (ad.getViewType() != -1) {
                 ads.add(ad);
             }
         }

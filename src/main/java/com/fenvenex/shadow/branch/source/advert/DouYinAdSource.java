@@ -42,7 +42,7 @@ public class DouYinAdSource extends BaseAd {
      * here with ClassCastException.
      */
     public DouYinAdSource(NativeAd nativeAd) {
-        super(NativeAdInfoFactory.create(nativeAd));
+        super(AdMapper.map(nativeAd));
         adData = (NativeAdWrapper) nativeAd;
         // Built once per source and reused by the video view created later.
         videoController = new EventListener(adData.getAd(), null);
@@ -63,7 +63,7 @@ public class DouYinAdSource extends BaseAd {
             imageView.setVisibility(View.VISIBLE);
             AdBase ad = adData.getAd();
             if (ad != null) {
-                String labelUrl = ad.getLabelUrl();
+                String labelUrl = ad.getCornerMark();
                 if (!TextUtils.isEmpty(labelUrl)) {
                     AdSdkManager.getInstance().loadImageAsync(imageView.getContext(), labelUrl, new ImageLoader.ImageLoadCallback() {
                         @Override
@@ -96,10 +96,10 @@ public class DouYinAdSource extends BaseAd {
     }
 
     @Override
-    public void bindAd(Context context, ViewGroup container, List<View> clickViews, List<View> creativeViews, final AdInteractionListener adInteractionListener) {
+    public void registerViews(Context context, ViewGroup container, List<View> clickViews, List<View> creativeViews, final AdInteractionListener adInteractionListener) {
         // The adapter and the used mark are set before binding clicks, so the first click or show
         // already finds the callback proxy.
-        setEventAdapter(new AdEventAdapter(this, adInteractionListener));
+        setLifecycle(new AdEventAdapter(this, adInteractionListener));
         markUsed();
         adData.bindClickViews(container, clickViews, creativeViews, new NativeAd.NativeAdClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class DouYinAdSource extends BaseAd {
      * to drop the ad.
      */
     @Override
-    public int getAdType() {
+    public int getViewType() {
         int materialType = adData.getMaterialType();
         if (materialType == AdType.TYPE_STREAM) {
             return 15;
@@ -145,13 +145,12 @@ public class DouYinAdSource extends BaseAd {
         // The view is built once and reused, so later calls ignore a different context.
         if (videoView == null) {
             videoView = new DouYinAdvVideoPlayView(context);
-            // The landing URL is what the video view gets as its data source.
-            videoView.setData(adData.getLandingUrl(), videoController);
+            // The ad's video link is what the video view gets as its data source.
+            videoView.setData(adData.getAd().getVideoLink(), videoController);
         }
         return videoView;
     }
 
-    @Override
     public void onPause() {
         // Pause and resume do nothing before createView has run.
         if (videoView != null) {
@@ -170,6 +169,6 @@ public class DouYinAdSource extends BaseAd {
     public void reportClick(boolean clickOrShow) {
         // Throws if the wrapper has no underlying ad; no null check is made.
         String requestId = adData.getAd().getRequestId();
-        AdCacheStore.record(clickOrShow, isVideo(), requestId);
+        AdCacheStore.reportByFlags(clickOrShow, isVideo(), requestId);
     }
 }

@@ -40,7 +40,7 @@ public class FeedAdSource extends AbstractAdView {
     private InteractionListener adListener2;
 
     public FeedAdSource(NativeAd nativeAd) {
-        super(NativeAdInfoFactory.create(nativeAd));
+        super(AdMapper.map(nativeAd));
         adData = nativeAd;
     }
 
@@ -49,7 +49,7 @@ public class FeedAdSource extends AbstractAdView {
      * else -1, which FeedAdLoader filters out.
      */
     @Override
-    public int getAdType() {
+    public int getViewType() {
         int materialType = adData.getMaterialType();
         if (materialType == AdType.TYPE_IMAGE) {
             return 3;
@@ -68,7 +68,7 @@ public class FeedAdSource extends AbstractAdView {
      */
     @Override
     public List<AdItem> getSubAds() {
-        List<ImageInfo> images = adData.getImages();
+        List<ImageInfo> images = adData.getImageList();
         if (images == null || images.isEmpty()) {
             return Collections.emptyList();
         }
@@ -87,10 +87,10 @@ public class FeedAdSource extends AbstractAdView {
 
 
     @Override
-    public void bindAd(Context context, ViewGroup activeView, List<View> clickViews, List<View> creativeViews, final AdInteractionListener adInteractionListener) {
+    public void registerViews(Context context, ViewGroup activeView, List<View> clickViews, List<View> creativeViews, final AdInteractionListener adInteractionListener) {
         // The adapter and the used mark are set before binding, so click and show callbacks
         // already find the proxy.
-        setEventAdapter(new AdEventAdapter(this, adInteractionListener));
+        setLifecycle(new AdEventAdapter(this, adInteractionListener));
         markUsed();
         adData.bindClickViews(activeView, clickViews, creativeViews, new NativeAd.NativeAdClickListener() {
             @Override
@@ -122,8 +122,8 @@ public class FeedAdSource extends AbstractAdView {
      * reaching this source from the first listener on.
      */
     @Override
-    public void setListener(AdEventListener listener) {
-        super.setListener(listener);
+    public void addListener(AdEventListener listener) {
+        super.addListener(listener);
         registerListener();
     }
 
@@ -155,15 +155,15 @@ public class FeedAdSource extends AbstractAdView {
     public String getSlotId() {
         // Both getters combine the same slot and platform keys; they differ only in the host
         // helper they call.
-        String slotKey = adData.getSlotKey();
-        String platformKey = adData.getPlatformKey();
+        String slotKey = adData.getTitle();
+        String platformKey = adData.getDescription();
         return DelegatingHostEnvironment.getInstance().appendParam(slotKey, platformKey);
     }
 
     @Override
     public String getPlatformId() {
-        String slotKey = adData.getSlotKey();
-        String platformKey = adData.getPlatformKey();
+        String slotKey = adData.getTitle();
+        String platformKey = adData.getDescription();
         return DelegatingHostEnvironment.getInstance().readStringOr(slotKey, platformKey);
     }
 
@@ -191,7 +191,7 @@ public class FeedAdSource extends AbstractAdView {
             imageView.setVisibility(View.VISIBLE);
             AdBase ad = ((NativeAdWrapper) adData).getAd();
             if (ad != null) {
-                String labelUrl = ad.getLabelUrl();
+                String labelUrl = ad.getCornerMark();
                 if (!TextUtils.isEmpty(labelUrl)) {
                     // Copied into a final local so the async callback can fall back to the same
                     // drawable.
@@ -227,6 +227,6 @@ public class FeedAdSource extends AbstractAdView {
     public void reportClick(boolean clickOrShow) {
         // Throws if the wrapper has no underlying ad.
         String requestId = ((NativeAdWrapper) adData).getAd().getRequestId();
-        AdCacheStore.record(clickOrShow, isVideo(), requestId);
+        AdCacheStore.reportByFlags(clickOrShow, isVideo(), requestId);
     }
 }

@@ -2,7 +2,7 @@ package com.fenvenex.shadow.branch.source.advert;
 
 import com.fenvenex.shadow.mediation.api.AdExtraInfo;
 import com.fenvenex.xm.AdExtension;
-import com.fenvenex.xm.AdTypes;
+import com.fenvenex.xm.DisplayType;
 import com.fenvenex.xm.ImageInfo;
 import com.fenvenex.xm.ad.AdBase;
 import com.fenvenex.xm.wrapper.NativeAdWrapper;
@@ -20,9 +20,9 @@ public class HandlerAdMapper {
             AdBase adDTO = nativeAdWrapper.getAd();
 
             // type
-            int type = adDTO.getAdType();
+            int type = adDTO.getDisplayType();
 
-            if (type == AdTypes.VIDEO || type == AdTypes.VIDEO) {
+            if (type == DisplayType.VIDEO || type == DisplayType.VIDEO) {
                 extraInfo.setAdType(2);
             } else {
                 extraInfo.setAdType(1);
@@ -56,10 +56,10 @@ public class HandlerAdMapper {
             // if video
             String videoUrl = null;
             if (adDTO.isVideo()) {
-                videoUrl = adDTO.getVideoUrl();
+                videoUrl = adDTO.getVideoLink();
             }
             extraInfo.setExtraUrl(videoUrl);
-            extraInfo.setExtraText(adDTO.getIconUrl());
+            extraInfo.setExtraText(adDTO.getReportUrl());
             extraInfo.setExtraImage(adDTO.getLandingUrl());
         } catch (Exception ignored) {
         }

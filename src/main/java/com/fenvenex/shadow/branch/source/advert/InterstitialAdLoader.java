@@ -31,9 +31,9 @@ public class InterstitialAdLoader implements MaterialLoader<RewardVideoSource> {
                         .setSlotId(record.slotId)
                         .setCount(1)
                         .setAppId(record.appId)
-                        .setLocation(record.location)
-                        .setKeyword(record.keyword)
-                        .setUserId(record.userId)
+                        .setLocation(record.pageType)
+                        .setKeyword(record.did)
+                        .setUserId(record.pid)
                         .setExtra(record.extra)
                         .setSubType(record.subType)
                         .setFlag(record.flag)
@@ -46,7 +46,7 @@ public class InterstitialAdLoader implements MaterialLoader<RewardVideoSource> {
                             @Override
                             public void run() {
                                 LoadMaterialError error = new LoadMaterialError(code, msg);
-                                callback.onFailure(error);
+                                callback.onError(error);
                             }
                         });
                     }
@@ -61,7 +61,7 @@ public class InterstitialAdLoader implements MaterialLoader<RewardVideoSource> {
                                 List<RewardAdapter> datas = new ArrayList<>();
                                 datas.add(rewardAdapter);
                                 List<RewardVideoSource> data = buildSources(record, datas);
-                                callback.onSuccess(data);
+                                callback.onLoaded(data);
                             }
                         });
                     }

@@ -26,13 +26,13 @@ public class InterstitialAdSource extends BaseRewardVideoSource {
      * The record is accepted but not kept.
      */
     public InterstitialAdSource(RewardAdapter rewardAd, AdRecord record) {
-        super(RewardAdInfoFactory.create(rewardAd));
+        super(SimpleAdMapper.map(rewardAd));
         adData = rewardAd;
     }
 
     @Override
-    public void setListener(AdEventListener listener) {
-        super.setListener(listener);
+    public void addListener(AdEventListener listener) {
+        super.addListener(listener);
         registerListener();
     }
 
@@ -81,8 +81,8 @@ public class InterstitialAdSource extends BaseRewardVideoSource {
                 }
             }
 
-            // Close reports a pause to the lifecycle, then the result: 2 when rewarded or when
-            // flag is 1, otherwise 1.
+            // Close reports a pause to the lifecycle, then the result: 1 (success) when rewarded or
+            // when flag is 1, otherwise 2.
             @Override
             public void onClose(int flag) {
 
@@ -90,7 +90,7 @@ public class InterstitialAdSource extends BaseRewardVideoSource {
                 if (callbackProxy != null) {
                     callbackProxy.onPause();
                 }
-                LoadResult result = new LoadResult(rewarded || flag == 1 ? 2 : 1);
+                LoadResult result = new LoadResult(rewarded || flag == 1 ? 1 : 2);
                 // Uses the base class callback; it must be set before the ad is shown.
                 InterstitialAdSource.this.callback.onComplete(result);
             }
@@ -107,11 +107,11 @@ public class InterstitialAdSource extends BaseRewardVideoSource {
     public void reportClick(boolean clickOrShow) {
         // Assumes the adapter is a RewardAdWrapper.
         String requestId = ((RewardAdWrapper)adData).getAd().getRequestId();
-        AdCacheStore.record(clickOrShow, isVideo(), requestId);
+        AdCacheStore.reportByFlags(clickOrShow, isVideo(), requestId);
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 5;
     }
 

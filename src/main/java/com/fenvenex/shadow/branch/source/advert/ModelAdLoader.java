@@ -28,9 +28,9 @@ public class ModelAdLoader implements MaterialLoader<MaterialSource> {
                         .setSlotId(record.slotId)
                         .setCount(1)
                         .setAppId(record.appId)
-                        .setLocation(record.location)
-                        .setKeyword(record.keyword)
-                        .setUserId(record.userId)
+                        .setLocation(record.pageType)
+                        .setKeyword(record.did)
+                        .setUserId(record.pid)
                         .setExtra(record.extra)
                         .setFlag(record.flag)
                         .setTimeout(record.timeout)
@@ -43,7 +43,7 @@ public class ModelAdLoader implements MaterialLoader<MaterialSource> {
                             @Override
                             public void run() {
                                 LoadMaterialError error = new LoadMaterialError(code, msg);
-                                callback.onFailure(error);
+                                callback.onError(error);
                             }
                         });
                     }
@@ -54,7 +54,7 @@ public class ModelAdLoader implements MaterialLoader<MaterialSource> {
                             @Override
                             public void run() {
                                 List<MaterialSource> sources = buildSources(record, data);
-                                callback.onSuccess(sources);
+                                callback.onLoaded(sources);
                             }
                         });
                     }

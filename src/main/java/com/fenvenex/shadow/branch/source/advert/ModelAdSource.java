@@ -12,7 +12,7 @@ public class ModelAdSource extends BaseMaterialSource {
     private AdExtension adData;
 
     public ModelAdSource(AdExtension adExtension) {
-        super(ExtensionAdInfoFactory.create(adExtension));
+        super(HandlerAdMapper.map(adExtension));
         adData = adExtension;
     }
 
@@ -20,11 +20,11 @@ public class ModelAdSource extends BaseMaterialSource {
     public void reportClick(boolean clickOrShow) {
         // Assumes the extension is a SettingsAdWrapper; another type throws ClassCastException.
         String requestId = ((SettingsAdWrapper)adData).getAd().getRequestId();
-        AdCacheStore.record(clickOrShow, isVideo(), requestId);
+        AdCacheStore.reportByFlags(clickOrShow, isVideo(), requestId);
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 3;
     }
 

@@ -28,7 +28,7 @@ public class SimpleAdMapper {
             extraInfo.setAppName(adDTO.getAppName());
 
             // image
-            List<ImageInfo> images = adDTO.getImageList();
+            List<ImageInfo> images = adDTO.getImages();
             if (images != null && !images.isEmpty()) {
                 JSONArray jsonArray = new JSONArray();
                 for (ImageInfo image : images) {
@@ -49,10 +49,10 @@ public class SimpleAdMapper {
             // if video
             String videoUrl = null;
             if (adDTO.isVideo()) {
-                videoUrl = adDTO.getVideoUrl();
+                videoUrl = adDTO.getVideoLink();
             }
             extraInfo.setExtraUrl(videoUrl);
-            extraInfo.setExtraText(adDTO.getIconUrl());
+            extraInfo.setExtraText(adDTO.getReportUrl());
             extraInfo.setExtraImage(adDTO.getLandingUrl());
         } catch (Exception ignored) {
         }

@@ -24,10 +24,10 @@ public class BannerAdLoader implements MaterialLoader<FeedSource> {
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record, final MaterialCallback<FeedSource> callback) {
+    public void load(Context context, final AdRecord record, final MaterialCallback<FeedSource> callback) {
         TTAdManager ttAdManager = provider.provide();
         TTAdNative tTAdNative = ttAdManager.createAdNative(context);
-        String codeId = record.codeId;
+        String codeId = record.slotId;
         AdSlot slot = new AdSlot.Builder().setCodeId(codeId)
                 .setExpressViewAcceptedSize(320, 80)
                 .setImageAcceptedSize(228, 150)

@@ -1,12 +1,12 @@
 package com.fenvenex.shadow.branch.source.csj;
 
-import com.fenvenex.shadow.mediation.api.AdExtraInfo;
+import com.fenvenex.shadow.branch.source.advert.AdInfo;
 
 /**
  * Plain holder for an ad's extra info. Setters store values as given, with no checks or copies
  * made here. Strings stay null until set.
  */
-public class CsjAdInfo implements AdExtraInfo {
+public class CsjAdInfo extends AdInfo {
     private String appId;
     private String slotId;
     private String title;

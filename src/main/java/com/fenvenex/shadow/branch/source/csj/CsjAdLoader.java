@@ -7,7 +7,6 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.mediation.api.MaterialCallback;
 import com.fenvenex.shadow.mediation.api.MaterialLoader;
 import com.fenvenex.shadow.mediation.source.AdRecord;
@@ -27,22 +26,20 @@ public class CsjAdLoader implements MaterialLoader<CsjExpressAd2> {
     }
 
     @Override
-    public void loadAd(Context context, AdRecord adRecord, final MaterialCallback<CsjExpressAd2> callback) {
+    public void load(Context context, AdRecord adRecord, final MaterialCallback<CsjExpressAd2> callback) {
         TTAdManager ttAdManager = adManagerProvider.provide();
         TTAdNative adNative = ttAdManager.createAdNative(context);
         final AdRecord record = adRecord;
         String slotId = record.slotId;
         int count = record.adCount;
-        float dpExpressWidth = record.expressWidth;
-        float dpExpressHeight = record.expressHeight;
-        // Record sizes are in dp; the SDK is given the values after the host's dpToPx conversion.
-        float pxExpressWidth = DelegatingHostEnvironment.getInstance().dpToPx(context, dpExpressWidth);
-        float pxExpressHeight = DelegatingHostEnvironment.getInstance().dpToPx(context, dpExpressHeight);
+        // Record sizes are in dp, which is what the SDK takes.
+        float dpExpressWidth = record.width;
+        float dpExpressHeight = record.height;
         // The slot always asks for one ad, whatever record.adCount holds. The accepted image size
         // is fixed at 640 by 320.
         adNative.loadNativeExpressAd(new AdSlot.Builder()
                 .setCodeId(slotId)
-                .setExpressViewAcceptedSize(pxExpressWidth, pxExpressHeight)
+                .setExpressViewAcceptedSize(dpExpressWidth, dpExpressHeight)
                 .setImageAcceptedSize(640, 320)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
@@ -53,7 +50,7 @@ public class CsjAdLoader implements MaterialLoader<CsjExpressAd2> {
                 // wrapped cause.
                 CSJLoadMaterialError csjError = new CSJLoadMaterialError(code, message);
                 LoadMaterialError loadError = new LoadMaterialError(code, message, csjError);
-                callback.onFailure(loadError);
+                callback.onError(loadError);
             }
 
             @Override
@@ -82,7 +79,7 @@ public class CsjAdLoader implements MaterialLoader<CsjExpressAd2> {
                         // shape as onError.
                         CSJLoadMaterialError csjError = new CSJLoadMaterialError(code, msg);
                         LoadMaterialError loadError = new LoadMaterialError(code, msg, csjError);
-                        callback.onFailure(loadError);
+                        callback.onError(loadError);
                     }
 
                     @Override
@@ -90,7 +87,7 @@ public class CsjAdLoader implements MaterialLoader<CsjExpressAd2> {
                         // Success is reported only after rendering, and it hands over the rendered
                         // view.
                         List<CsjExpressAd2> ads = toExpressAds(record, list, view);
-                        callback.onSuccess(ads);
+                        callback.onLoaded(ads);
                     }
                 });
                 ad.render();
@@ -109,7 +106,7 @@ public class CsjAdLoader implements MaterialLoader<CsjExpressAd2> {
         List<CsjExpressAd2> ads = new ArrayList<>(list.size());
         for (TTNativeExpressAd item : list) {
             CsjExpressAd2 ad = new CsjExpressAd2(item, view);
-            if (ad.getAdType() != -1) {
+            if (ad.getViewType() != -1) {
                 ads.add(ad);
             }
         }

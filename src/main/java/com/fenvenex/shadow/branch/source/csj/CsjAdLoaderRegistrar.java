@@ -12,7 +12,7 @@ public class CsjAdLoaderRegistrar {
         requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 1, 1), new CsjFeedLoader(provider));
         requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
-                1, 2), new CsjNativeFeedLoader(provider));
+                1, 2), new CsjAdLoader(provider));
         requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 6, 3), new CsjDrawFeedLoader(provider));
         // One reward-video loader instance serves both subtypes 0 and 1 of type 2.
@@ -22,7 +22,7 @@ public class CsjAdLoaderRegistrar {
         requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
                 2, 1), loader);
         requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(2,
-                4, 0), new CsjInteractionLoader(provider));
+                4, 0), new BannerAdLoader(provider));
         // Registers the manager holder for platform 2 alongside the loaders.
         requester.notifyError(2, new CsjAdManagerHolder(provider));
 

@@ -1,7 +1,7 @@
 package com.fenvenex.shadow.branch.source.csj;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
-import com.fenvenex.shadow.base.WeakRef;
+import com.fenvenex.shadow.base.ListenerRef;
 import com.fenvenex.shadow.mediation.api.AdEventListener;
 import com.fenvenex.shadow.mediation.api.DownloadState;
 import com.fenvenex.shadow.mediation.source.BaseSource;
@@ -15,13 +15,13 @@ public class CsjDownloadListenerFactory {
             @Override
             public void onIdle() {
                 DownloadState downloadState = new DownloadState(1, 0);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;
@@ -41,13 +41,13 @@ public class CsjDownloadListenerFactory {
                 progress = progress > 100 ? 100 : progress;
 
                 DownloadState downloadState = new DownloadState(2, progress);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;
@@ -67,13 +67,13 @@ public class CsjDownloadListenerFactory {
                 progress = progress > 100 ? 100 : progress;
 
                 DownloadState downloadState = new DownloadState(6, progress);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;
@@ -93,49 +93,49 @@ public class CsjDownloadListenerFactory {
                 progress = progress > 100 ? 100 : progress;
 
                 DownloadState downloadState = new DownloadState(5, progress);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;
                     }
-                    listener.onFailed(progress);
+                    listener.onResumed(progress);
                 }
             }
 
             @Override
             public void onDownloadFinished(long l, String s, String s1) {
                 DownloadState downloadState = new DownloadState(3, 100);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;
                     }
-                    listener.onFinished();
+                    listener.onInstallReady();
                 }
             }
 
             @Override
             public void onInstalled(String s, String s1) {
                 DownloadState downloadState = new DownloadState(4, 100);
-                source.updateDownloadState(downloadState);
+                source.setAdListener(downloadState);
 
-                HashSet<WeakRef<AdEventListener>> listeners = source.getListeners();
+                HashSet<ListenerRef<AdEventListener>> listeners = source.getListeners();
                 if (listeners == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> listenerWeakRef : listeners) {
+                for (ListenerRef<AdEventListener> listenerWeakRef : listeners) {
                     AdEventListener listener = listenerWeakRef.get();
                     if (listener == null) {
                         continue;

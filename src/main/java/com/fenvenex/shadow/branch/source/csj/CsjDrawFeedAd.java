@@ -31,12 +31,12 @@ public class CsjDrawFeedAd extends BaseAd {
     private TTAppDownloadListener downloadListener;
 
     public CsjDrawFeedAd(TTDrawFeedAd drawFeedAd) {
-        super(CsjDrawAdInfoFactory.create(drawFeedAd));
+        super(CsjDrawAdInfoFactory.map(drawFeedAd));
         this.drawFeedAd = drawFeedAd;
     }
 
     @Override
-    public boolean isAppDownload() {
+    public boolean isDownload() {
         // Interaction type 4 marks an app-download ad; only those get a download listener
         // attached.
         return drawFeedAd.getInteractionType() == 4;
@@ -53,11 +53,11 @@ public class CsjDrawFeedAd extends BaseAd {
     }
 
     @Override
-    public void bindView(Context context, ViewGroup rootUi, List<View> clickViews, List<View> committed,
+    public void registerViews(Context context, ViewGroup rootUi, List<View> clickViews, List<View> committed,
                          AdInteractionListener listener) {
         // Called before the SDK registration, so the download listener is in place before any
         // click can start a download.
-        setAdListener(new AbstractAdView.AdEventAdapter(this, listener));
+        setLifecycle(new AbstractAdView.AdEventAdapter(this, listener));
         markUsed();
 
         drawFeedAd.registerViewForInteraction(rootUi, clickViews, committed, new TTNativeAd.AdInteractionListener() {
@@ -93,16 +93,16 @@ public class CsjDrawFeedAd extends BaseAd {
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         // Always 15, so the loader's -1 filter never drops a draw-feed ad.
         return 15;
     }
 
     @Override
-    public void setAdListener(AdEventListener listener) {
+    public void addListener(AdEventListener listener) {
         // For ads that are not downloads the listener is ignored and never reaches the base class.
-        if (isAppDownload()) {
-            super.setAdListener(listener);
+        if (isDownload()) {
+            super.addListener(listener);
             initDownloadListener();
         }
     }
@@ -116,7 +116,7 @@ public class CsjDrawFeedAd extends BaseAd {
         // The null check makes this idempotent, so binding the same ad twice does not register a
         // second SDK download listener.
         if (downloadListener == null) {
-            downloadListener = CsjDownloadListenerFactory.create(this);
+            downloadListener = CsjDownloadListenerFactory.createDownloadListener(this);
             drawFeedAd.setDownloadListener(downloadListener);
         }
     }

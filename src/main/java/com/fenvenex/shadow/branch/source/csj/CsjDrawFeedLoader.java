@@ -26,14 +26,14 @@ public class CsjDrawFeedLoader implements MaterialLoader<CsjDrawFeedAd> {
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record,
+    public void load(Context context, final AdRecord record,
                        final MaterialCallback<CsjDrawFeedAd> callback) {
         TTAdManager adManager = provider.provide();
         TTAdNative adNative = adManager.createAdNative(context);
 
         // Only an orientation of 2 is passed through; every other value, including 0, becomes 1.
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(record.codeId)
+                .setCodeId(record.slotId)
                 .setImageAcceptedSize(1080, 1920)
                 .setSupportDeepLink(true)
                 .setAdCount(record.adCount)
@@ -53,9 +53,9 @@ public class CsjDrawFeedLoader implements MaterialLoader<CsjDrawFeedAd> {
             @Override
             public void onDrawFeedAdLoad(List<TTDrawFeedAd> list) {
                 // May be null when the SDK returns nothing, and that null is passed straight to
-                // onSuccess.
+                // onLoaded.
                 List<CsjDrawFeedAd> wrap = buildAds(record, list);
-                callback.onSuccess(wrap);
+                callback.onLoaded(wrap);
             }
         });
     }
@@ -68,7 +68,7 @@ public class CsjDrawFeedLoader implements MaterialLoader<CsjDrawFeedAd> {
             List<CsjDrawFeedAd> result = new ArrayList<>(adList.size());
             for (TTDrawFeedAd ad : adList) {
                 CsjDrawFeedAd feedAd = new CsjDrawFeedAd(ad);
-                if (feedAd.getAdType() == -1) {
+                if (feedAd.getViewType() == -1) {
                     continue;
                 }
                 result.add(feedAd);

@@ -11,17 +11,17 @@ public class CsjExpressAd extends BaseMaterialSource {
     private TTNativeExpressAd expressAd;
 
     public CsjExpressAd(TTNativeExpressAd expressAd) {
-        super(CsjExpressAdInfoFactory.create(expressAd));
+        super(CsjExpressAdInfoFactory.map(expressAd));
         this.expressAd = expressAd;
     }
 
     @Override
-    public boolean isAppDownload() {
+    public boolean isDownload() {
         return false;
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 3;
     }
 }

@@ -33,17 +33,17 @@ public class CsjExpressAd2 extends AbstractAdView {
     }
 
     @Override
-    public String getSourceName() {
+    public String getInfoSource() {
         return "网盟";
     }
 
     @Override
-    public View getMediaView(Context context) {
+    public View createView(Context context) {
         return adView;
     }
 
     @Override
-    public List<AdItem> getImageList() {
+    public List<AdItem> getSubAds() {
         return null;
     }
 
@@ -54,15 +54,15 @@ public class CsjExpressAd2 extends AbstractAdView {
     }
 
     @Override
-    public void bindAdToView(final Context context, final ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
-        setAdListener(new AbstractAdView.AdEventAdapter(this, listener));
-        startTracking();
+    public void registerViews(final Context context, final ViewGroup container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener) {
+        setLifecycle(new AbstractAdView.AdEventAdapter(this, listener));
+        markUsed();
         // Show maps to lifecycle onStart and click to onStop. The render callbacks stay empty
         // because CsjAdLoader builds this object only after rendering succeeded.
         expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
             public void onAdClicked(View view, int type) {
-                AdLifecycle lifecycle = getLifecycle();
+                AdLifecycle lifecycle = getCallbackProxy();
                 if (lifecycle != null) {
                     lifecycle.onStop();
                 }
@@ -70,7 +70,7 @@ public class CsjExpressAd2 extends AbstractAdView {
 
             @Override
             public void onAdShow(View view, int type) {
-                AdLifecycle lifecycle = getLifecycle();
+                AdLifecycle lifecycle = getCallbackProxy();
                 if (lifecycle != null) {
                     lifecycle.onStart();
                 }
@@ -87,11 +87,11 @@ public class CsjExpressAd2 extends AbstractAdView {
     }
 
     @Override
-    public void setAdListener(AdEventListener listener) {
+    public void addListener(AdEventListener listener) {
         // Only download ads keep the listener and get a download listener; for other ads this call
         // registers nothing.
         if (isDownload()) {
-            super.setAdListener(listener);
+            super.addListener(listener);
             bindDownloadListener();
         }
     }
@@ -106,11 +106,11 @@ public class CsjExpressAd2 extends AbstractAdView {
 
 
     @Override
-    public void setLabel(ImageView imageView, int roundCorner) {
+    public void bindImage(ImageView imageView, int roundCorner) {
     }
 
     @Override
-    public void ensureAdContainer(AdContentHolder adContentHolder) {
+    public void bindViews(AdContentHolder adContentHolder) {
 
     }
 
@@ -143,11 +143,11 @@ public class CsjExpressAd2 extends AbstractAdView {
             container.addView(adView);
         }
         // Runs even when adView is null, so listeners still bind to an empty container.
-        bindAdToView(container.getContext(), container, null, null, listener);
+        registerViews(container.getContext(), container, null, null, listener);
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 7;
     }
 }

@@ -27,11 +27,11 @@ public class CsjExpressLoader implements MaterialLoader<MaterialSource> {
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record,
+    public void load(Context context, final AdRecord record,
                        final MaterialCallback<MaterialSource> callback) {
         TTAdManager adManager = provider.provide();
         TTAdNative adNative = adManager.createAdNative(context);
-        String slaveId = record.codeId;
+        String slaveId = record.slotId;
 
         // A height of 0 for the express view leaves the height to the SDK, with width fixed at
         // 320; setAdCount(1) ignores the record's count.
@@ -55,7 +55,7 @@ public class CsjExpressLoader implements MaterialLoader<MaterialSource> {
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
                 // Every express ad is kept as it is, with no type filter, unlike the feed loaders.
                 List<MaterialSource> wrap = buildAds(record, list);
-                callback.onSuccess(wrap);
+                callback.onLoaded(wrap);
             }
         });
     }

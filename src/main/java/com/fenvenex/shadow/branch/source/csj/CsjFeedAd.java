@@ -33,12 +33,12 @@ public class CsjFeedAd extends AbstractAdView {
     private TTAppDownloadListener downloadListener;
 
     public CsjFeedAd(TTFeedAd feedAd) {
-        super(CsjFeedAdInfoFactory.create(feedAd));
+        super(CsjFeedAdInfoFactory.map(feedAd));
         this.feedAd = feedAd;
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         // Only image modes 2, 3, 4, 5, 15 and 16 pass through unchanged; any other mode maps to
         // -1, and the loaders drop ads whose type is -1.
         int imageMode = feedAd.getImageMode();
@@ -83,7 +83,7 @@ public class CsjFeedAd extends AbstractAdView {
     }
 
     @Override
-    public boolean isAppDownload() {
+    public boolean isDownload() {
         return feedAd.getInteractionType() == 4;
     }
 
@@ -98,11 +98,11 @@ public class CsjFeedAd extends AbstractAdView {
     }
 
     @Override
-    public void bindView(Context context, ViewGroup rootUi, List<View> clickViews, List<View> committed,
+    public void registerViews(Context context, ViewGroup rootUi, List<View> clickViews, List<View> committed,
                          AdInteractionListener listener) {
         // Must run before registerViewForInteraction so download events are routed from the first
         // click.
-        setAdListener(new AdEventAdapter(this, listener));
+        setLifecycle(new AdEventAdapter(this, listener));
         markUsed();
 
         feedAd.registerViewForInteraction(rootUi, clickViews, committed, new TTNativeAd.AdInteractionListener() {
@@ -138,10 +138,10 @@ public class CsjFeedAd extends AbstractAdView {
     }
 
     @Override
-    public void setAdListener(AdEventListener listener) {
+    public void addListener(AdEventListener listener) {
         // The listener is kept only for app-download ads (interaction type 4).
-        if (isAppDownload()) {
-            super.setAdListener(listener);
+        if (isDownload()) {
+            super.addListener(listener);
             initDownloadListener();
         }
     }
@@ -149,7 +149,7 @@ public class CsjFeedAd extends AbstractAdView {
     private void initDownloadListener() {
         // Created at most once per ad, so the SDK never holds two download listeners.
         if (downloadListener == null) {
-            downloadListener = CsjDownloadListenerFactory.create(this);
+            downloadListener = CsjDownloadListenerFactory.createDownloadListener(this);
             feedAd.setDownloadListener(downloadListener);
         }
     }

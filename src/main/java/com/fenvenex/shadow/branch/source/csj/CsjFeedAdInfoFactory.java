@@ -31,10 +31,10 @@ public class CsjFeedAdInfoFactory {
         adExtraInfo.setAdType(adType);
 
         // description
-        adExtraInfo.setDescription(feedAd.getTitle());
+        adExtraInfo.setDescription(feedAd.getDescription());
 
         // app name
-        adExtraInfo.setAppName(feedAd.getDescription());
+        adExtraInfo.setAppName(feedAd.getTitle());
 
         // image list
         List<TTImage> images = feedAd.getImageList();

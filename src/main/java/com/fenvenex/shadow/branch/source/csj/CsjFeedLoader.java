@@ -27,11 +27,11 @@ public class CsjFeedLoader implements MaterialLoader<NativeSource> {
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record,
+    public void load(Context context, final AdRecord record,
                        final MaterialCallback<NativeSource> callback) {
         TTAdManager adManager = provider.provide();
         TTAdNative adNative = adManager.createAdNative(context);
-        String slaveId = record.codeId;
+        String slaveId = record.slotId;
         int adCount = record.adCount;
 
         // The image size is fixed at 228x150; the number of ads comes from the record.
@@ -51,9 +51,9 @@ public class CsjFeedLoader implements MaterialLoader<NativeSource> {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
-                // Null when the SDK list is null or empty; onSuccess receives that null as it is.
+                // Null when the SDK list is null or empty; onLoaded receives that null as it is.
                 List<NativeSource> wrap = buildAds(record, list);
-                callback.onSuccess(wrap);
+                callback.onLoaded(wrap);
             }
         });
     }
@@ -64,7 +64,7 @@ public class CsjFeedLoader implements MaterialLoader<NativeSource> {
             for (TTFeedAd ad : adList) {
                 NativeSource feedAd = new CsjFeedAd(ad);
                 // Ads with an image mode outside the supported set report -1 and are skipped.
-                if (feedAd.getAdType() == -1) {
+                if (feedAd.getViewType() == -1) {
                     continue;
                 }
                 result.add(feedAd);

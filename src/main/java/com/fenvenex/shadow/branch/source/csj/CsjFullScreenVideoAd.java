@@ -11,17 +11,17 @@ public class CsjFullScreenVideoAd extends BaseMaterialSource {
     private TTFullScreenVideoAd fullScreenAd;
 
     public CsjFullScreenVideoAd(TTFullScreenVideoAd fullScreenAd) {
-        super(CsjFullScreenAdInfoFactory.create(fullScreenAd));
+        super(CsjFullScreenAdInfoFactory.map(fullScreenAd));
         this.fullScreenAd = fullScreenAd;
     }
 
     @Override
-    public boolean isAppDownload() {
+    public boolean isDownload() {
         return false;
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 5;
     }
 }

@@ -27,11 +27,11 @@ public class CsjFullScreenVideoLoader implements MaterialLoader<MaterialSource> 
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record,
+    public void load(Context context, final AdRecord record,
                        final MaterialCallback<MaterialSource> callback) {
         TTAdManager adManager = provider.provide();
         TTAdNative adNative = adManager.createAdNative(context);
-        String slaveId = record.codeId;
+        String slaveId = record.slotId;
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(slaveId) //广告位id
@@ -53,7 +53,7 @@ public class CsjFullScreenVideoLoader implements MaterialLoader<MaterialSource> 
                 // Success is reported as soon as the ad loads; the cached callback is ignored, so
                 // the video may not be cached yet.
                 List<MaterialSource> wrap = wrapAd(record, ad);
-                callback.onSuccess(wrap);
+                callback.onLoaded(wrap);
             }
 
             @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
-import com.fenvenex.shadow.base.ActivityListener;
+import com.fenvenex.shadow.base.ActivityLifecycleListener;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleAdapter;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
@@ -35,7 +35,7 @@ public class CsjRewardVideoAd extends BaseRewardVideoSource {
      */
     private static RewardVideoListener pendingCallback;
 
-    private static final ActivityListener activityListener = new ActivityLifecycleAdapter() {
+    private static final ActivityLifecycleListener activityListener = new ActivityLifecycleAdapter() {
         @Override
         public void onDestroyed(Activity activity) {
             String name = activity.getClass().getSimpleName();
@@ -59,7 +59,7 @@ public class CsjRewardVideoAd extends BaseRewardVideoSource {
     };
 
     public CsjRewardVideoAd(TTRewardVideoAd rewardVideoAd) {
-        super(CsjRewardAdInfoFactory.create(rewardVideoAd));
+        super(CsjRewardAdInfoFactory.map(rewardVideoAd));
         this.rewardVideoAd = rewardVideoAd;
 
         if (!registered) {
@@ -69,25 +69,25 @@ public class CsjRewardVideoAd extends BaseRewardVideoSource {
     }
 
     @Override
-    public boolean isAppDownload() {
+    public boolean isDownload() {
         return rewardVideoAd.getInteractionType() == 4;
     }
 
     @Override
-    public void setAdListener(AdEventListener listener) {
+    public void addListener(AdEventListener listener) {
         // Unlike the feed ads, the download listener is attached whatever the interaction type.
-        super.setAdListener(listener);
+        super.addListener(listener);
         initDownloadListener();
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         return 5;
     }
 
     private void initDownloadListener() {
         if (downloadListener == null) {
-            downloadListener = CsjDownloadListenerFactory.create(this);
+            downloadListener = CsjDownloadListenerFactory.createDownloadListener(this);
             rewardVideoAd.setDownloadListener(downloadListener);
         }
     }

@@ -27,13 +27,13 @@ public class CsjRewardVideoLoader implements MaterialLoader<RewardVideoSource> {
     }
 
     @Override
-    public void loadAd(Context context, final AdRecord record,
+    public void load(Context context, final AdRecord record,
                        final MaterialCallback<RewardVideoSource> callback) {
         TTAdManager adManager = provider.provide();
         TTAdNative adNative = adManager.createAdNative(context);
 
         AdSlot.Builder builder = new AdSlot.Builder()
-                .setCodeId(record.codeId) //广告位id
+                .setCodeId(record.slotId) //广告位id
                 .setSupportDeepLink(true);
 
         // 支持模版广告
@@ -65,7 +65,7 @@ public class CsjRewardVideoLoader implements MaterialLoader<RewardVideoSource> {
                 List<TTRewardVideoAd> ads = new ArrayList<>(1);
                 ads.add(ttRewardVideoAd);
                 List<RewardVideoSource> wrap = buildAds(record, ads);
-                callback.onSuccess(wrap);
+                callback.onLoaded(wrap);
             }
 
             @Override

@@ -3,6 +3,7 @@ package com.fenvenex.shadow.branch.source.gdt;
 import android.text.TextUtils;
 
 import com.qq.e.ads.nativ.NativeUnifiedADData;
+import com.fenvenex.shadow.branch.source.advert.AdInfo;
 import com.fenvenex.shadow.mediation.api.AdExtraInfo;
 
 import java.lang.reflect.Field;
@@ -24,12 +25,12 @@ public class GdtAdInfoReader {
   private static Field tertiaryField;
 
   public static AdExtraInfo parseAd(NativeUnifiedADData nativeUnifiedADData) {
-    AdExtraInfo adExtraInfo = new GdtAdExtraInfo();
+    AdExtraInfo adExtraInfo = new AdInfo();
     adExtraInfo.setTitle(nativeUnifiedADData.getTitle());
-    adExtraInfo.setDesc(nativeUnifiedADData.getDesc());
+    adExtraInfo.setDescription(nativeUnifiedADData.getDesc());
 
     int patternType = mapPatternType(nativeUnifiedADData.getAdPatternType());
-    adExtraInfo.setPatternType(patternType);
+    adExtraInfo.setAdType(patternType);
 
     List<String> imgList = new ArrayList<>();
     // A non-empty single image wins. Otherwise the SDK image list is used, which may be null.
@@ -103,7 +104,7 @@ public class GdtAdInfoReader {
       if (extJson != null) {
         adExtraInfo.setAppName(extJson.optString("appname"));
         adExtraInfo.setPackageName(extJson.optString("packagename"));
-        adExtraInfo.setPkgUrl(extJson.optString("pkgurl"));
+        adExtraInfo.setDownloadUrl(extJson.optString("pkgurl"));
       }
     } catch (Exception e) {
       // ignore

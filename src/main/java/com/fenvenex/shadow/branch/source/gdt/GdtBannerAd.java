@@ -23,14 +23,14 @@ public class GdtBannerAd extends MaterialWrapper {
     }
 
     public void onExposed() {
-        AdLifecycle lifecycle = getLifecycle();
+        AdLifecycle lifecycle = getCallbackProxy();
         if (lifecycle != null) {
             lifecycle.onStart();
         }
     }
 
     public void onClosed() {
-        AdLifecycle lifecycle = getLifecycle();
+        AdLifecycle lifecycle = getCallbackProxy();
         if (lifecycle != null) {
             lifecycle.onPause();
         }
@@ -39,7 +39,7 @@ public class GdtBannerAd extends MaterialWrapper {
     }
 
     public void onClicked() {
-        AdLifecycle lifecycle = getLifecycle();
+        AdLifecycle lifecycle = getCallbackProxy();
         if (lifecycle != null) {
             lifecycle.onStop();
         }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GdtBannerLoader implements MaterialLoader<GdtBannerAd> {
     @Override
-    public void loadAd(final Context context, final AdRecord adRecord, final MaterialCallback<GdtBannerAd> callback) {
+    public void load(final Context context, final AdRecord adRecord, final MaterialCallback<GdtBannerAd> callback) {
         // The banner is built on the main thread, ahead of other queued messages, so every
         // callback below is reached from there.
         DelegatingHostEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
@@ -31,7 +31,7 @@ public class GdtBannerLoader implements MaterialLoader<GdtBannerAd> {
                 if (activity == null || !DelegatingHostEnvironment.getInstance().isActivityValid(activity)) {
                     if (callback != null) {
                         LoadMaterialError loadError = new LoadMaterialError(-1, "activity not alive");
-                        callback.onFailure(loadError);
+                        callback.onError(loadError);
                     }
                     return;
                 }
@@ -45,7 +45,7 @@ public class GdtBannerLoader implements MaterialLoader<GdtBannerAd> {
                     public void onNoAD(AdError adError) {
                         String errorMsg = adError == null ? "unknown" : adError.getErrorMsg();
                         LoadMaterialError loadError = new LoadMaterialError(-1, errorMsg);
-                        callback.onFailure(loadError);
+                        callback.onError(loadError);
                     }
 
                     @Override
@@ -57,10 +57,10 @@ public class GdtBannerLoader implements MaterialLoader<GdtBannerAd> {
                             GdtBannerAd bannerAd = createBannerAd(holder.bannerView, record);
                             holder.bannerAd = bannerAd;
                             bannerAds.add(bannerAd);
-                            callback.onSuccess(bannerAds);
+                            callback.onLoaded(bannerAds);
                         } else {
                             LoadMaterialError loadError = new LoadMaterialError(-1, "unknown");
-                            callback.onFailure(loadError);
+                            callback.onError(loadError);
                         }
                     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.fenvenex.shadow.mediation.api.AdLifecycle;
-import com.fenvenex.shadow.mediation.api.SecondaryAdLifecycle;
 import com.fenvenex.shadow.mediation.source.BaseMaterialSource;
 
 /**
@@ -14,7 +13,7 @@ import com.fenvenex.shadow.mediation.source.BaseMaterialSource;
 public class GdtInterstitialAd extends BaseMaterialSource {
   private final Activity activity;
   private UnifiedInterstitialAD interstitialAd;
-  private SecondaryAdLifecycle secondaryListener;
+  private AdLifecycle secondaryListener;
 
   public GdtInterstitialAd(Activity activity, UnifiedInterstitialAD interstitialAd) {
     super(GdtInterstitialInfoReader.parseAd(interstitialAd));
@@ -31,7 +30,7 @@ public class GdtInterstitialAd extends BaseMaterialSource {
       listener.onStart();
     }
 
-    SecondaryAdLifecycle secondaryListener = this.secondaryListener;
+    AdLifecycle secondaryListener = this.secondaryListener;
     if (secondaryListener != null) {
       secondaryListener.onStart();
     }
@@ -46,7 +45,7 @@ public class GdtInterstitialAd extends BaseMaterialSource {
       listener.onPause();
     }
 
-    SecondaryAdLifecycle secondaryListener = this.secondaryListener;
+    AdLifecycle secondaryListener = this.secondaryListener;
     if (secondaryListener != null) {
       secondaryListener.onPause();
     }
@@ -61,7 +60,7 @@ public class GdtInterstitialAd extends BaseMaterialSource {
       listener.onStop();
     }
 
-    SecondaryAdLifecycle secondaryListener = this.secondaryListener;
+    AdLifecycle secondaryListener = this.secondaryListener;
     if (secondaryListener != null) {
       secondaryListener.onStop();
     }
@@ -73,17 +72,17 @@ public class GdtInterstitialAd extends BaseMaterialSource {
   }
 
   @Override
-  public boolean isAppAd() {
+  public boolean isDownload() {
     return false;
   }
 
   @Override
-  public String getEcpm() {
+  public String getContentId() {
     return interstitialAd.getECPMLevel();
   }
 
   @Override
-  public int getAdType() {
+  public int getViewType() {
     return 3;
   }
 
@@ -92,7 +91,7 @@ public class GdtInterstitialAd extends BaseMaterialSource {
    * creating the ad.
    */
   @Override
-  public boolean requiresActivity() {
+  public boolean isFullScreen() {
     return true;
   }
 }

@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class GdtInterstitialLoader implements MaterialLoader<MaterialSource> {
   @Override
-  public void loadAd(final Context context, final AdRecord record, final MaterialCallback<MaterialSource> callback) {
+  public void load(final Context context, final AdRecord record, final MaterialCallback<MaterialSource> callback) {
     // Posted at the front of the main queue, so the top activity is read and the ad is created on
     // the main thread as early as possible.
     DelegatingHostEnvironment.getInstance().getMainHandler().postAtFrontOfQueue(new Runnable() {
@@ -42,7 +42,7 @@ public class GdtInterstitialLoader implements MaterialLoader<MaterialSource> {
         // The holder lets listener callbacks reach the ad and its wrapper, which are only assigned
         // after the listener is built.
         final InterstitialHolder holder = new InterstitialHolder();
-        holder.ad = new UnifiedInterstitialAD(activity, record.appId, record.posId, new UnifiedInterstitialADListener() {
+        holder.ad = new UnifiedInterstitialAD(activity, record.appId, record.slotId, new UnifiedInterstitialADListener() {
           @Override
           public void onADReceive() {
             // holder.ad is null only if this runs before the constructor returns. In that case the

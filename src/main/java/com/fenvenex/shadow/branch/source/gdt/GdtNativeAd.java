@@ -13,7 +13,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.qq.e.comm.util.AdError;
 import com.fenvenex.mediation.R;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
-import com.fenvenex.shadow.base.WeakRef;
+import com.fenvenex.shadow.base.ListenerRef;
 import com.fenvenex.shadow.mediation.api.AdEventListener;
 import com.fenvenex.shadow.mediation.api.AdInteractionListener;
 import com.fenvenex.shadow.mediation.api.AdLifecycle;
@@ -45,12 +45,12 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public View getMediaView(Context context) {
+    public View createView(Context context) {
         // The media view is created once and reused on later calls.
         if (mediaView != null) {
             return mediaView;
         }
-        if (getAdType() == 15) {
+        if (getViewType() == 15) {
             mediaView = new MediaView(context);
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with height taken from the
             // content.
@@ -62,7 +62,7 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public void ensureAdContainer(AdContentHolder adContentHolder) {
+    public void bindViews(AdContentHolder adContentHolder) {
         View wrapper = adContentHolder.getWrapper();
         // bindAdToView casts its parent to NativeAdContainer, so this must run first. A wrapper of
         // any other type is replaced.
@@ -74,15 +74,15 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public void bindAdToView(Context context, final ViewGroup parentView, final List<View> clickViews, final List<View> creativeViews, AdInteractionListener listener) {
-        setAdListener(new AbstractAdView.AdEventAdapter(this, listener));
-        startTracking();
+    public void registerViews(Context context, final ViewGroup parentView, final List<View> clickViews, final List<View> creativeViews, AdInteractionListener listener) {
+        setLifecycle(new AbstractAdView.AdEventAdapter(this, listener));
+        markUsed();
         // Throws ClassCastException unless ensureAdContainer has already wrapped the holder.
         NativeAdContainer container = (NativeAdContainer) parentView;
         // Only clickViews are passed; creativeViews are not used.
         nativeAdData.bindAdToView(context, container, null, clickViews);
 
-        View mediaView = getMediaView(context);
+        View mediaView = createView(context);
         if (mediaView != null) {
             MediaView mediaViewNew = (MediaView) mediaView;
             // Video autoplays muted, with the detail page on and user controls off.
@@ -101,7 +101,7 @@ public class GdtNativeAd extends BaseAd {
         nativeAdData.setNativeAdEventListener(new NativeADEventListener() {
             @Override
             public void onADExposed() {
-                AdLifecycle lifecycle = getLifecycle();
+                AdLifecycle lifecycle = getCallbackProxy();
                 if (lifecycle != null) {
                     lifecycle.onStart();
                 }
@@ -109,7 +109,7 @@ public class GdtNativeAd extends BaseAd {
 
             @Override
             public void onADClicked() {
-                AdLifecycle lifecycle = getLifecycle();
+                AdLifecycle lifecycle = getCallbackProxy();
                 if (lifecycle != null) {
                     lifecycle.onStop();
                 }
@@ -123,11 +123,11 @@ public class GdtNativeAd extends BaseAd {
             @Override
             public void onADStatusChanged() {
                 // The status is fanned out to each live listener; cleared refs are skipped.
-                HashSet<WeakRef<AdEventListener>> listenerRefs = getListenerRefs();
+                HashSet<ListenerRef<AdEventListener>> listenerRefs = getListeners();
                 if (listenerRefs == null) {
                     return;
                 }
-                for (WeakRef<AdEventListener> ref : listenerRefs) {
+                for (ListenerRef<AdEventListener> ref : listenerRefs) {
                     AdEventListener listener = ref.get();
                     if (listener == null) {
                         continue;
@@ -138,26 +138,26 @@ public class GdtNativeAd extends BaseAd {
                     int appStatus = nativeAdData.getAppStatus();
                     if (appStatus == 0) {
                         DownloadState state = new DownloadState(1, 0);
-                        updateDownloadState(state);
-                        listener.onDownloadStart();
+                        setAdListener(state);
+                        listener.onIdle();
                     } else if (appStatus == 1) {
                         DownloadState state = new DownloadState(4, 100);
-                        updateDownloadState(state);
-                        listener.onDownloadPause();
+                        setAdListener(state);
+                        listener.onInstalled();
                     } else if (appStatus == 2) {
                         // Resets the state to (1, 0), as status 0 does, but notifies no listener.
                         DownloadState state = new DownloadState(1, 0);
-                        updateDownloadState(state);
+                        setAdListener(state);
                     } else if (appStatus == 4) {
                         // Progress is passed through as the SDK gives it.
                         int progress = nativeAdData.getProgress();
                         DownloadState state = new DownloadState(2, progress);
-                        updateDownloadState(state);
-                        listener.onDownloadProgress(progress);
+                        setAdListener(state);
+                        listener.onProgress(progress);
                     } else if (appStatus == 8) {
                         DownloadState state = new DownloadState(3, 100);
-                        updateDownloadState(state);
-                        listener.onDownloadFinish();
+                        setAdListener(state);
+                        listener.onInstallReady();
                     }
                 }
             }
@@ -176,7 +176,7 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public String getAdTitle() {
+    public String getSlotId() {
         // Title and description both go to the host helpers, which decide how they combine here
         // and in getAdDesc.
         String title = nativeAdData.getTitle();
@@ -185,14 +185,14 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public String getAdDesc() {
+    public String getPlatformId() {
         String title = nativeAdData.getTitle();
         String desc = nativeAdData.getDesc();
         return DelegatingHostEnvironment.getInstance().readStringOr(title, desc);
     }
 
     @Override
-    public int getAdType() {
+    public int getViewType() {
         // Any pattern other than 2 maps to -1, which GdtNativeLoader2 filters out.
         int patternType = nativeAdData.getAdPatternType();
         // pattern type 2 is the native video pattern
@@ -202,19 +202,18 @@ public class GdtNativeAd extends BaseAd {
         return -1;
     }
 
-    @Override
-    public void pause() {
+    public void onPause() {
         // Pause stops the video, while resume calls the SDK's resume.
         nativeAdData.stopVideo();
     }
 
     @Override
-    public void resume() {
+    public void onResume() {
         nativeAdData.resume();
     }
 
     @Override
-    public void setLabel(ImageView label, int roundCorner) {
+    public void bindImage(ImageView label, int roundCorner) {
         if (label != null) {
             label.setVisibility(View.VISIBLE);
             // Only roundCorner 1 picks the rounded label; any other value gives the square one. A
@@ -225,17 +224,17 @@ public class GdtNativeAd extends BaseAd {
     }
 
     @Override
-    public String getEcpm() {
+    public String getContentId() {
         return nativeAdData.getECPMLevel();
     }
 
     @Override
-    public String getSourceName() {
+    public String getInfoSource() {
         return "广点通";
     }
 
     @Override
-    public List<AdItem> getImageList() {
+    public List<AdItem> getSubAds() {
         return null;
     }
 }

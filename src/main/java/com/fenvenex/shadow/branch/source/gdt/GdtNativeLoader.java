@@ -18,10 +18,10 @@ import java.util.List;
 /**
  * Loads unified native ads and hands only items with a usable ad type to the callback.
  */
-public class GdtNativeLoader implements MaterialLoader<GdtNativeAd> {
+public class GdtNativeLoader implements MaterialLoader<GdtFeedAd> {
   @Override
-  public void loadAd(Context context, AdRecord record, final MaterialCallback<GdtNativeAd> callback) {
-    NativeUnifiedAD unifiedAD = new NativeUnifiedAD(context, record.appId, record.posId, new NativeADUnifiedListener() {
+  public void load(Context context, AdRecord record, final MaterialCallback<GdtFeedAd> callback) {
+    NativeUnifiedAD unifiedAD = new NativeUnifiedAD(context, record.appId, record.slotId, new NativeADUnifiedListener() {
       @Override
       public void onNoAD(AdError adError) {
         callback.onError(new GDTLoadMaterialError(5, adError.getErrorMsg()));
@@ -31,7 +31,7 @@ public class GdtNativeLoader implements MaterialLoader<GdtNativeAd> {
       public void onADLoaded(List<NativeUnifiedADData> list) {
         // Items whose type resolves to -1 are dropped. An empty result after filtering is reported
         // as error 7 rather than an empty success.
-        final List<GdtNativeAd> ads = filterValidAds(list, record);
+        final List<GdtFeedAd> ads = filterValidAds(list, record);
         if (ads == null || ads.isEmpty()) {
           callback.onError(new GDTLoadMaterialError(7, "no data back!"));
           return;
@@ -67,21 +67,21 @@ public class GdtNativeLoader implements MaterialLoader<GdtNativeAd> {
       }
     });
     unifiedAD.setBrowserType(BrowserType.Inner);
-    unifiedAD.loadData(record.count);
+    unifiedAD.loadData(record.adCount);
   }
 
   /**
    * Returns null for a null or empty input, which the caller treats like an empty result.
    */
-  private List<GdtNativeAd> filterValidAds(List<NativeUnifiedADData> list, AdRecord record) {
+  private List<GdtFeedAd> filterValidAds(List<NativeUnifiedADData> list, AdRecord record) {
     if (list == null || list.isEmpty()) {
       return null;
     }
 
-    List<GdtNativeAd> result = new ArrayList<>();
+    List<GdtFeedAd> result = new ArrayList<>();
     for (NativeUnifiedADData nativeAd : list) {
-      GdtNativeAd ad = new GdtNativeAd(nativeAd);
-      if (ad.getAdType() == -1) {
+      GdtFeedAd ad = new GdtFeedAd(nativeAd);
+      if (ad.getViewType() == -1) {
         continue;
       }
 

@@ -22,23 +22,23 @@ import java.util.List;
  */
 public class GdtNativeLoader2 implements MaterialLoader<ExtendedViewSource> {
     @Override
-    public void loadAd(Context context, final AdRecord adRecord, final MaterialCallback<ExtendedViewSource> callback) {
+    public void load(Context context, final AdRecord adRecord, final MaterialCallback<ExtendedViewSource> callback) {
         NativeUnifiedAD adManager = new NativeUnifiedAD(context, adRecord.appId, adRecord.slotId, new NativeADUnifiedListener() {
             @Override
             public void onNoAD(AdError adError) {
-                callback.onFailure(new GDTLoadMaterialError(5, adError.getErrorMsg()));
+                callback.onError(new GDTLoadMaterialError(5, adError.getErrorMsg()));
             }
 
             @Override
             public void onADLoaded(final List<NativeUnifiedADData> list) {
                 final List<ExtendedViewSource> filteredAds = filterNativeAds(list, adRecord);
                 if (filteredAds == null || filteredAds.isEmpty()) {
-                    callback.onFailure(new GDTLoadMaterialError(7, "no data back!"));
+                    callback.onError(new GDTLoadMaterialError(7, "no data back!"));
                     return;
                 }
                 // With more than one ad, success is reported at once, without preloading video.
                 if (filteredAds.size() > 1) {
-                    callback.onSuccess(filteredAds);
+                    callback.onLoaded(filteredAds);
                     return;
                 }
                 // With a single ad, a pattern 2 ad is reported only after its video is cached. A
@@ -48,16 +48,16 @@ public class GdtNativeLoader2 implements MaterialLoader<ExtendedViewSource> {
                     adData.preloadVideo(new VideoPreloadListener() {
                         @Override
                         public void onVideoCached() {
-                            callback.onSuccess(filteredAds);
+                            callback.onLoaded(filteredAds);
                         }
 
                         @Override
                         public void onVideoCacheFailed(int code, String msg) {
-                            callback.onFailure(new GDTLoadMaterialError(9, "video cache failed!"));
+                            callback.onError(new GDTLoadMaterialError(9, "video cache failed!"));
                         }
                     });
                 } else {
-                    callback.onSuccess(filteredAds);
+                    callback.onLoaded(filteredAds);
                 }
             }
         });
@@ -75,7 +75,7 @@ public class GdtNativeLoader2 implements MaterialLoader<ExtendedViewSource> {
         List<ExtendedViewSource> ads = new ArrayList<ExtendedViewSource>();
         for (NativeUnifiedADData item : list) {
             ExtendedViewSource ad = new GdtNativeAd(item);
-            if (ad.getAdType() == 15) {
+            if (ad.getViewType() == 15) {
                 ads.add(ad);
             }
         }

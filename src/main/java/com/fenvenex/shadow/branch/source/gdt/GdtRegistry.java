@@ -11,9 +11,9 @@ public class GdtRegistry {
   public static void registerAdapters(AdRequester requester) {
     requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 1, 1), new GdtNativeLoader());
     requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 2, 0), new GdtRewardVideoLoader());
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 4, 0), new GdtSplashLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 4, 0), new GdtBannerLoader());
     requester.notifyError(3, new GdtNoopLoader());
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 6, 3), new GdtNewsLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 6, 3), new GdtNativeLoader2());
 
     requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 5, 0), new GdtInterstitialLoader());
   }

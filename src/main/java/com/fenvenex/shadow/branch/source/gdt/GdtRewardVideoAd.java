@@ -29,7 +29,7 @@ public class GdtRewardVideoAd extends BaseRewardVideoSource {
   }
 
   @Override
-  public void handleEvent(AdEventListener listener) {
+  public void addListener(AdEventListener listener) {
   }
 
   public void setLoadCallback(RewardVideoListener callback) {
@@ -49,17 +49,17 @@ public class GdtRewardVideoAd extends BaseRewardVideoSource {
   }
 
   @Override
-  public boolean isAppAd() {
+  public boolean isDownload() {
     return false;
   }
 
   @Override
-  public String getEcpm() {
+  public String getContentId() {
     return rewardVideoAd.getECPMLevel();
   }
 
   @Override
-  public int getAdType() {
+  public int getViewType() {
     return 5;
   }
 }

@@ -15,7 +15,7 @@ import java.util.List;
 
 public class GdtRewardVideoLoader implements MaterialLoader<GdtRewardVideoAd> {
   @Override
-  public void loadAd(Context context, AdRecord record, MaterialCallback<GdtRewardVideoAd> callback) {
+  public void load(Context context, AdRecord record, MaterialCallback<GdtRewardVideoAd> callback) {
     loadRewardVideo(context, record, callback);
   }
 
@@ -27,7 +27,7 @@ public class GdtRewardVideoLoader implements MaterialLoader<GdtRewardVideoAd> {
     final RewardVideoHolder holder = new RewardVideoHolder();
     holder.callback = callback;
     final GdtRewardCallbacks callbacks = new GdtRewardCallbacks();
-    holder.ad = new RewardVideoAD(context, record.appId, record.posId, new RewardVideoADListener() {
+    holder.ad = new RewardVideoAD(context, record.appId, record.slotId, new RewardVideoADListener() {
       @Override
       public void onADLoad() {
       }

@@ -31,11 +31,11 @@ import java.util.List;
  * Wraps one unified native ad item and adapts it to the mediation view contract. Image sizes, ad
  * types and download states are expressed as the mediation layer's own numbers.
  */
-public class GdtNativeAd extends AbstractAdView {
+public class GdtFeedAd extends AbstractAdView {
   private NativeUnifiedADData nativeAd;
   private MediaView mediaView;
 
-  public GdtNativeAd(NativeUnifiedADData nativeAd) {
+  public GdtFeedAd(NativeUnifiedADData nativeAd) {
     super(GdtAdInfoReader.parseAd(nativeAd));
     this.nativeAd = nativeAd;
   }
@@ -101,7 +101,7 @@ public class GdtNativeAd extends AbstractAdView {
   }
 
   @Override
-  public boolean isAppAd() {
+  public boolean isDownload() {
     return nativeAd.isAppAd();
   }
 
@@ -116,7 +116,7 @@ public class GdtNativeAd extends AbstractAdView {
     }
 
     // 只接入信息流视频类型
-    if (getAdType() == 5) {
+    if (getViewType() == 5) {
       mediaView = new MediaView(context);
       ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
           ViewGroup.LayoutParams.MATCH_PARENT,
@@ -150,8 +150,8 @@ public class GdtNativeAd extends AbstractAdView {
    * otherwise the cast throws.
    */
   @Override
-  public void bindView(Context context, ViewGroup parent, List<View> clickViews, List<View> creativeViews, AdInteractionListener adInteractionListener) {
-    setEventAdapter(new AdEventAdapter(this, adInteractionListener));
+  public void registerViews(Context context, ViewGroup parent, List<View> clickViews, List<View> creativeViews, AdInteractionListener adInteractionListener) {
+    setLifecycle(new AdEventAdapter(this, adInteractionListener));
 
     markUsed();
 
@@ -220,26 +220,26 @@ public class GdtNativeAd extends AbstractAdView {
           if (state == 0) {
             // 未开始下载
             DownloadState downloadState = new DownloadState(1, 0);
-            notifyDownloadState(downloadState);
-            subscriber.onStart();
+            setAdListener(downloadState);
+            subscriber.onIdle();
           } else if (state == 1) {
             DownloadState downloadState = new DownloadState(4, 100);
-            notifyDownloadState(downloadState);
-            subscriber.onPause();
+            setAdListener(downloadState);
+            subscriber.onInstalled();
           } else if (state == 2) {
             DownloadState downloadState = new DownloadState(1, 0);
-            notifyDownloadState(downloadState);
+            setAdListener(downloadState);
           } else if (state == 4) {
             // 下载中
             int progress = nativeAd.getProgress();
             DownloadState downloadState = new DownloadState(2, progress);
-            notifyDownloadState(downloadState);
+            setAdListener(downloadState);
             subscriber.onProgress(progress);
           } else if (state == 8) {
             // 下载完成
             DownloadState downloadState = new DownloadState(3, 100);
-            notifyDownloadState(downloadState);
-            subscriber.onFinish();
+            setAdListener(downloadState);
+            subscriber.onInstallReady();
           }
         }
       }
@@ -275,7 +275,7 @@ public class GdtNativeAd extends AbstractAdView {
    * maps to 4 with three images, 2 with one or two, and -1 with none. Unknown patterns map to 2.
    */
   @Override
-  public int getAdType() {
+  public int getViewType() {
     int type = nativeAd.getAdPatternType();
     if (type == 2) {
       return 5;
@@ -308,12 +308,12 @@ public class GdtNativeAd extends AbstractAdView {
 
   @Override
   public void onResume() {
-    nativeAd.stopVideo();
+    nativeAd.resume();
   }
 
   @Override
   public void onDestroy() {
-    nativeAd.resume();
+    nativeAd.stopVideo();
   }
 
   @Override
@@ -328,7 +328,7 @@ public class GdtNativeAd extends AbstractAdView {
   }
 
   @Override
-  public String getEcpm() {
+  public String getContentId() {
     return nativeAd.getECPMLevel();
   }
 
