@@ -6,9 +6,6 @@ import static org.junit.Assert.assertEquals;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
@@ -17,9 +14,7 @@ import standin.SourceEndpoints;
 import standin.StandInServer;
 
 /** Job 5: the ad details the show reports carry, as the GDT and CSJ mappers read them (own ads: OwnAdsTest). */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class AdDetailsTest {
+public class AdDetailsTest extends BranchTest {
 
     static Map<String, String> shown(StandInServer server, String slot, int platform, String tag) throws Exception {
         BranchTestEnv.plan(slot, platform, 1, 1, tag, 1);

@@ -44,10 +44,10 @@ import standin.StandInServer;
 /**
  * The mediation SDK started once per Robolectric sandbox against the stand-in server, with the
  * GDT and CSJ loaders registered as the app registers them (GdtRegistry, CsjAdLoaderRegistrar;
- * OwnAdsTest registers the own ad SDK's), the GDT and CSJ SDKs started, plans that tests add, and an activity resumed in the foreground. Its tests run with
- * {@code @Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")}: a sandbox apart
- * from the other areas' tests, which start the SDKs their own way, on a screen of density 2 (the
- * SDK keeps the first test's context).
+ * OwnAdsTest registers the own ad SDK's), the GDT and CSJ SDKs started, plans that tests add, and
+ * an activity resumed in the foreground. Its tests (BranchTest) have a sandbox apart from the
+ * other areas' tests, which start the SDKs their own way, on a screen of density 2 (the SDK keeps
+ * the first test's context).
  */
 final class BranchTestEnv {
     static final Map<String, MutablePlan> plans = new HashMap<>();
@@ -74,6 +74,7 @@ final class BranchTestEnv {
             CsjAdLoaderRegistrar.registerLoaders(requester, TTAdSdk::getAdManager);
             activity = Robolectric.buildActivity(Activity.class).setup().get();
         }
+        System.setProperty(StandInServer.SETTING, server.url());
         tracker.onActivityStarted(activity);
         tracker.onActivityResumed(activity);
         return server;

@@ -10,19 +10,14 @@ import com.fenvenex.shadow.branch.source.gdt.GdtFeedAd;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.MediationEndpoints;
 import standin.SourceEndpoints;
 import standin.StandInServer;
 
 /** Job 2: feed ads (type 1) of GDT and CSJ (own ads: OwnAdsTest), requested as the app requests them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class FeedAdsTest {
+public class FeedAdsTest extends BranchTest {
 
     @Test
     public void aGdtFeedAdIsShownClickedAndDownloadsItsApp() throws Exception {

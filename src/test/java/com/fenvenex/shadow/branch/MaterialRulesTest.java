@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import standin.SourceEndpoints;
 import standin.StandInServer;
 
 /** The rules the feed loaders rest on: what can't be shown is dropped, and a failed load says why. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class MaterialRulesTest {
+public class MaterialRulesTest extends BranchTest {
 
     @Test
     public void adsWithoutMaterialToShowAreDropped() throws Exception {

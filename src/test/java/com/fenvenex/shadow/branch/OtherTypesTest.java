@@ -8,10 +8,7 @@ import com.fenvenex.shadow.mediation.source.DisplaySource;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import standin.SourceEndpoints;
 import standin.StandInServer;
@@ -21,9 +18,7 @@ import standin.StandInServer;
  * banner (4): each GDT and CSJ loader (own ads: OwnAdsTest) loads and maps its ads when the
  * framework asks the registry by its key.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class OtherTypesTest {
+public class OtherTypesTest extends BranchTest {
 
     @Test
     public void eachLoaderLoadsAndMapsItsAdsUnderItsKey() throws Exception {

@@ -31,10 +31,7 @@ import com.fenvenex.xm.activity.XMRewardVideoActivity;
 import com.fenvenex.xm.ad.AdSdkManager;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -42,9 +39,7 @@ import standin.AdServerEndpoints;
 import standin.StandInServer;
 
 /** Jobs 1 to 5 for the own ad SDK's source (platform 1), registered by AdSdkRegistrar. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class OwnAdsTest {
+public class OwnAdsTest extends BranchTest {
     private static boolean registered;
     private StandInServer server;
 

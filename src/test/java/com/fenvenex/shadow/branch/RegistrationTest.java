@@ -6,14 +6,9 @@ import com.fenvenex.shadow.mediation.config.MediationManager;
 import com.fenvenex.shadow.util.AdUtils;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Job 1: every GDT and CSJ loader is registered under its key (own ads: OwnAdsTest). */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class RegistrationTest {
+public class RegistrationTest extends BranchTest {
 
     @Test
     public void eachLoaderIsRegisteredUnderItsPlatformTypeAndStyle() throws Exception {

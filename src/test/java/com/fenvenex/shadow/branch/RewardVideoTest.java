@@ -19,10 +19,7 @@ import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.RewardVideoSource;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -30,9 +27,7 @@ import standin.SourceEndpoints;
 import standin.StandInServer;
 
 /** Job 3: reward videos (type 2) of CSJ and GDT (own ads: OwnAdsTest), when they pay, and when they expire. */
-@RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.bytedance", qualifiers = "xhdpi")
-public class RewardVideoTest {
+public class RewardVideoTest extends BranchTest {
     private final Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
     private volatile Object outcome;
 
