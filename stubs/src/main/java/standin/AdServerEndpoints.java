@@ -191,7 +191,7 @@ public final class AdServerEndpoints {
         if ("video".equals(kind)) {
             ad.put("video_link", base + VIDEO + "?ad=" + id);
         } else if ("download".equals(kind)) {
-            ad.put("isdownload", "1").put("packagename", "com.example.ad" + id.replaceAll("\\W", ""))
+            ad.put("isdownload", "1").put("appname", "App " + id).put("packagename", "com.example.ad" + id.replaceAll("\\W", ""))
                     .put("downloadurl", base + APK + "?ad=" + id);
         }
         return ad;

@@ -33,6 +33,9 @@ public interface NativeAd {
 
     boolean isDownloadAd();
 
+    /** Where the ad came from (the ad's source tag). */
+    String getSourceInfo();
+
     /** Receives the download progress of a download ad. */
     void setInteractionListener(InteractionListener listener);
 

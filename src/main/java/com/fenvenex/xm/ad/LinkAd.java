@@ -41,6 +41,7 @@ public class LinkAd extends AdBase {
     private boolean landscape;
     private boolean download;
     private String source;
+    private String appName;
     private String formTrackingUrl;
     private String webCallbackParams;
     private String template;
@@ -80,6 +81,7 @@ public class LinkAd extends AdBase {
         ad.download = "1".equals(json.optString("isdownload"));
         ad.silentDownload = "1".equals(json.optString("silentdownload"));
         ad.source = json.optString("source");
+        ad.appName = json.optString("appname");
         ad.formTrackingUrl = json.optString("formtrackingurl");
         ad.webCallbackParams = json.optString("webcallbackparams");
         ad.template = json.optString("template");
@@ -210,8 +212,14 @@ public class LinkAd extends AdBase {
         return formTrackingUrl;
     }
 
+    @Override
     public String getSource() {
         return source;
+    }
+
+    @Override
+    public String getAppName() {
+        return appName;
     }
 
     public String getWebCallbackParams() {

@@ -252,6 +252,11 @@ public class NativeAdWrapper implements NativeAd {
         return nativeAdList;
     }
 
+    @Override
+    public String getSourceInfo() {
+        return getAd().getSource();
+    }
+
     public AdBase getAd() {
         return ad;
     }
