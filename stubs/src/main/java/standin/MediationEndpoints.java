@@ -239,7 +239,7 @@ public final class MediationEndpoints {
     }
 
     /** The SDK's slot key: the first 16 hex digits of md5(app type id + slot name). */
-    static String slotKey(String appTypeId, String slot) {
+    public static String slotKey(String appTypeId, String slot) {
         return md5(appTypeId + slot).substring(0, 16);
     }
 

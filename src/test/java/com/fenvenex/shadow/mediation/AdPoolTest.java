@@ -16,6 +16,7 @@ import com.fenvenex.shadow.mediation.source.ActivityAwarePool;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.util.AdUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class AdPoolTest {
             ads.add(new TestSources.Native());
         }
         return ads;
+    }
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
     }
 
     @Test

@@ -25,18 +25,24 @@ import com.fenvenex.shadow.mediation.source.AdRecord;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.mediation.source.SourceInfo;
+import com.mooc.network.core.RequestClient;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.CellIdentityLteBuilder;
 import org.robolectric.shadows.CellInfoLteBuilder;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.MediationEndpoints;
 import standin.StandInServer;
@@ -103,9 +109,9 @@ final class MediationTestEnv {
         tracker.onActivityStopped(activity);
     }
 
-    /** Runs main-thread work until the condition holds (10 s at most of real time). */
+    /** Runs main-thread work until the condition holds (30 s at most of real time). */
     static <T> T await(Callable<T> condition) throws Exception {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
@@ -155,19 +161,44 @@ final class MediationTestEnv {
     }
 
     /**
-     * Lets the next poll (due 60 s after the last) run and waits until its plans are stored.
-     * Robolectric empties the main looper between tests, so the poll is scheduled again as a
-     * return to the foreground does (again and again while an earlier poll is still under way).
+     * Lets a poll asked after the plan of the slot was put run, and waits until its plans are
+     * stored. Robolectric empties the main looper between tests, so while no poll is under way the
+     * poll is scheduled again as a return to the foreground does; a poll under way is waited for,
+     * and one that brought no plan of the slot (asked before it was put) is followed by another.
      */
-    static void repoll() throws Exception {
-        final long saved = PollingStore.getInstance().getUpdateTime();
-        final int before = hits(MediationEndpoints.POLLING);
-        for (int i = 0; i < 100 && hits(MediationEndpoints.POLLING) <= before; i++) {
-            PollingScheduler.getInstance().resume();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-            Thread.sleep(50);
+    static void repoll(String slot) throws Exception {
+        String key = MediationEndpoints.slotKey(APP_TYPE, slot);
+        AtomicBoolean fetching = ReflectionHelpers.getField(PollingScheduler.getInstance(), "fetching");
+        for (long end = System.currentTimeMillis() + 30000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            JSONObject stored = PollingStore.getInstance().getJson();
+            if (!fetching.get() && stored != null && stored.has(key)) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no poll brought the plan of " + slot);
+            }
+            if (!fetching.get()) {
+                PollingScheduler.getInstance().resume();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            }
         }
-        await(() -> PollingStore.getInstance().getUpdateTime() != saved);
+    }
+
+    /**
+     * Waits until no request of the SDK is under way and every reply has reached its listener.
+     * Robolectric drops what the main looper holds when a test ends, while the SDK's state lives
+     * on in the sandbox: a reply dropped there would leave a poll or lookup under way for good.
+     */
+    static void drain() throws Exception {
+        ThreadPoolExecutor workers = ReflectionHelpers.getStaticField(RequestClient.class, "WORKERS");
+        int[] quiet = new int[1];
+        await(() -> {
+            boolean idle = workers.getActiveCount() == 0 && workers.getQueue().isEmpty()
+                    && shadowOf(Looper.getMainLooper()).isIdle();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
+        });
     }
 
     /** What a listener got: the ad or the error. */

@@ -20,6 +20,7 @@ import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.util.AdUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class NativeAdTest {
         requester.notifyResult(AdUtils.adRequestHash(3, 1, 1), p3);
     }
 
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
+    }
+
     @Test
     public void aRegisteredLoaderGetsTheRequestsOfItsKey() throws Exception {
         fallback("Register", 3, 1);
@@ -67,7 +73,7 @@ public class NativeAdTest {
     @Test
     public void aNativeAdArrivesOnTheMainThreadAndItsSiblingWaitsInThePool() throws Exception {
         MediationTestEnv.putPlan("BigPoll", "0", "A,tag-big,3,10");
-        MediationTestEnv.repoll();
+        MediationTestEnv.repoll("BigPoll");
         TestSources.Native first = new TestSources.Native();
         TestSources.Native second = new TestSources.Native();
         p3.ads = Arrays.<NativeSource>asList(first, second);
@@ -89,7 +95,7 @@ public class NativeAdTest {
         p2.ads = Collections.<NativeSource>singletonList(new TestSources.Native());
         request("Choice");
         MediationTestEnv.putPlan("Choice", "0", "E,tag-polled,3,10");
-        MediationTestEnv.repoll();
+        MediationTestEnv.repoll("Choice");
         request("Choice");
 
         assertEquals(Arrays.asList("p3", "p2"), calls);
@@ -99,7 +105,7 @@ public class NativeAdTest {
     @Test
     public void bothParallelLevelsAreTriedBeforeTheLastLevel() throws Exception {
         MediationTestEnv.putPlan("Levels", "0", "4,tag-last,3,10", "A,tag-one,1,10", "E,tag-two,2,10");
-        MediationTestEnv.repoll();
+        MediationTestEnv.repoll("Levels");
         p3.error = new LoadMaterialError(500, "no fill");
         p2.error = new LoadMaterialError(500, "no fill");
         TestSources.Native last = new TestSources.Native();
@@ -115,7 +121,7 @@ public class NativeAdTest {
     @Test
     public void aSilentPlatformIsLeftAfterItsTimeoutForTheNextItem() throws Exception {
         MediationTestEnv.putPlan("Slow", "500", "E,tag-silent,3,1000000", "A,tag-quick,3,1");
-        MediationTestEnv.repoll();
+        MediationTestEnv.repoll("Slow");
         TestSources.Native quick = new TestSources.Native();
         p3.ads = Collections.<NativeSource>singletonList(quick);
 
@@ -142,7 +148,11 @@ public class NativeAdTest {
         assertEquals(90002, request("AllFail").error.getCode());
         Result<NativeSource> timeout = new Result<>();
         requester.requestAd("Timeout", false, slot("Timeout"), timeout);
-        await(() -> !calls.isEmpty() && calls.get(calls.size() - 1).equals("p2"));
+        await(() -> {
+            synchronized (calls) {
+                return !calls.isEmpty() && calls.get(calls.size() - 1).equals("p2");
+            }
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(4, timeout.error.getCode());
     }

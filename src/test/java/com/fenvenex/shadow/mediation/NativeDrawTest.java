@@ -17,6 +17,7 @@ import com.fenvenex.shadow.mediation.display.MediaParams;
 import com.fenvenex.shadow.mediation.display.MediaView;
 import com.fenvenex.shadow.widget.AnimBaseMaterialView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +51,11 @@ public class NativeDrawTest {
             media = mediaView;
             ((FrameLayout) findViewById(R.id.adv_media_view_container)).addView(adView);
         }
+    }
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
     }
 
     @Test

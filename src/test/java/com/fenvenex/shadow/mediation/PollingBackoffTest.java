@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.fenvenex.shadow.mediation.plan.PollingScheduler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -21,29 +24,28 @@ import standin.MediationEndpoints;
 @Config(instrumentedPackages = "com.fenvenex.sandbox.backoff")
 public class PollingBackoffTest {
 
-    /** Lets the server's answer in. */
-    private static void settle() throws InterruptedException {
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Waits until the scheduler has taken in the failed reply of the given poll. */
+    private static void failed(int polls) throws Exception {
+        await(() -> ReflectionHelpers.<Integer>getField(PollingScheduler.getInstance(), "failureCount") == polls);
+        assertEquals(polls, hits(MediationEndpoints.POLLING));
     }
 
+    /** Lets the clock run on, and a poll it starts reach the server. */
     private static void after(int seconds) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-        settle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void aFailedPollIsRetriedAfterThirtySecondsAndTheFourthFailureStopsPolling() throws Exception {
         MediationEndpoints.failPolls(MediationTestEnv.start(), 100);
-        await(() -> hits(MediationEndpoints.POLLING) == 1);
-        settle();
+        failed(1);
         for (int failures = 2; failures <= 4; failures++) {
             after(29);
             assertEquals(failures - 1, hits(MediationEndpoints.POLLING));
             after(1);
-            final int expected = failures;
-            await(() -> hits(MediationEndpoints.POLLING) == expected);
-            settle();
+            failed(failures);
         }
         after(600);
         assertEquals(4, hits(MediationEndpoints.POLLING));

@@ -14,6 +14,7 @@ import com.fenvenex.shadow.mediation.plan.AdPlanItem;
 import com.fenvenex.shadow.mediation.plan.ConfigLoader;
 import com.fenvenex.shadow.mediation.plan.Plan;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,12 +41,17 @@ public class PollingTest {
         });
     }
 
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
+    }
+
     @Test
     public void slotPlansArePolledOnTheForegroundAndNotInTheBackground() throws Exception {
         await(() -> hits(MediationEndpoints.POLLING) == 1);
         assertEquals("ext info before each poll", 1, hits(MediationEndpoints.EXT));
         MediationTestEnv.putPlan("Polled", "900", "E,tag-x,2,10");
-        MediationTestEnv.repoll();
+        MediationTestEnv.repoll("Polled");
 
         Plan plan = ConfigLoader.getPlan("Polled", 1, null);
         AdPlanItem item = plan.pickPlans().get(0);

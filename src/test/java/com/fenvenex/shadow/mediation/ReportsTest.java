@@ -12,6 +12,7 @@ import com.fenvenex.shadow.mediation.api.AdLifecycle;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.util.AdUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
+    }
 
     @Test
     public void aRequestIsReportedItsShowOnceEachClickAndEachDownloadStepOnce() throws Exception {
@@ -50,9 +56,12 @@ public class ReportsTest {
         ad.fire(AdEventListener::onInstallReady);
         ad.fire(AdEventListener::onInstalled);
 
-        await(() -> reports(server, "click", "Reports") == 2 && reports(server, "download.1004", "tag-3") == 1
-                && reports(server, "launch", "Reports") + reports(server, "finish", "Reports") + reports(server, "show", "Reports")
-                + reports(server, "download.1001", "tag-3") + reports(server, "download.1002", "tag-3") >= 5);
+        // The reports go out on parallel workers, so they arrive in any order: each is awaited.
+        await(() -> reports(server, "click", "Reports") >= 2 && reports(server, "launch", "Reports") >= 1
+                && reports(server, "finish", "Reports") >= 1 && reports(server, "show", "Reports") >= 1
+                && reports(server, "download.1001", "tag-3") >= 1 && reports(server, "download.1002", "tag-3") >= 1
+                && reports(server, "download.1003", "tag-3") >= 1 && reports(server, "download.1004", "tag-3") >= 1);
+        assertEquals(2, reports(server, "click", "Reports"));
         assertEquals(1, reports(server, "launch", "Reports"));
         assertEquals("ch3", lastReport(server, "launch", "Reports").get("platform"));
         assertEquals("1", lastReport(server, "finish", "Reports").get("adreturn"));

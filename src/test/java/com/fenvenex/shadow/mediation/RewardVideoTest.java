@@ -15,6 +15,7 @@ import com.fenvenex.shadow.mediation.source.RewardVideoError;
 import com.fenvenex.shadow.mediation.source.RewardVideoSource;
 import com.fenvenex.shadow.util.AdUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
+    }
 
     @Test
     public void aRewardVideoLoadsAndShowsOneAtATimeAndPaysOnResultOne() throws Exception {

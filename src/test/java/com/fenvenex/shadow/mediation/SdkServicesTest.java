@@ -24,6 +24,7 @@ import com.fenvenex.shadow.base.ImageLoader;
 import com.fenvenex.shadow.util.AdUtils;
 import com.fenvenex.shadow.util.SpUtil;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,11 @@ public class SdkServicesTest {
         long hourAgo = System.currentTimeMillis() - 61 * 60 * 1000L;
         SpUtil.writeLong(context, "xm_location_time", hourAgo);
         SpUtil.writeLong(context, "xm_history_location_time", hourAgo);
+    }
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.fenvenex.shadow.base.HostEnvironment;
 import com.fenvenex.shadow.location.SourceHelper;
 import com.fenvenex.shadow.mediation.config.MediationManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkStartTest {
+
+    @After
+    public void drain() throws Exception {
+        MediationTestEnv.drain();
+    }
 
     @Test
     public void initStartsTheHostEnvironmentTheSourceLookupAndPolling() throws Exception {
