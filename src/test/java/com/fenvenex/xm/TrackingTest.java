@@ -86,7 +86,8 @@ public class TrackingTest {
             events.onEvent(new PlayEvent("7", 8000, 0, 3, true));
             events.onEvent(new PlayEvent("10", 8000, 0, 4, true));
         }
-        await(() -> hits("10", id) == 2);
+        // Both kinds go out on parallel workers: the first "7" may come in after the "10"s.
+        await(() -> hits("10", id) == 2 && hits("7", id) >= 1);
         Thread.sleep(200);
         assertEquals(1, hits("7", id));
     }
