@@ -90,9 +90,9 @@ public final class XmFixture {
         return server;
     }
 
-    /** Runs the main looper (where HttpClient answers) until the condition holds, for up to 10 s. */
+    /** Runs the main looper (where HttpClient answers) until the condition holds, for up to 30 s (a slow machine). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(5);

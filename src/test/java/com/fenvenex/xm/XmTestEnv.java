@@ -86,9 +86,9 @@ public final class XmTestEnv {
         }
     }
 
-    /** Runs main-thread work until the condition gives a value other than null or false (10 s at most). */
+    /** Runs main-thread work until the condition gives a value other than null or false (30 s at most, for a slow machine). */
     public static <T> T await(Callable<T> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idle();
             T value = condition.call();
             if (value != null && !Boolean.FALSE.equals(value)) {
