@@ -56,7 +56,10 @@ public final class AdServerEndpoints {
         server.route(FORM, r -> form(server, r));
     }
 
-    /** What the slot's ads are from now on: "image" (the default), "video" or "download". */
+    /**
+     * What the slot's ads are from now on: "image" (the default), "video", "stream" (a portrait
+     * video, whatever the size) or "download".
+     */
     public static void setSlotKind(StandInServer server, String tagId, String kind) {
         server.store.put("xm.kind." + tagId, kind);
     }
@@ -188,7 +191,7 @@ public final class AdServerEndpoints {
         if (template != null) {
             ad.put("template", String.valueOf(template));
         }
-        if ("video".equals(kind)) {
+        if ("video".equals(kind) || "stream".equals(kind)) {
             ad.put("video_link", base + VIDEO + "?ad=" + id);
         } else if ("download".equals(kind)) {
             ad.put("isdownload", "1").put("appname", "App " + id).put("packagename", "com.example.ad" + id.replaceAll("\\W", ""))

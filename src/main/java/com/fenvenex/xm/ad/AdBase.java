@@ -176,12 +176,13 @@ public abstract class AdBase implements DownloadListener2, VideoEventListener {
     }
 
     /**
-     * Video ads are video material; image ads image material; ads without either a banner.
+     * Landscape video ads are video material, portrait ones stream material (the full-screen
+     * vertical videos of the draw feed); image ads image material; ads without either a banner.
      */
     public int getMaterialType() {
         int displayType = getDisplayType();
         if (displayType == DisplayType.VIDEO) {
-            return AdType.TYPE_VIDEO;
+            return isLandscape() ? AdType.TYPE_VIDEO : AdType.TYPE_STREAM;
         }
         return displayType == DisplayType.NONE ? AdType.TYPE_BANNER : AdType.TYPE_IMAGE;
     }

@@ -113,11 +113,13 @@ public class OwnAdsTest extends BranchTest {
     }
 
     @Test
-    public void contentAdsLoadUnderTheirKeyAndStreamAdsAreDroppedForWantOfStreamMaterial() throws Exception {
+    public void contentAdsLoadUnderTheirKeyAndDrawAdsKeepOnlyStreamMaterial() throws Exception {
         start();
         assertEquals(ModelAdSource.class, BranchTestEnv.<DisplaySource>load(1, 5, 0, "own-content", 1).ad.getClass());
-        AdServerEndpoints.setSlotKind(server, "own-stream", "video");
-        assertTrue(BranchTestEnv.<DisplaySource>load(1, 6, 3, "own-stream", 1).ads.isEmpty());
+        AdServerEndpoints.setSlotKind(server, "own-landscape", "video");
+        assertTrue(BranchTestEnv.<DisplaySource>load(1, 6, 3, "own-landscape", 1).ads.isEmpty());
+        AdServerEndpoints.setSlotKind(server, "own-stream", "stream");
+        assertEquals(15, BranchTestEnv.<NativeSource>load(1, 6, 3, "own-stream", 1).ad.getViewType());
     }
 
     @Test
