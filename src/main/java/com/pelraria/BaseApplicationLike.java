@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.multidex.MultiDex;
 
 import com.pelraria.business.AppContext;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.business.utils.ProcessUtil;
 import com.pelraria.busniess.welcome.init.AppInitializer;
 import com.tencent.tinker.entry.DefaultApplicationLike;
@@ -38,7 +38,7 @@ public class BaseApplicationLike extends DefaultApplicationLike {
         TinkerHelper.setupTinker(this, AppContext.getContext());
         // Secondary processes skip settings writes and app init; only the main process runs them.
         if (ProcessUtil.isMainProcess(AppContext.getContext())) {
-            AppSettings.setFirstStart(false);
+            AppSettings.setDebugMode(false);
             AppInitializer.init(application);
         }
     }

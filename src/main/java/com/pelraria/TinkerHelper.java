@@ -3,8 +3,8 @@ package com.pelraria;
 import android.content.Context;
 import android.util.Log;
 
-import com.pelraria.business.app.common.AppCommonParams;
-import com.pelraria.business.app.common.ChannelUtils;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.app.util.ChannelUtils;
 import com.tencent.tinker.entry.ApplicationLike;
 import com.tencent.tinker.lib.service.PatchResult;
 

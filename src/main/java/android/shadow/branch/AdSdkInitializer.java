@@ -15,9 +15,9 @@ import com.fenvenex.shadow.branch.source.advert.AdSdkRegistrar;
 import com.fenvenex.shadow.branch.source.csj.CsjAdLoaderRegistrar;
 import com.fenvenex.shadow.branch.source.gdt.GdtRegistry;
 import com.fenvenex.shadow.mediation.MediationConfig;
-import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.MediationProxy;
 import com.fenvenex.shadow.mediation.loader.AdRequester;
-import com.fenvenex.xm.XmConfig;
+import com.fenvenex.xm.SdkConfig;
 
 public class AdSdkInitializer {
 
@@ -39,23 +39,23 @@ public class AdSdkInitializer {
 
         // MediationManager.init has to run before getAdRequester, since the registrations that
         // follow go onto the requester this call creates.
-        MediationManager.init(new MediationConfig.Builder()
+        MediationProxy.init(new MediationConfig.Builder()
                 .setApplication(application)
-                .setLogger(logger)
-                .setEnvironment(environment)
+                .setLogger(netStack)
+                .setEnvironment(logger)
                 .setSourceProvider(sourceProvider)
-                .setStorage(netStack)
+                .setStorage(environment)
                 .setResolver(linkResolver)
                 .setDebug(false)
                 .build());
 
         ClientXMVideoViewProvider videoViewProvider = new ClientXMVideoViewProvider();
-        AdRequester adRequester = MediationManager.getAdRequester();
+        AdRequester adRequester = MediationProxy.getInstance();
         // Loaders only exist on the requester once they are registered. A network left out here
         // never serves any of the slots.
         GdtRegistry.registerAdapters(adRequester);
         CsjAdLoaderRegistrar.registerLoaders(adRequester, new CSJManagerProvider());
-        AdSdkRegistrar.register(adRequester, new XmConfig.Builder()
+        AdSdkRegistrar.register(adRequester, new SdkConfig.Builder()
                 .setVideoViewProvider(videoViewProvider)
                 .build());
     }

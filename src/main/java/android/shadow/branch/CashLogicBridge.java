@@ -12,22 +12,22 @@ import android.widget.ImageView;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.StringUtils;
-import com.pelraria.business.app.base.AppForeground;
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.base.AppLifecycleManager;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.toast.ToastUtil;
-import com.pelraria.business.common.tracking.AdLocation;
+import com.pelraria.business.common.tracking.AdvLocationCache;
 import com.pelraria.business.utils.ApkInstaller;
 import com.pelraria.business.utils.DensityUtil;
-import com.pelraria.business.utils.SignUtil;
 import com.pelraria.business.location.LocationHelper;
 import com.pelraria.lib.common.utils.ClickUtils;
-import com.pelraria.lib.common.utils.DeviceUtils;
 import com.pelraria.lib.common.utils.DrawableUtils;
 import com.pelraria.lib.common.utils.FileUtil;
 import com.pelraria.lib.common.utils.NetworkUtils;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.pelraria.lib.common.image.ImageLoader;
+import com.fenvenex.shadow.util.CellInfoUtil;
+import com.fenvenex.shadow.util.SettingUtil;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -68,7 +68,7 @@ public class CashLogicBridge {
     }
 
     public static void aysnWithCenterCrop(Context context, ImageView imageView, String url, int radius) {
-        ImageLoader.loadCenterCropWithRadius(context, imageView, url, radius);
+        ImageLoader.loadRoundedImage(context, imageView, url, radius);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CashLogicBridge {
     }
 
     public static boolean isCommonClick() {
-        return ClickUtils.isClickAllowed();
+        return ClickUtils.isValidClick();
     }
 
     /**
@@ -90,11 +90,11 @@ public class CashLogicBridge {
     }
 
     public static boolean isAppForeground() {
-        return AppForeground.isForeground();
+        return AppLifecycleManager.isForeground();
     }
 
     public static Drawable getShapeDrawable(int radius,int color) {
-        return DrawableUtils.getShapeDrawable(radius,color);
+        return DrawableUtils.createRoundRectDrawable(color, radius);
     }
 
     public static Handler getMainHandler() {
@@ -142,15 +142,15 @@ public class CashLogicBridge {
     }
 
     public static String getAppQid() {
-        return AppCommonParams.getAppQid();
+        return AppCommonParams.getInviteCode();
     }
 
     public static String getAppTypeId() {
-        return AppCommonParams.getAppTypeId();
+        return AppCommonParams.getAppVersion();
     }
 
     public static String getDeviceId() {
-        return AppCommonParams.getDeviceId();
+        return AppCommonParams.getSerialNumber();
     }
 
     public static String getOsVersion() {
@@ -166,19 +166,19 @@ public class CashLogicBridge {
     }
 
     public static int getSimOperators(Context context) {
-        return NetworkUtils.getSimOperators(context);
+        return CellInfoUtil.getOperatorType(context);
     }
 
     public static String getAppVerInt() {
-        return AppCommonParams.getAppVerInt();
+        return AppCommonParams.getIpAddress();
     }
 
     public static String getAppInfo() {
-        return AppCommonParams.getAppInfo();
+        return AppCommonParams.getAdCode();
     }
 
     public static String getDevice() {
-        return AppCommonParams.getDevice();
+        return AppCommonParams.getPhoneModel();
     }
 
     public static String getSystemVersion() {
@@ -186,7 +186,7 @@ public class CashLogicBridge {
     }
 
     public static String getImsi() {
-        return AppCommonParams.getImsi();
+        return AppCommonParams.getSubscriberId();
     }
 
     public static String getDip() {
@@ -202,19 +202,19 @@ public class CashLogicBridge {
     }
 
     public static String getInstallTime() {
-        return AppCommonParams.getInstallTime();
+        return AppCommonParams.getNetworkOperator();
     }
 
     public static String getOs() {
-        return AppCommonParams.getOs();
+        return AppCommonParams.getLanguage();
     }
 
     public static boolean isLogin(Context context) {
-        return AppCommonParams.isLogin();
+        return AppCommonParams.isLoggedIn();
     }
 
     public static String getUid(Context context) {
-        return AppCommonParams.getUid();
+        return AppCommonParams.getOsVersion();
     }
 
     public static int getNetWorkStatusForAd() {
@@ -229,7 +229,7 @@ public class CashLogicBridge {
         if (!PreferenceUtils.getBoolean("key_is_amap_location", false)) {
             return "null";
         }
-        return AppCommonParams.getCity();
+        return AppCommonParams.getCityCode();
     }
 
     public static String getmLatitude() {
@@ -252,15 +252,15 @@ public class CashLogicBridge {
     }
 
     public static String getMacAddress(Context context) {
-        return DeviceUtils.getMacAddress();
+        return SettingUtil.getMac(context);
     }
 
     public static String getOAID() {
-        return AppCommonParams.getOAID();
+        return AppCommonParams.getAndroidId();
     }
 
     public static String getAAID() {
-        return AppCommonParams.getAAID();
+        return AppCommonParams.getMacAddress();
     }
 
 
@@ -295,7 +295,7 @@ public class CashLogicBridge {
     }
 
     public static boolean[] exists(File file) {
-        return FileUtil.checkExists(file);
+        return FileUtil.checkFile(file);
     }
 
     /**
@@ -322,11 +322,11 @@ public class CashLogicBridge {
         if (!PreferenceUtils.getBoolean("key_is_amap_location", false)) {
             return "null";
         }
-        return AppCommonParams.getProvince();
+        return AppCommonParams.getLocationCode();
     }
 
     public static String getBaseStation() {
-        return AppCommonParams.getBaseStation();
+        return AppCommonParams.getChannelId();
     }
 
     public static void with(Context context, ImageView imageView, String adIcon) {
@@ -341,11 +341,11 @@ public class CashLogicBridge {
     }
 
     public static boolean isAdCommonClick() {
-        return ClickUtils.isClickAllowed();
+        return ClickUtils.isValidClick();
     }
 
     public static String getIme() {
-        return AppCommonParams.getIme();
+        return AppCommonParams.getImei();
     }
 
     /**
@@ -356,7 +356,7 @@ public class CashLogicBridge {
     }
 
     public static String getAppCleanQid() {
-        return AppCommonParams.getAppCleanQid();
+        return AppCommonParams.getQidPrefix();
     }
 
     /**
@@ -364,7 +364,7 @@ public class CashLogicBridge {
      * signature is shorter than 16, and returns an empty string when the signature is null.
      */
     public static String getCloudKey(String type) {
-        String sign = SignUtil.sign(getAppTypeId() + type);
+        String sign = getMD5Code(getAppTypeId() + type);
         if (sign != null) {
             return sign.substring(0, 16);
         }
@@ -372,7 +372,7 @@ public class CashLogicBridge {
     }
 
     public static void withCenterCrop(Context context, ImageView adIcon, String imageUrl) {
-        ImageLoader.loadCenterCrop(context,adIcon,imageUrl);
+        ImageLoader.loadCenterCropped(context,adIcon,imageUrl);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -384,7 +384,7 @@ public class CashLogicBridge {
     }
 
     public static void with(Context context, ImageView imageView, String url, int corners) {
-        ImageLoader.loadImageWithRadius(context, imageView, url, corners);
+        ImageLoader.loadRoundedImage(context, imageView, url, corners);
     }
 
     public static boolean isInstalledApk(Context mContext, String apkPackageName) {
@@ -437,15 +437,15 @@ public class CashLogicBridge {
     }
 
     public static String getAdvProvince() {
-        return AdLocation.getInstance().getProvince();
+        return AdvLocationCache.getInstance().getProvince();
     }
 
     public static String getAdvCity() {
-        return AdLocation.getInstance().getCity();
+        return AdvLocationCache.getInstance().getCity();
     }
 
     public static String getAdvPosition() {
-        return AdLocation.getInstance().getDistrict();
+        return AdvLocationCache.getInstance().getPosition();
     }
 
     /**
@@ -454,10 +454,10 @@ public class CashLogicBridge {
      */
     public static boolean isVivoVTAMode() {
         boolean vivoConfig = PreferenceUtils.getBoolean("vivo_config", false);
-        boolean isVivo = "vivo".equals(AppCommonParams.getAppCleanQid());
-        boolean osId = StringUtils.isNullOrEmpty(AppCommonParams.getOsBuildId());
-        String time = AppCommonParams.getInstallTime();
-        String refTime = AppCommonParams.getRefInstallTime();
+        boolean isVivo = "vivo".equals(AppCommonParams.getQidPrefix());
+        boolean osId = StringUtils.isNullOrEmpty(AppCommonParams.getEmpty());
+        String time = AppCommonParams.getNetworkOperator();
+        String refTime = AppCommonParams.getCpuAbi();
         // refTime is dereferenced, so a null reference install time throws here.
         boolean isTimeEquals = refTime.equals(time);
         return vivoConfig && isVivo && osId && isTimeEquals;

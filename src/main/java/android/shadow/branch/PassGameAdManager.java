@@ -32,7 +32,7 @@ public class PassGameAdManager {
             String js = "javascript:" + callback;
             putValueIntoJson(json, "code", 0);
             if (commItem != null) {
-                commItem.evaluateJs(js + "(" + json.toString() + ")");
+                commItem.onResult(js + "(" + json.toString() + ")");
             }
         };
         // Only MainGameH5Activity can host the ad, and any other activity is silently ignored.

@@ -6,14 +6,14 @@ import android.shadow.branch.log.DelegateDialogInteractionAdapter;
 import android.text.TextUtils;
 
 import com.pelraria.business.analytics.event.EventTracker;
-import com.pelraria.business.app.controller.AppController;
+import com.pelraria.business.app.manager.AppController;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeCallback;
 import com.pelraria.busniess.polling.verify.VerifyCodeSwitch;
 import com.pelraria.lib.common.utils.ScreenUtils;
 import com.fenvenex.shadow.dialog.AdDialogInfo;
 import com.fenvenex.shadow.dialog.AdDialogShower;
-import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.MediationProxy;
 import com.fenvenex.shadow.mediation.api.MaterialResultListener;
 import com.fenvenex.shadow.mediation.display.MediaParams;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
@@ -67,7 +67,7 @@ public class RewardDialogHelper {
                     JSONObject json = new JSONObject();
                     putValueIntoJson(json, "code", 2);
                     String js = "javascript:" + advDialogInfo.callback + "(" + json.toString() + ")";
-                    handle.evaluateJs(js);
+                    handle.onResult(js);
                 } else if (!VerifyCodeSwitch.isEnabled()) {
                     RewardVideoHelper helper = new RewardVideoHelper();
                     try {
@@ -89,10 +89,10 @@ public class RewardDialogHelper {
                     JSONObject json = new JSONObject();
                     putValueIntoJson(json, "code", 0);
                     String js = "javascript:" + advDialogInfo.callback + "(" + json.toString() + ")";
-                    handle.evaluateJs(js);
+                    handle.onResult(js);
                 }
                 if (AdConstant.SLOT_BIG_SIGN_REWARD.equals(position)) {
-                    AppController.getInstance().reportEvent(47);
+                    AppController.getInstance().publishState(47);
                     EventTracker.track("1030002", "close");
                 }
             }
@@ -111,7 +111,7 @@ public class RewardDialogHelper {
         // The ad width is the screen width minus 21dp on each side. The dp value is cast to int
         // before doubling, so at density 2.5 this gives 52 * 2 = 104px.
         sourceInfo.setWidth(screenWidth - (int) /*left+right*/CashLogicBridge.dp2px(21) * 2);
-        MediationManager.getAdRequester().requestAd(position, true, sourceInfo, new MaterialResultListener<NativeSource>() {
+        MediationProxy.getInstance().requestAd(position, true, sourceInfo, new MaterialResultListener<NativeSource>() {
             @Override
             public boolean onLoad(NativeSource t) {
                 // Returning false when the activity is gone leaves the material unused rather than

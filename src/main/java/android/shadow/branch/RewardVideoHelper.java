@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.shadow.branch.helper.JinriRewardVideoCallbackHelper;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.controller.AppController;
-import com.pelraria.business.app.params.AppCommonParams;
-import com.pelraria.business.http.HttpClient;
+import com.pelraria.business.app.manager.AppController;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.network.HttpClient;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeCallback;
-import com.fenvenex.shadow.mediation.MediationManager;
+import com.fenvenex.shadow.mediation.MediationProxy;
 import com.fenvenex.shadow.mediation.api.MaterialResultListener;
 import com.fenvenex.shadow.mediation.api.RewardVideoListener;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
@@ -61,9 +61,9 @@ public class RewardVideoHelper {
                     putValueIntoJson(returnJson, "code", -2);
                 }
                 if (handler != null) {
-                    handler.evaluateJs(js + "(" + returnJson.toString() + ")");
+                    handler.onResult(js + "(" + returnJson.toString() + ")");
                 } else {
-                    AppController.getInstance().reportEvent(37);
+                    AppController.getInstance().publishState(37);
                 }
             }
 
@@ -71,7 +71,7 @@ public class RewardVideoHelper {
             public void onError(RewardVideoError e) {
                 putValueIntoJson(returnJson, "code", -1);
                 if (handler != null) {
-                    handler.evaluateJs(js + "(" + returnJson.toString() + ")");
+                    handler.onResult(js + "(" + returnJson.toString() + ")");
                 }
             }
         });
@@ -82,14 +82,14 @@ public class RewardVideoHelper {
         // JinriRewardVideoCallbackHelper. A newer request replaces an older one's listener.
         final RewardVideoAdListenerWrapper listenerWrapper = new RewardVideoAdListenerWrapper(callback);
 
-        MediationManager.getAdRequester().requestTemplate(position, false, sourceInfo, new MaterialResultListener<RewardVideoSource>() {
+        MediationProxy.getInstance().requestTemplate(position, false, sourceInfo, new MaterialResultListener<RewardVideoSource>() {
             @Override
             public boolean onLoad(RewardVideoSource t) {
                 if (!CashLogicBridge.isActivityAlive(activity)) {
                     return false;
                 }
                 // Nothing is shown when the activity is gone, and no callback fires in that case.
-                t.show(activity, listenerWrapper);
+                t.showWithCallback(activity, listenerWrapper);
                 return true;
             }
 
@@ -132,9 +132,9 @@ public class RewardVideoHelper {
 
     private void uploadPlaySuccessLog() {
         HashMap<String, String> taskMap = new HashMap<>();
-        String launchTime = AppCommonParams.getLaunchTime();
+        String launchTime = AppCommonParams.getAccountToken();
         taskMap.put("lt", launchTime);
-        HttpClient.post(UrlConfig.TASK_FINISH_URL, taskMap, null);
+        HttpClient.postJava(UrlConfig.TASK_FINISH_URL, taskMap, null);
     }
 
     private void putValueIntoJson(JSONObject json, String key, int value) {

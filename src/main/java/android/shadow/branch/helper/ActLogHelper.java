@@ -1,6 +1,6 @@
 package android.shadow.branch.helper;
 
-import com.pelraria.business.stat.event.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 
 /**
  * Static helpers that send show, close and click events through EventTracker, keyed by an entry id
@@ -24,7 +24,7 @@ public class ActLogHelper {
     private static void reportDialogAct(final String act, final String page, final int pos) {
         final String entryId = getDialogActEntryId(page, pos);
         final String entryType = getEntryType();
-        EventTracker.report(
+        EventTracker.track(
                 entryId,
                 entryType,
                 "",
@@ -52,7 +52,7 @@ public class ActLogHelper {
     private static void reportAdAct(final String act, final String page, final int pos) {
         final String entryId = getAdActEntryId(page, pos);
         final String entryType = getEntryType();
-        EventTracker.report(
+        EventTracker.track(
                 entryId,
                 entryType,
                 "",
@@ -75,7 +75,7 @@ public class ActLogHelper {
      */
     private static void reportBigAd(String page, String act) {
 
-        EventTracker.report(
+        EventTracker.track(
                 "",
                 "",
                 "",

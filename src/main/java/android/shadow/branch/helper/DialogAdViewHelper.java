@@ -46,7 +46,7 @@ public class DialogAdViewHelper {
 
 
         sourceInfo.setHeight((int) CashLogicBridge.dp2px(275));
-        MediationProxy.getInstance().loadMaterial(pageType, true, sourceInfo, new MaterialResultListener<NativeSource>() {
+        MediationProxy.getInstance().requestAd(pageType, true, sourceInfo, new MaterialResultListener<NativeSource>() {
 
             @Override
             public boolean onLoad(NativeSource embeddedMaterial) {
@@ -79,7 +79,7 @@ public class DialogAdViewHelper {
             MediaParams mediaParams = new MediaParams();
             mediaParams.rotation = 7f;
             mediaParams.context = dialog.getContext();
-            mediaParams.points = new int[]{8, 1};
+            mediaParams.location = new int[]{8, 1};
             // The style stored under key_gold_dia_style defaults to 0. It sets the layout type and
             // is also passed to the material as the dialogstyle extra.
             mediaParams.type = com.pelraria.business.common.storage.prefs.PreferenceUtils.getInt("key_gold_dia_style", 0);
@@ -103,7 +103,7 @@ public class DialogAdViewHelper {
                 }
             };
             embeddedMaterial.putExtra("dialogstyle", "" + mediaParams.type);
-            embeddedMaterial.bindView(materialView, mediaParams, adInteractionListener);
+            embeddedMaterial.bindAd(materialView, mediaParams, adInteractionListener);
         }
     }
 }

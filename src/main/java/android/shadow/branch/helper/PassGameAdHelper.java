@@ -18,7 +18,7 @@ import com.fenvenex.shadow.mediation.api.MaterialResultListener;
 import com.fenvenex.shadow.mediation.source.LoadMaterialError;
 import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.fenvenex.shadow.mediation.source.SourceInfo;
-import com.fenvenex.shadow.widget.PassGameMaterialView;
+import com.fenvenex.shadow.widget.BigImageMaterialView;
 
 /**
  * Adds a full-width native ad strip into a FrameLayout at a height set by topFactor. isAdGone
@@ -26,7 +26,7 @@ import com.fenvenex.shadow.widget.PassGameMaterialView;
  */
 public class PassGameAdHelper {
 
-    private PassGameMaterialView materialView;
+    private BigImageMaterialView materialView;
     private LinearLayout materialParent;
     /**
      * This flag is volatile because onLoad may run on a different thread from dismiss().
@@ -52,7 +52,7 @@ public class PassGameAdHelper {
         // view to the parent.
         isAdGone = false;
 
-        materialView = new PassGameMaterialView(activity);
+        materialView = new BigImageMaterialView(activity);
         materialView.setVisibility(View.GONE);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         materialParent.addView(materialView, layoutParams);
@@ -69,7 +69,7 @@ public class PassGameAdHelper {
 
         sourceInfo.setHeight((int) CashLogicBridge.dp2px(275));
 
-        MediationProxy.getInstance().loadMaterial(pageType, true, sourceInfo, new MaterialResultListener<NativeSource>() {
+        MediationProxy.getInstance().requestAd(pageType, true, sourceInfo, new MaterialResultListener<NativeSource>() {
 
             @Override
             public boolean onLoad(NativeSource embeddedMaterial) {
@@ -134,9 +134,9 @@ public class PassGameAdHelper {
             com.fenvenex.shadow.mediation.display.MediaParams mediaParams = new com.fenvenex.shadow.mediation.display.MediaParams();
             mediaParams.rotation = 7f;
             mediaParams.context = activity;
-            mediaParams.points = new int[]{8, 1};
+            mediaParams.location = new int[]{8, 1};
             mediaParams.type = com.pelraria.business.common.storage.prefs.PreferenceUtils.getInt("key_gold_dia_style", 0);
-            final PassGameMaterialView materialView = this.materialView;
+            final BigImageMaterialView materialView = this.materialView;
             materialView.setVisibility(View.VISIBLE);
             // The parent is shown again here because dismiss() may have hidden it.
             materialParent.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class PassGameAdHelper {
                 }
             };
             embeddedMaterial.putExtra("dialogstyle", "" + mediaParams.type);
-            embeddedMaterial.bindView(materialView, mediaParams, listener);
+            embeddedMaterial.bindAd(materialView, mediaParams, listener);
         }
     }
 

@@ -53,7 +53,7 @@ public class UserBigImageAdHelper {
 
         sourceInfo.setHeight((int) CashLogicBridge.dp2px(275));
 
-        MediationProxy.getInstance().loadMaterial(
+        MediationProxy.getInstance().requestAd(
                 "BigHomePage", true,
                 sourceInfo, new MaterialResultListener<NativeSource>() {
 
@@ -96,14 +96,14 @@ public class UserBigImageAdHelper {
             MediaParams mediaParams = new MediaParams();
             mediaParams.rotation = 7f;
             mediaParams.context = activity;
-            mediaParams.points = new int[] { 8, 1 };
+            mediaParams.location = new int[] { 8, 1 };
 
             final BigImageMaterialView materialView = mAdvMaterialView;
             materialView.setVisibility(View.VISIBLE);
 
             MediaBinder.bind(materialView, mediaParams);
 
-            embeddedMaterial.bindView(materialView, mediaParams, new AdInteractionListener() {
+            embeddedMaterial.bindAd(materialView, mediaParams, new AdInteractionListener() {
                 @Override
                 public void onAdShow() {}
 

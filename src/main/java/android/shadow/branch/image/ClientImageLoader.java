@@ -20,12 +20,12 @@ public class ClientImageLoader implements ImageLoader {
     @Override
     public void loadImage(Context context, ImageView imageView, String url) {
         // adv_default_bg is used as the placeholder image while a URL loads or fails.
-        com.pelraria.lib.common.image.ImageUtils.loadImage(context.getApplicationContext(), imageView, url, com.drarelin.isawit.R.drawable.adv_default_bg);
+        com.pelraria.lib.common.image.ImageLoader.loadImageWithPlaceholder(context.getApplicationContext(), imageView, url, com.drarelin.isawit.R.drawable.adv_default_bg);
     }
 
     @Override
     public void loadImage(Context context, String url, final ImageLoadCallback callback) {
-        com.pelraria.lib.common.image.ImageUtils.loadBitmap(
+        com.pelraria.lib.common.image.ImageLoader.loadBitmap(
                 context.getApplicationContext(),
                 url,
                 new SimpleTarget<Bitmap>() {
@@ -52,6 +52,6 @@ public class ClientImageLoader implements ImageLoader {
 
     @Override
     public void loadImageRounded(Context context, ImageView imageView, String url, int roundPixels) {
-        com.pelraria.lib.common.image.ImageUtils.loadRoundedImage(context.getApplicationContext(), imageView, url, roundPixels);
+        com.pelraria.lib.common.image.ImageLoader.loadRoundedImage(context.getApplicationContext(), imageView, url, roundPixels);
     }
 }

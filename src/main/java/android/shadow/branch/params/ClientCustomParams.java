@@ -2,7 +2,7 @@ package android.shadow.branch.params;
 
 import android.shadow.branch.CashLogicBridge;
 
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.fenvenex.shadow.base.DeviceInfo;
 
 /**
@@ -16,42 +16,42 @@ public class ClientCustomParams implements DeviceInfo {
      */
     @Override
     public String accId() {
-        return AppCommonParams.getAccId();
+        return AppCommonParams.getOsVersion();
     }
 
     @Override
     public String muid() {
-        return AppCommonParams.getMuid();
+        return AppCommonParams.getScreenSize();
     }
 
     @Override
     public String appTypeId() {
-        return AppCommonParams.getAppTypeId();
+        return AppCommonParams.getAppVersion();
     }
 
     @Override
     public String appQid() {
-        return AppCommonParams.getAppQid();
+        return AppCommonParams.getInviteCode();
     }
 
     @Override
     public String cleanAppQid() {
-        return AppCommonParams.getCleanAppQid();
+        return AppCommonParams.getQidPrefix();
     }
 
     @Override
     public String isTourist() {
-        return AppCommonParams.getIsTourist();
+        return AppCommonParams.isGuest() ? "1" : "0";
     }
 
     @Override
     public String aaid() {
-        return AppCommonParams.getAaid();
+        return AppCommonParams.getMacAddress();
     }
 
     @Override
     public String oaid() {
-        return AppCommonParams.getOaid();
+        return AppCommonParams.getAndroidId();
     }
 
     /**

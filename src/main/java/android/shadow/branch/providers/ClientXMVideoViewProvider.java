@@ -1,17 +1,18 @@
 package android.shadow.branch.providers;
 
 import android.content.Context;
-import android.shadow.branch.view.ClientXMVideoView;
 
 import com.fenvenex.shadow.base.VideoPlayer;
 import com.fenvenex.shadow.base.VideoPlayerFactory;
+import com.fenvenex.xm.newvideo.DefaultVideoPlayerFactory;
 
 /**
- * Each call builds a new ClientXMVideoView, so callers must not expect a shared player.
+ * Each call builds a new player (the SDK's player on Android's video view), so callers must not
+ * expect a shared player.
  */
 public class ClientXMVideoViewProvider implements VideoPlayerFactory {
     @Override
     public VideoPlayer get(Context context) {
-        return new ClientXMVideoView(context);
+        return new DefaultVideoPlayerFactory().get(context);
     }
 }

@@ -6,15 +6,15 @@ import android.os.Bundle;
 
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
 import com.pelraria.business.app.account.config.AccountConfig;
-import com.pelraria.business.http.ApiFactory;
-import com.pelraria.business.http.ApiService;
+import com.pelraria.business.network.ServiceFactory;
+import com.pelraria.business.network.ApiService;
 import com.pelraria.business.utils.social.WxApiManager;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.manager.LoginManager;
 import com.pelraria.lib.common.utils.MainHandler;
 import com.pelraria.lib.common.utils.ThreadUtils;
-import com.pelraria.lib.retrofit2.Call;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Response;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -48,11 +48,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     public void requestAccessToken(String code) {
         final String url = "https://api.weixin.qq.com/sns/oauth2/access_token" +
-                "?appid=" + AccountConfig.appId +
-                "&secret=" + AccountConfig.appSecret +
+                "?appid=" + AccountConfig.WX_APP_ID +
+                "&secret=" + AccountConfig.WX_APP_SECRET +
                 "&code=" + code +
                 "&grant_type=authorization_code";
-        ThreadUtils.runInBackground(new Runnable() {
+        ThreadUtils.execute(new Runnable() {
             @Override
             public void run() {
                 Response response = fetchAccessToken(url);
@@ -143,7 +143,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     private void notifyLoginFailed(final int type) {
-        MainHandler.get().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 LoginManager.getInstance().onLoginFailed(type);
@@ -152,7 +152,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void notifyLoginSucceeded() {
-        MainHandler.get().post(new Runnable() {
+        MainHandler.getInstance().post(new Runnable() {
             @Override
             public void run() {
                 LoginManager.getInstance().onLoginSuccess();
@@ -162,7 +162,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     private Response<ResponseBody> fetchAccessToken(String url) {
-        Call<ResponseBody> serializeCall = ApiFactory.create(ApiService.class).get(url);
+        Call<ResponseBody> serializeCall = ServiceFactory.createDefault(ApiService.class).getRawResponse(url);
         try {
             return serializeCall.execute();
         } catch (Exception e) {

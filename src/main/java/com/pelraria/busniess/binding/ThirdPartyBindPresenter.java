@@ -3,7 +3,7 @@ package com.pelraria.busniess.binding;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.pelraria.business.analytics.report.EventTracker;
+import com.pelraria.business.analytics.event.EventTracker;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
@@ -89,7 +89,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
                         bindPhone();
                         reportBindEvent(false ,false);
                     }
-                }).setNegativeText("取消").setPositiveText("去绑定").show();
+                }).setLeftText("取消").setRightText("去绑定").show();
             } else {
                 CommonDialogs.showNonCancelable(context, "解绑后可能影响您的提现行为", new CommonDialogs.DialogCallback() {
                     @Override
@@ -107,7 +107,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
                         unbindWeChat();
                         reportBindEvent(phoneInfo != null ,false);
                     }
-                }).setNegativeText("取消").setPositiveText("确认解绑").show();
+                }).setLeftText("取消").setRightText("确认解绑").show();
             }
         }
     }
@@ -118,9 +118,9 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
      */
     private void reportBindEvent(boolean bindPhone, boolean isClose) {
         if (bindPhone) {
-            EventTracker.report("3040014", "page", "", "",isClose ? "2":"1", isClose ? "close":"click");
+            EventTracker.track("3040014", "page", "", "",isClose ? "2":"1", isClose ? "close":"click");
         } else {
-            EventTracker.report("3040013", "page", "", "", isClose ? "2":"1", isClose ? "close":"click");
+            EventTracker.track("3040013", "page", "", "", isClose ? "2":"1", isClose ? "close":"click");
         }
     }
 
@@ -144,7 +144,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
                     public void onCancel() {
                         bindPhone();
                     }
-                }).setNegativeText("取消").setPositiveText("去绑定").show();
+                }).setLeftText("取消").setRightText("去绑定").show();
             } else {
                 CommonDialogs.showNonCancelable(context, "解绑后可能影响您的提现行为", new CommonDialogs.DialogCallback() {
                     @Override
@@ -158,7 +158,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
                     public void onCancel() {
                         unbindQq();
                     }
-                }).setNegativeText("取消").setPositiveText("确认解绑").show();
+                }).setLeftText("取消").setRightText("确认解绑").show();
             }
         }
 
@@ -169,9 +169,9 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
     public void bindPhone() {
         // The builder is kept so later model callbacks can stop its spinner or dismiss it.
         authDialog = new LoginDialog.LoginBuilder(context, true);
-        authDialog.create().setListener(new LoginDialog.LoginListener() {
+        authDialog.build().setListener(new LoginDialog.LoginListener() {
             @Override
-            public void onPhoneSubmit(String phoneNum, String smsCode) {
+            public void onSubmit(String phoneNum, String smsCode) {
                 showBlockingLoading();
                 // The result comes back through the LoginListener callbacks of this presenter, not
                 // through a return value.
@@ -179,13 +179,18 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
             }
 
             @Override
+            public void onRequestCode(String phoneNum) {
+                showBlockingLoading();
+                thirdLoginModel.sendVerifyCode(phoneNum, "bind");
+            }
+
             public void onOauthSubmit(String oauthStr) {
                 showBlockingLoading();
                 thirdLoginModel.oauthLogin(oauthStr, "bind");
             }
 
             @Override
-            public void onClose() {
+            public void onDismiss() {
             }
         }).show();
     }
@@ -347,7 +352,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
     public void showLoading(boolean loadingDialogCanCancelable) {
         // The context must be a BaseActivity, or the cast throws; nothing is shown once the page
         // is destroyed.
-        if (((BaseActivity)context).isPageDestroyed()){
+        if (((BaseActivity)context).isInvalid()){
             return;
         }
         try {
@@ -385,6 +390,14 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
         // Stops the spinner inside the phone/oauth dialog as well as the presenter's own one.
         if (authDialog != null) {
             authDialog.stopLoading();
+        }
+    }
+
+    @Override
+    public void onCodeSent(String data) {
+        hideLoading();
+        if (authDialog != null) {
+            authDialog.startCountdown();
         }
     }
 

@@ -55,7 +55,7 @@ object LoadingProgress {
     ) : Runnable {
         override fun run() {
             // Passes the measured size so the image is decoded to fit the view.
-            ImageLoader.loadResource(activity, view, R.drawable.pic_loading_top, view.width, view.height)
+            ImageLoader.loadResized(activity, view, R.drawable.pic_loading_top, view.width, view.height)
         }
     }
 }

@@ -1,13 +1,13 @@
 package com.pelraria.busniess.polling;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.info.AppCommonParams;
-import com.pelraria.business.http.ApiFactory;
-import com.pelraria.business.http.ApiService;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.network.ServiceFactory;
+import com.pelraria.business.network.ApiService;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.busniess.polling.bean.PollingConfigInfo;
 import com.pelraria.busniess.polling.parser.PollingConfigParser;
-import com.pelraria.lib.retrofit2.Response;
+import retrofit2.Response;
 
 import java.util.Map;
 
@@ -40,15 +40,15 @@ public class PollingConfigWorker extends AbstractPollingWorker {
 
     @Override
     protected Observable<Response<String>> getStringObservable() {
-        ApiService api = ApiFactory.create(ApiService.class);
+        ApiService api = ServiceFactory.createDefault(ApiService.class);
         Map<String, String> params;
         String haslogin;
         String ttaccid;
         // Logged-out requests still send both keys: haslogin "0" and the literal text "null" as
         // ttaccid.
-        if (AppCommonParams.isLogin()) {
+        if (AppCommonParams.isLoggedIn()) {
             haslogin = "1";
-            ttaccid = AppCommonParams.getAccid();
+            ttaccid = AppCommonParams.getOsVersion();
         } else {
             haslogin = "0";
             ttaccid = "null";
@@ -58,8 +58,8 @@ public class PollingConfigWorker extends AbstractPollingWorker {
         params.put("ttaccid", ttaccid);
         // Encoding runs after haslogin and ttaccid are added, so they are encoded together with
         // the common params.
-        params = AppSettings.encodeParams(params);
-        return api.request(UrlConfig.POLLING_CONFIG_URL, params);
+        params = AppSettings.encryptJavaMap(params);
+        return api.postForResponse(UrlConfig.POLLING_CONFIG_URL, params);
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.pelraria.business.StringUtils;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
 import com.pelraria.business.app.bean.AppEvent;
-import com.pelraria.business.app.info.AppCommonParams;
-import com.pelraria.business.app.manager.ActivityTracker;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.app.manager.ActivityStack;
 import com.pelraria.business.app.manager.AppController;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
-import com.pelraria.busniess.login.thirdparty.LoginHelper;
+import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.view.activity.LoginIdiomsActivity;
 import com.pelraria.busniess.nativeh5.helper.H5CommonRequestHelper;
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher;
@@ -41,7 +41,7 @@ public class WelcomeActivity extends BaseActivity implements Observer {
     }
 
     @Override
-    protected boolean isImmersive() {
+    public boolean isImmersive() {
         return true;
     }
 
@@ -53,7 +53,7 @@ public class WelcomeActivity extends BaseActivity implements Observer {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // The H5 request helper is set up before super.onCreate; if setup throws, its cache is
         // cleared.
-        if (AccountManager.getInstance(this).isLoggedIn()) {
+        if (AccountManager.getInstance(this).isLogin()) {
             try {
                 H5CommonRequestHelper.init();
             } catch (Exception e) {
@@ -64,7 +64,7 @@ public class WelcomeActivity extends BaseActivity implements Observer {
 
         // When the main game page already exists, this launch only forwards a wakeup and closes
         // without showing the splash.
-        if (ActivityTracker.isAlive(MainGameH5Activity.class.getCanonicalName())) {
+        if (ActivityStack.hasActivity(MainGameH5Activity.class.getCanonicalName())) {
             handleWakeup();
             finish();
             return;
@@ -104,7 +104,7 @@ public class WelcomeActivity extends BaseActivity implements Observer {
     }
 
     private void checkLoginState() {
-        if (AppCommonParams.isLogin()) {
+        if (AppCommonParams.isLoggedIn()) {
             // autoLogin is passed on to the H5 page so it can tell an auto-login start from a
             // manual one.
             autoLogin = true;
@@ -140,7 +140,7 @@ public class WelcomeActivity extends BaseActivity implements Observer {
         StartupTasks.run(getApplicationContext());
         // Unregisters first so a second login event does not navigate twice.
         AppController.getInstance().deleteObserver(this);
-        if (AccountManager.getInstance(this).isLoggedIn()) {
+        if (AccountManager.getInstance(this).isLogin()) {
             Bundle bundle = null;
             if (getIntent() != null) {
                 bundle = getIntent().getExtras();

@@ -3,14 +3,14 @@ package com.pelraria.common.push
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
-import com.pelraria.business.App
+import com.pelraria.business.AppContext
 import com.pelraria.business.UrlConfig
 import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.app.bean.CommonBean
-import com.pelraria.business.app.params.AppCommonParams
-import com.pelraria.business.crypto.AppSettings
-import com.pelraria.business.http.HttpCallback
-import com.pelraria.business.http.HttpClient
+import com.pelraria.business.app.util.AppCommonParams
+import com.pelraria.business.encrypt.AppSettings
+import com.pelraria.business.network.HttpCallback
+import com.pelraria.business.network.HttpClient
 import com.pelraria.lib.common.utils.GsonUtil
 import com.pelraria.lib.push.PushBean
 import com.pelraria.lib.push.PushCallback
@@ -111,12 +111,12 @@ class PushHelper {
             return
         }
         // Copies the common params so adding keys does not change the shared map.
-        val map: MutableMap<String, String> = HashMap(AppCommonParams.getParams())
-        val loginToken = AccountManager.getInstance(App.getContext()).loginToken
+        val map: MutableMap<String, String> = HashMap(AppCommonParams.getCommonParams())
+        val loginToken = AccountManager.getInstance(AppContext.getContext()).accountToken
         map["lt"] = loginToken
         map["token"] = token!!
         map["type"] = type!!
-        HttpClient.post(UrlConfig.CLIENT_ID_REPORT_URL, map, object : HttpCallback {
+        HttpClient.postJava(UrlConfig.CLIENT_ID_REPORT_URL, map, object : HttpCallback {
             public override fun onSuccess(response: String) {
                 if (TextUtils.isEmpty(response)) return
                 val json = AppSettings.decrypt(response, "encrypt_type_java")

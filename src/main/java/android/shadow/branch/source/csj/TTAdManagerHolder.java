@@ -7,7 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdManager;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.qq.e.R;
-import com.pelraria.lib.common.handler.MainHandler;
+import com.pelraria.lib.common.utils.MainHandler;
 
 public class TTAdManagerHolder {
 
@@ -32,7 +32,7 @@ public class TTAdManagerHolder {
      */
     private static void check(final Context context) {
         if (!sInit) {
-            MainHandler.get().post(new Runnable() {
+            MainHandler.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
                     init(context);

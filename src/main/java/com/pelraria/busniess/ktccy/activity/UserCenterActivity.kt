@@ -15,8 +15,8 @@ import com.pelraria.business.UrlConfig
 import com.pelraria.business.app.base.BaseActivity
 import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.app.bean.AppEvent
-import com.pelraria.business.app.event.AppController
-import com.pelraria.business.app.config.AppCommonParams
+import com.pelraria.business.app.manager.AppController
+import com.pelraria.business.app.util.AppCommonParams
 import com.pelraria.business.analytics.event.EventTracker
 import com.pelraria.business.common.loader.CCCLoader
 import com.pelraria.business.common.toast.ToastUtil
@@ -79,7 +79,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
         if (!VerifyCodeSwitch.isEnabled()) {
             loadAd()
         }
-        EventTracker.trackEvent("4010001", "page", "show")
+        EventTracker.track("4010001", "page", "", "show")
     }
 
     private fun initViews() {
@@ -171,23 +171,23 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
             if (AccountManager.getInstance(this).isInvited() || AppCommonParams.isGuest()) View.GONE else View.VISIBLE
         refreshUserInfo()
         refreshCoins()
-        embeddedMaterial?.resume()
+        embeddedMaterial?.onResume()
     }
 
     override fun onPause() {
         super.onPause()
-        embeddedMaterial?.pause()
+        embeddedMaterial?.onFocusChanged(false)
     }
 
     private fun refreshUserInfo() {
         val accountData = AccountManager.getInstance(this)
 
         findViewById<TextView>(R.id.tv_nickname)?.text = accountData.getNickname()
-        ImageLoader.loadImage(this, findViewById<CircularWithBoxImage>(R.id.iv_head), accountData.getAvatar(), R.drawable.ic_default_head)
+        ImageLoader.loadImageWithPlaceholder(this, findViewById<CircularWithBoxImage>(R.id.iv_head), accountData.getAvatar(), R.drawable.ic_default_head)
 
         findViewById<TextView>(R.id.tv_invitecode)?.let { tv ->
             val resId = if (AppCommonParams.isGuest()) R.string.string_id else R.string.invite_code
-            tv.text = String.format(StringUtils.getResourcesString(resId), accountData.getInviteCode())
+            tv.text = String.format(StringUtils.getStringById(resId), accountData.getInviteCode())
         }
         findViewById<LinearLayout>(R.id.ll_invitecode)?.visibility = View.VISIBLE
     }
@@ -219,7 +219,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
         // Pairs with addObserver in onCreate; without it the controller keeps a reference to this
         // activity.
         AppController.getInstance().deleteObserver(this)
-        EventTracker.trackEvent("4010001", "page", "close")
+        EventTracker.track("4010001", "page", "", "close")
     }
 
     override fun onClick(v: View?) {
@@ -227,22 +227,22 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
             R.id.iv_close -> finish()
             R.id.iv_setting -> {
                 ActivityUtils.startActivity(this, SettingActivity::class.java)
-                EventTracker.trackAction("4010011", "click")
+                EventTracker.track("4010011", "click")
             }
             R.id.iv_message -> {
                 showMessageDialog()
-                EventTracker.trackAction("4010009", "click")
+                EventTracker.track("4010009", "click")
             }
             R.id.tv_invite -> {
                 messageDialog = InviteCodeDialog(this, R.style.WeslyBlackDialog)
                 messageDialog?.setOnSubmitListener(this)
                 messageDialog?.show()
-                EventTracker.trackAction("4010002", "click")
+                EventTracker.track("4010002", "click")
             }
             R.id.ll_more_badge -> {
                 // Sends event 45 before closing, so another screen can react to the badge request.
-                AppController.getInstance().notifyEvent(45)
-                EventTracker.trackAction("4010008", "click")
+                AppController.getInstance().publishState(45)
+                EventTracker.track("4010008", "click")
                 finish()
             }
             R.id.tv_invitecode, R.id.tv_invitecode_copy -> {
@@ -250,15 +250,15 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
                 if (ClipboardUtils.copyText(mContext, AccountManager.getInstance(mContext).getInviteCode())) {
                     ToastUtil.showLongResId(R.string.copy_suscess)
                 }
-                EventTracker.trackAction("4010004", "click")
+                EventTracker.track("4010004", "click")
             }
             R.id.rl_invite_friend -> {
                 openHelpPage()
-                EventTracker.trackAction("4010005", "click")
+                EventTracker.track("4010005", "click")
             }
             R.id.rl_with_draw -> {
                 openAgreementPage()
-                EventTracker.trackAction("4020001", "click")
+                EventTracker.track("4020001", "click")
             }
             R.id.tv_bind -> ActivityUtils.startActivity(this, BindActivity::class.java)
         }
@@ -266,7 +266,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
 
     override fun update(o: Observable?, arg: Any?) {
         // Events can arrive after finishing, when touching views is no longer wanted.
-        if (isActivityFinished()) return
+        if (isInvalid()) return
         if (arg is AppEvent) {
             when (arg.type) {
                 // Event 6 closes the screen; 12, 16 and 20 reload the profile; 21 reloads the
@@ -284,7 +284,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
         // Does nothing after onDestroy has cleared the redeemer; otherwise the loading dialog is
         // shown until a callback dismisses it.
         coinManager?.let {
-            showLoadingDialog()
+            showLoading()
             it.redeemCode(code, coinListener)
         }
     }
@@ -294,7 +294,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
      */
     private val coinListener = object : InviteCodeRedeemer.RedeemCallback {
         override fun onRedeemSuccess(coins: Int) {
-            dismissLoadingDialog()
+            hideLoading()
             findViewById<TextView>(R.id.tv_invite)?.visibility = View.GONE
             // Sets the invited flag so onResume keeps the invite entry hidden.
             AccountManager.getInstance(this@UserCenterActivity).setInvited(true)
@@ -302,7 +302,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
             BalanceManager.increaseBalance("coin", coins)
         }
 
-        override fun onRedeemFailed() = dismissLoadingDialog()
+        override fun onRedeemFailed() = hideLoading()
     }
 
     /**

@@ -2,7 +2,7 @@ package com.pelraria.busniess.ktccy.balance
 
 import android.os.SystemClock
 import com.pelraria.business.StringUtils
-import com.pelraria.business.common.storage.preference.PreferenceUtils
+import com.pelraria.business.common.storage.prefs.PreferenceUtils
 import com.pelraria.busniess.ktccy.model.GoldInfoLoader
 import com.pelraria.busniess.ktccy.bean.GoldInfo
 

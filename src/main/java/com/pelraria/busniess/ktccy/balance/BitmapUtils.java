@@ -11,7 +11,7 @@ import android.graphics.Typeface;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.common.toast.scale.ViewScaler;
-import com.pelraria.lib.common.utils.DensityUtils;
+import com.pelraria.business.utils.DensityUtil;
 import com.drarelin.isawit.R;
 
 import java.io.BufferedOutputStream;
@@ -85,14 +85,14 @@ public class BitmapUtils {
         Canvas canvas = new Canvas(newBitmap);
         Paint paint = new Paint();
         paint.setColor(AppContext.getContext().getResources().getColor(R.color.color_share_card));
-        paint.setTextSize(DensityUtils.dp2px(AppContext.getContext(), 15));
+        paint.setTextSize(DensityUtil.dpToPx(AppContext.getContext(), 15));
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setDither(true);
         paint.setFilterBitmap(true);
-        float x = DensityUtils.dp2px(AppContext.getContext(), 18);
+        float x = DensityUtil.dpToPx(AppContext.getContext(), 18);
         // The baseline sits 20dp above the bottom edge and the text starts 18dp from the left.
         // Both are then passed through ViewScaler.
-        float y = newBitmap.getHeight() - DensityUtils.dp2px(AppContext.getContext(), 20);
+        float y = newBitmap.getHeight() - DensityUtil.dpToPx(AppContext.getContext(), 20);
         canvas.drawText(content, ViewScaler.scaleFloat(x), ViewScaler.scaleFloat(y), paint);
         return newBitmap;
     }

@@ -6,19 +6,20 @@ import android.text.TextUtils;
 
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.activity.AppsUtils;
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.manager.ActivityStack;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.view.dialog.CommonDialogs;
 import com.pelraria.business.common.view.dialog.CommonSingleBtnDialog;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.ktccy.bean.GoldInfo;
 import com.pelraria.busniess.ktccy.balance.BalanceManager;
 import com.pelraria.lib.common.utils.GsonUtil;
 import com.pelraria.lib.common.utils.MainHandler;
+import com.pelraria.lib.common.utils.ThreadUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,12 +47,12 @@ public class GoldInfoLoader {
             // before use.
             String cachedInfos = PreferenceUtils.getString("GoldAndMoneyModel_infos", "");
             if (!TextUtils.isEmpty(cachedInfos)) {
-                MainHandler.runInBackground(new Runnable() {
+                ThreadUtils.execute(new Runnable() {
                     @Override
                     public void run() {
                         String decrypted = AppSettings.decrypt(cachedInfos);
                         final GoldInfo goldInfo = GsonUtil.fromJson(decrypted, GoldInfo.class);
-                        MainHandler.runOnMain(new Runnable() {
+                        MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 // With a null callback the network request is never made and
@@ -74,10 +75,10 @@ public class GoldInfoLoader {
 
     private void requestGoldInfo(GoldInfoCallback callback) {
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
+        params.put("lt", AppCommonParams.getAccountToken());
         params.put("bonustypestr", "balance");
         params.put("diamondtypestr", "balance");
-        HttpClient.post(UrlConfig.SELECT_BONUS_URL, params, new HttpCallback() {
+        HttpClient.postJava(UrlConfig.SELECT_BONUS_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (StringUtils.isNullOrEmpty(response)) {
@@ -112,7 +113,7 @@ public class GoldInfoLoader {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 loading = false;
             }
         });
@@ -123,11 +124,11 @@ public class GoldInfoLoader {
      * errors do not stack dialogs.
      */
     private void showTimeError() {
-        final Activity activity = AppsUtils.getTopActivity();
+        final Activity activity = ActivityStack.getTopActivity();
         if (activity instanceof MainGameH5Activity) {
             final MainGameH5Activity gameActivity = (MainGameH5Activity) activity;
             if (gameActivity.getDialog() == null) {
-                CommonSingleBtnDialog dialog = CommonDialogs.showSingleButton(AppsUtils.getTopActivity(), "您手机的日期与时间与标准时间不符，请修正后重试", new CommonDialogs.DialogCallback() {
+                CommonSingleBtnDialog dialog = CommonDialogs.showSingleButton(ActivityStack.getTopActivity(), "您手机的日期与时间与标准时间不符，请修正后重试", new CommonDialogs.DialogCallback() {
                     @Override
                     public void onCancel() { activity.finish(); }
 

@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.common.toast.ToastUtil;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.encrypt.AppSettings;
 import com.drarelin.isawit.R;
 
 import java.util.HashMap;
@@ -36,11 +36,11 @@ public class InviteCodeRedeemer {
         this.callback = listener;
         requesting = true;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
+        params.put("lt", AppCommonParams.getAccountToken());
         params.put("from", "4");
         params.put("code", inviteCode);
         params.putAll(buildCommonParams());
-        HttpClient.post(UrlConfig.INVITATION_CODE_TYPE_URL, params, new HttpCallback() {
+        HttpClient.postJava(UrlConfig.INVITATION_CODE_TYPE_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 requesting = false;
@@ -83,7 +83,7 @@ public class InviteCodeRedeemer {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 requesting = false;
                 if (listener != null) listener.onRedeemFailed();
                 ToastUtil.showLong(AppContext.getContext().getResources().getString(R.string.bad_net_work));
@@ -96,15 +96,15 @@ public class InviteCodeRedeemer {
      */
     protected Map<String, String> buildCommonParams() {
         Map<String, String> params = new HashMap<>();
-        params.put("laststat", AppCommonParams.getLastStat());
-        params.put("thisstat", AppCommonParams.getThisStat());
-        params.put("appinfo", AppCommonParams.getAppInfo());
-        params.put("smdeviceid", AppCommonParams.getSmDeviceId());
-        params.put("appinfolist", AppCommonParams.getAppInfoList());
-        params.put("startingprogram", AppCommonParams.getStartingProgram());
-        params.put("installtime", AppCommonParams.getInstallTime());
-        params.put("device_restart", AppCommonParams.getDeviceRestart());
-        params.put("open_password", AppCommonParams.getOpenPassword() + "");
+        params.put("laststat", AppCommonParams.getSessionId());
+        params.put("thisstat", AppCommonParams.getUuid());
+        params.put("appinfo", AppCommonParams.getAdCode());
+        params.put("smdeviceid", AppCommonParams.getDeviceToken());
+        params.put("appinfolist", AppCommonParams.getOaidValue());
+        params.put("startingprogram", AppCommonParams.getRegisterChannel());
+        params.put("installtime", AppCommonParams.getNetworkOperator());
+        params.put("device_restart", AppCommonParams.getBootTimeKey());
+        params.put("open_password", AppCommonParams.isKeyguardSecure() + "");
         return params;
     }
 

@@ -2,10 +2,10 @@ package com.pelraria.busniess.ktccy.model;
 
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.params.AppCommonParams;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.busniess.ktccy.bean.MsgData;
 import com.pelraria.lib.common.utils.GsonUtil;
 
@@ -30,15 +30,15 @@ public class MessageLoader {
     public void reportMessage(String msgIds, String type) {
         if (!AppCommonParams.isLoggedIn()) return;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
+        params.put("lt", AppCommonParams.getAccountToken());
         params.put("ids", msgIds);
         params.put("typestr", type);
-        HttpClient.post(UrlConfig.SET_STATUS_URL, params, new HttpCallback() {
+        HttpClient.postJava(UrlConfig.SET_STATUS_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {}
 
             @Override
-            public void onError(String msg) {}
+            public void onFailure(String msg) {}
         });
     }
 
@@ -50,8 +50,8 @@ public class MessageLoader {
         this.callback = listener;
         requesting = true;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
-        HttpClient.post(UrlConfig.ARENA_INDEX_URL, params, new HttpCallback() {
+        params.put("lt", AppCommonParams.getAccountToken());
+        HttpClient.postJava(UrlConfig.ARENA_INDEX_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 requesting = false;
@@ -88,7 +88,7 @@ public class MessageLoader {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 requesting = false;
             }
         });

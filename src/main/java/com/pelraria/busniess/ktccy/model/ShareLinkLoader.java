@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.UrlConfig;
 import com.pelraria.business.app.account.manager.AccountManager;
-import com.pelraria.business.app.params.AppCommonParams;
+import com.pelraria.business.app.util.AppCommonParams;
 import com.pelraria.business.common.toast.ToastUtil;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.lib.common.utils.EncodeUtils;
 
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class ShareLinkLoader {
 
         final AccountManager accountManager = AccountManager.getInstance(AppContext.getContext());
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
+        params.put("lt", AppCommonParams.getAccountToken());
         params.put("type", "0");
         // Packed as a query string, then UTF-8 encoded into longattr; if encoding fails, longattr
         // is left out.
@@ -51,7 +51,7 @@ public class ShareLinkLoader {
             e.printStackTrace();
         }
         params.put("host", "");
-        HttpClient.post(UrlConfig.INVITE_RANDOM_HOST_URL, params, new HttpCallback() {
+        HttpClient.postJava(UrlConfig.INVITE_RANDOM_HOST_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (TextUtils.isEmpty(response)) {
@@ -90,7 +90,7 @@ public class ShareLinkLoader {
             }
 
             @Override
-            public void onError(String msg) {
+            public void onFailure(String msg) {
                 sharing = false;
                 // Only network errors show the retry toast.
                 ToastUtil.showLong("分享失败，请重试");

@@ -2,10 +2,10 @@ package com.pelraria.busniess.ktccy.model;
 
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.params.AppCommonParams;
-import com.pelraria.business.http.HttpCallback;
-import com.pelraria.business.http.HttpClient;
-import com.pelraria.business.settings.AppSettings;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.network.HttpCallback;
+import com.pelraria.business.network.HttpClient;
+import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.busniess.ktccy.bean.BadgeBean;
 import com.pelraria.lib.common.utils.GsonUtil;
 
@@ -31,8 +31,8 @@ public class TaskBadgeLoader {
         if (!AppCommonParams.isLoggedIn()) return;
         listener = callback;
         Map<String, String> params = new HashMap<>();
-        params.put("lt", AppCommonParams.getLoginToken());
-        HttpClient.post(UrlConfig.INVITE_USER_INFO_URL, params, new HttpCallback() {
+        params.put("lt", AppCommonParams.getAccountToken());
+        HttpClient.postJava(UrlConfig.INVITE_USER_INFO_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(String response) {
                 if (StringUtils.isNullOrEmpty(response)) return;
@@ -64,7 +64,7 @@ public class TaskBadgeLoader {
             }
 
             @Override
-            public void onError(String msg) {}
+            public void onFailure(String msg) {}
         });
     }
 

@@ -5,9 +5,9 @@ import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import com.pelraria.business.UrlConfig;
-import com.pelraria.business.app.controller.AppController;
-import com.pelraria.business.analytics.tracker.EventTracker;
-import com.pelraria.business.common.storage.preference.PreferenceUtils;
+import com.pelraria.business.app.manager.AppController;
+import com.pelraria.business.analytics.event.EventTracker;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.toast.ToastUtil;
 import com.pelraria.business.permission.PermissionChecker;
 import com.pelraria.busniess.main.view.dialog.AgreementDialog;
@@ -38,7 +38,7 @@ public class PermissionDialogHelper {
         } else {
             // Users who agreed earlier get the same event 48 that onAgree dispatches, but no
             // permission request and no callback here.
-            AppController.getInstance().dispatchEvent(48);
+            AppController.getInstance().publishState(48);
         }
     }
 
@@ -48,7 +48,7 @@ public class PermissionDialogHelper {
     public static void requestBasicPermissions(Activity activity, PermissionCallback callback) {
         // Only permissions still denied are requested; when the list is null or empty the callback
         // runs at once, so onComplete fires either now or never from this method.
-        List<String> list = PermissionChecker.getDeniedBasicPermissions((Context) activity);
+        List<String> list = PermissionChecker.getMissingPermissions((Context) activity);
         if (list != null && !list.isEmpty()) {
             String[] permissions = new String[list.size()];
             list.toArray(permissions);
@@ -116,7 +116,7 @@ public class PermissionDialogHelper {
             public void onAgree() {
                 // Event 48 is dispatched before the flag is saved, matching the already-agreed
                 // branch of showPermissionDialog.
-                AppController.getInstance().dispatchEvent(48);
+                AppController.getInstance().publishState(48);
                 agreementDialog.dismiss();
                 // Clearing the flag here is what stops the agreement dialog from reappearing on
                 // later launches.
@@ -136,13 +136,13 @@ public class PermissionDialogHelper {
             @Override
             public void onServiceClick() {
                 EventTracker.track("1010005", "page", "Service agreement", "click");
-                H5Launcher.launch(activity, UrlConfig.USER_AGREEMENT_URL, false);
+                H5Launcher.openUrl(activity, UrlConfig.USER_AGREEMENT_URL, false);
             }
 
             @Override
             public void onPrivacyClick() {
                 EventTracker.track("1010005", "page", "Privacy policy", "click");
-                H5Launcher.launch(activity, UrlConfig.PRIVACY_URL, false);
+                H5Launcher.openUrl(activity, UrlConfig.PRIVACY_URL, false);
             }
         });
         // Shown 300 ms later on the main thread; by then the Activity may be finishing, so a

@@ -3,7 +3,7 @@ package com.pelraria.busniess.polling.parser;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.StringUtils;
 import com.pelraria.business.app.manager.AppController;
-import com.pelraria.business.common.storage.preference.PreferenceUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.polling.bean.PollingConfigInfo;
 import com.pelraria.common.push.PushHelper;
 
@@ -36,7 +36,7 @@ public class PollingConfigParser {
             parseVivoConfig(info, object);
             // Event 24 is sent only after every section parsed without throwing; an exception in
             // any earlier step skips it.
-            AppController.getInstance().notifyEvent(24);
+            AppController.getInstance().publishState(24);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -63,10 +63,10 @@ public class PollingConfigParser {
             PreferenceUtils.put("polling_verify_code_onff", appAuditOnOff);
             // Event 19 fires only when the switch actually flips, not on every poll.
             if (appAuditOnOff != oldAuditOnOff){
-                AppController.getInstance().notifyEvent(19);
+                AppController.getInstance().publishState(19);
             }
             // Push is set on every poll, even when the switch is unchanged.
-            PushHelper.Companion.getInstance().setPushEnabled(AppContext.getContext(),appAuditOnOff);
+            PushHelper.Companion.instance().setPushEnabled(AppContext.getContext(),appAuditOnOff);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,6 +1,6 @@
 package com.pelraria.busniess.polling.verify;
 
-import com.pelraria.business.common.storage.preference.PreferenceUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 
 public class VerifyCodeSwitch {
 

@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.AppParams;
 import com.pelraria.business.app.base.AppLifecycleManager;
-import com.pelraria.business.app.info.AppInfoCache;
-import com.pelraria.business.app.info.AppInfoHelper;
-import com.pelraria.business.app.info.ChannelUtils;
+import com.pelraria.business.app.util.ChannelUtils;
+import com.pelraria.business.app.util.QidManager;
+import com.pelraria.business.app.util.UserAgentProvider;
 import com.pelraria.business.app.support.AndroidQHelper;
 import com.pelraria.business.app.support.AppSupportManager;
-import com.pelraria.business.common.storage.preference.PreferenceUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.common.tracking.TrackingManager;
 import com.pelraria.business.service.ServiceManager;
 import com.pelraria.busniess.polling.PollingLifecycle;
@@ -36,7 +36,7 @@ public class AppInitializer {
         }
         // Must run before the SDKs start so first-open state is known to ChannelUtils.
         initPreferences();
-        AppInfoHelper.init(application.getApplicationContext());
+        QidManager.initQid(application.getApplicationContext());
         // init comes before initChannel; initChannel only sets the crash-report channel.
         SdkInitializer.init(application);
         SdkInitializer.initChannel(application);
@@ -57,7 +57,7 @@ public class AppInitializer {
         if (isFirstOpen) {
             PreferenceUtils.put("is_app_first_open",false);
         }
-        ChannelUtils.setFirstOpen(isFirstOpen);
+        ChannelUtils.setEnabled(isFirstOpen);
     }
 
     /**
@@ -99,10 +99,10 @@ public class AppInitializer {
 
     private static void initOnBackground() {
         CommonUtils.preload();
-        AppInfoCache.preload();
+        UserAgentProvider.getUserAgent();
         ErrorFixer.install();
         LibInitializer.init();
-        PushHelper.Companion.getInstance().attach(AppContext.getApplication());
+        PushHelper.Companion.instance().attach(AppContext.getApplication());
 
     }
 }

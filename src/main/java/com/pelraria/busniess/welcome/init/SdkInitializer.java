@@ -8,8 +8,9 @@ import com.sh.sdk.shareinstall.ShareInstall;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.smtt.sdk.QbSdk;
 import com.pelraria.business.AppContext;
-import com.pelraria.business.app.info.AppCommonParams;
-import com.pelraria.business.common.storage.preference.PreferenceUtils;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.app.util.ChannelUtils;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.network.CommonNetConfig;
 import com.pelraria.common.install.InstallHelper;
 import com.drarelin.isawit.R;
@@ -103,7 +104,7 @@ public class SdkInitializer {
     public static void initChannel(Application application) {
         try {
             // A failure while setting the channel is ignored silently.
-            CrashReport.setAppChannel(application, AppCommonParams.getChannel());
+            CrashReport.setAppChannel(application, ChannelUtils.getChannel(application));
         } catch (Exception e) {
         }
     }

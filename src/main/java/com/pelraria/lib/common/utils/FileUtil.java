@@ -1,5 +1,11 @@
 package com.pelraria.lib.common.utils;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.util.Base64;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -7,7 +13,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * File checks and copies.
+ * File checks and copies; Base64 data saved as a file; the file behind a content Uri.
  */
 public class FileUtil {
 
@@ -42,5 +48,51 @@ public class FileUtil {
             e.printStackTrace();
             return "";
         }
+    }
+
+    /**
+     * Saves the Base64 data (optionally with a "data:...;base64," prefix) as fileName in the
+     * app's temporary folder (java.io.tmpdir, the app's cache on a device). Returns the file's
+     * path, or "" when the data or the write fails.
+     */
+    public static String saveBase64ToFile(String base64, String fileName) {
+        if (base64 == null || fileName == null) {
+            return "";
+        }
+        int comma = base64.indexOf("base64,");
+        String data = comma >= 0 ? base64.substring(comma + "base64,".length()) : base64;
+        File dir = new File(System.getProperty("java.io.tmpdir"));
+        dir.mkdirs();
+        File file = new File(dir, fileName);
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(Base64.decode(data, Base64.DEFAULT));
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "";
+        }
+    }
+
+    /**
+     * The file path behind a picked Uri: a file Uri's own path, or the media store's DATA column
+     * of a content Uri; "" when there is none.
+     */
+    public static String getPathFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return "";
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        String[] projection = {MediaStore.MediaColumns.DATA};
+        try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+                return path == null ? "" : path;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
     }
 }

@@ -45,6 +45,35 @@ public abstract class Request<T> {
         return Collections.emptyMap();
     }
 
+    /** The body of a POST or PUT: its form, urlencoded in UTF-8; null for the other methods. */
+    public byte[] getBody() {
+        if (method != 1 && method != 2) {
+            return null;
+        }
+        StringBuilder form = new StringBuilder();
+        Map<String, String> params = getParams();
+        if (params != null) {
+            for (Map.Entry<String, String> p : params.entrySet()) {
+                if (form.length() > 0) {
+                    form.append('&');
+                }
+                form.append(java.net.URLEncoder.encode(p.getKey(), java.nio.charset.StandardCharsets.UTF_8))
+                        .append('=')
+                        .append(java.net.URLEncoder.encode(p.getValue(), java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        return form.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public String getBodyContentType() {
+        return "application/x-www-form-urlencoded; charset=UTF-8";
+    }
+
+    /** The timeout of the request, in milliseconds. */
+    public int getTimeoutMs() {
+        return retryPolicy.a();
+    }
+
     /** Sets the retry policy, whose {@code a()} is the timeout in milliseconds. */
     public void a(e policy) {
         retryPolicy = policy;

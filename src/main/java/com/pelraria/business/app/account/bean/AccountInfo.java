@@ -7,6 +7,8 @@ import java.util.List;
  * The signed-in account as the account server describes it; stored as JSON by AccountManager.
  */
 public class AccountInfo {
+    /** The account's id at the account server. */
+    public String uid;
     public String token;
     public String nickname;
     public String avatar;

@@ -9,4 +9,6 @@ public class LoginInfo {
     public String figureurl;
     public String openId;
     public String unionid;
+    /** The platform's access token of a sign-in just made, which the account server checks. */
+    public String accessToken;
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
+import com.xm.xmcommon.CommonParams;
 import com.pelraria.business.app.account.bean.AccountInfo;
 import com.pelraria.business.app.account.bean.LoginInfo;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
@@ -34,6 +35,7 @@ public class AccountManager {
     public synchronized void setAccountInfo(AccountInfo info) {
         account = info;
         PreferenceUtils.putString(KEY_ACCOUNT, info == null ? "" : new Gson().toJson(info));
+        CommonParams.setAccountId(info == null || info.uid == null ? "" : info.uid);
     }
 
     /** The stored account, or an empty one when nobody is signed in. */

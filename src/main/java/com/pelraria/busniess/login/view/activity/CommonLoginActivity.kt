@@ -27,7 +27,7 @@ import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.app.account.bean.LoginInfo
 import com.pelraria.business.app.base.BaseActivity
 import com.pelraria.business.app.bean.AppEvent
-import com.pelraria.business.app.controller.AppController
+import com.pelraria.business.app.manager.AppController
 import com.pelraria.business.common.toast.ToastUtil
 import com.pelraria.business.common.view.dialog.CommonDialogs
 import com.pelraria.business.utils.DensityUtil
@@ -41,10 +41,8 @@ import com.pelraria.busniess.main.privacy.PermissionDialogHelper
 import com.pelraria.busniess.nativeh5.launcher.H5Launcher
 import com.pelraria.busniess.nativeh5.helper.H5CommonRequestHelper
 import com.pelraria.common.view.widget.dialog.NicknameDialog
-import com.pelraria.common.view.widget.dialog.LoginBuilder
-import com.pelraria.common.view.widget.dialog.login.LoginDialogListener
+import com.pelraria.common.view.widget.dialog.LoginDialog
 import com.pelraria.lib.common.utils.ScreenUtils
-import com.pelraria.lib.common.utils.ViewUtil
 import com.pelraria.lib.common.image.ImageLoader
 import com.pelraria.lib.common.widget.StrokeTextView
 import com.drarelin.isawit.R
@@ -59,7 +57,7 @@ import java.util.Observer
  */
 open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCallbacks.LoginListener, Observer {
     private var loginModel: LoginModel? = null
-    private var loginBuilder: LoginBuilder? = null
+    private var loginBuilder: LoginDialog.LoginBuilder? = null
     private var mobile: String? = null
     private var verifyCode: String? = null
     /**
@@ -95,7 +93,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
 
     private inner class PrivacyPolicySpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            H5Launcher.openWebPage(activity, UrlConfig.USER_AGREEMENT_URL, false)
+            H5Launcher.openUrl(activity, UrlConfig.USER_AGREEMENT_URL, false)
             removeHighlight(widget as TextView)
             EventTracker.track("1010001", "page", "Privacy policy", "click")
         }
@@ -108,7 +106,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
 
     private inner class ServiceAgreementSpan : ClickableSpan() {
         override fun onClick(widget: View) {
-            H5Launcher.openWebPage(activity, UrlConfig.PRIVACY_URL, false)
+            H5Launcher.openUrl(activity, UrlConfig.PRIVACY_URL, false)
             removeHighlight(widget as TextView)
             EventTracker.track("1010001", "AppActConstants.ENTRY_TYPE_PAGE", "Service agreement", "click")
         }
@@ -141,9 +139,9 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
         EventTracker.track("1010001", "show")
         AppController.getInstance().addObserver(this)
         H5CommonRequestHelper.clearCache()
-        PermissionDialogHelper.showPrivacyDialog(this, object : PermissionDialogHelper.PermissionCallback {
+        PermissionDialogHelper.showPermissionDialog(this, object : PermissionDialogHelper.PermissionCallback {
             override fun onComplete() {
-                PermissionDialogHelper.checkPermissions(this@CommonLoginActivity, object : PermissionDialogHelper.PermissionCallback {
+                PermissionDialogHelper.requestExtraPermissions(this@CommonLoginActivity, object : PermissionDialogHelper.PermissionCallback {
                     override fun onComplete() {
                         if ("haveSeen" != "" && "haveSeenTikTok" != "") {
                             return
@@ -160,7 +158,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
     }
 
     open fun initViews() {
-        findViewById<StrokeTextView>(com.drarelin.isawit.R.id.tv_login_wechat)?.setShaderWidth(ViewUtil.dp2px(activity, 2))
+        findViewById<StrokeTextView>(com.drarelin.isawit.R.id.tv_login_wechat)?.setShaderWidth(DensityUtil.dpToPx(activity, 2))
         findViewById<StrokeTextView>(com.drarelin.isawit.R.id.tv_login_wechat)?.setShaderColor(resources.getColor(R.color.color_FFAD6F31))
         val tvLoginAgreement: TextView = findViewById(R.id.tv_login_agreement)
         val protocolStr = "登录即已同意《服务协议》和《隐私条款》"
@@ -181,7 +179,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
         // This is posted so the ImageView has been laid out. Before layout its width and height
         // are 0, and the image would be loaded at that size.
         findViewById<ImageView>(R.id.ic_top).post {
-            ImageLoader.loadImage(this, findViewById<ImageView>(R.id.ic_top), R.drawable.pic_loading_top, findViewById<ImageView>(R.id.ic_top).width, findViewById<ImageView>(R.id.ic_top).height)
+            ImageLoader.loadResized(this, findViewById<ImageView>(R.id.ic_top), R.drawable.pic_loading_top, findViewById<ImageView>(R.id.ic_top).width, findViewById<ImageView>(R.id.ic_top).height)
         }
     }
 
@@ -226,15 +224,15 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
     }
 
     private fun showPhoneLoginDialog() {
-        loginBuilder = LoginBuilder(this, false)
-        loginBuilder?.create()?.setLoginListener(object : LoginDialogListener {
-            override fun onClose() {
+        loginBuilder = LoginDialog.LoginBuilder(this, false)
+        loginBuilder?.build()?.setListener(object : LoginDialog.LoginListener {
+            override fun onDismiss() {
 
             }
 
             // The mobile number and code are kept on the activity so submitLogin() can resend them
             // after the captcha or the confirm dialog.
-            override fun onLogin(mobile: String, code: String) {
+            override fun onSubmit(mobile: String, code: String) {
                 showLoading(true)
                 this@CommonLoginActivity.mobile = mobile
                 this@CommonLoginActivity.verifyCode = code
@@ -246,7 +244,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
                 loginModel?.sendVerifyCode(mobile, "login")
             }
 
-        })?.showDialog()
+        })?.show()
     }
 
     fun loginWechat() {
@@ -335,7 +333,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
 
     override fun onCodeSent(data: String?) {
         hideLoading()
-        loginBuilder?.startCountDown()
+        loginBuilder?.startCountdown()
     }
 
     /**
@@ -345,7 +343,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
     override fun onLoginSuccess(data: String?) {
         hideLoading()
         if (TextUtils.isEmpty(data)) {
-            loginBuilder?.dismissDialog()
+            loginBuilder?.dismiss()
             ToastUtil.showLongResId(R.string.login_success)
             finishLogin()
         } else if ("changenickname" == data) {
@@ -373,7 +371,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
         } else if ("96" == code) {
             // Code "96" shows a tip. Only the cancel path resubmits, with confirmFlag "1"; confirm
             // just closes the dialog.
-            CommonDialogs.createTipDialog(this, msg, object : CommonDialogs.DialogCallback {
+            CommonDialogs.showConfirm(this, msg, object : CommonDialogs.DialogCallback {
                 override fun onCancel() {
                     confirmFlag = "1"
                     submitLogin()
@@ -382,7 +380,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
                 override fun onConfirm() {
                 }
 
-            }).showDialog()
+            }).show()
         } else if (!TextUtils.isEmpty(msg)) {
             ToastUtil.showLong(msg)
         }
@@ -529,7 +527,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
                         }
                     }
                 }
-                PermissionDialogHelper.checkPermissions(this, object : PermissionDialogHelper.PermissionCallback {
+                PermissionDialogHelper.requestExtraPermissions(this, object : PermissionDialogHelper.PermissionCallback {
                     override fun onComplete() {
                         if ("haveSeen" == "" || "haveSeenTikTok" == "") {
                             when (loginType) {

@@ -102,7 +102,7 @@ public class AgreementDialog extends Dialog {
                 case R.id.rl_agree:
                     // Agreeing does not notify at once: the agree GIF is played first, and onAgree
                     // fires only after its total duration.
-                    ImageLoader.loadGif(context, agreeImage, R.drawable.ic_agreement_agree_animation, new RequestListener() {
+                    ImageLoader.loadResourceWithListener(context, agreeImage, R.drawable.ic_agreement_agree_animation, new RequestListener() {
                         @Override
                         public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onGifReady((GifDrawable) resource, model, target, dataSource, isFirstResource);

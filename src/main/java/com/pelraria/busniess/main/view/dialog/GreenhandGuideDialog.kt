@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
-import com.pelraria.business.app.controller.AppController
+import com.pelraria.business.app.manager.AppController
 import com.pelraria.business.common.storage.prefs.PreferenceUtils
 import com.drarelin.isawit.R
 
@@ -50,7 +50,7 @@ class GreenhandGuideDialog(context: Context) : Dialog(context), View.OnClickList
         choiceMade = false
         choice = if ( option== 0) "music" else "movie"
         PreferenceUtils.putString("greenhand_guide_choose", choice)
-        AppController.getInstance().postEvent(if (option == 0) 43 else 44)
+        AppController.getInstance().publishState(if (option == 0) 43 else 44)
         dismiss()
     }
 

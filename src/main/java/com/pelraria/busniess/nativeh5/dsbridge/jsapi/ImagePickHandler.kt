@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.provider.MediaStore
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
-import com.pelraria.business.App
+import com.pelraria.business.AppContext
 import com.pelraria.business.StringUtils
 import com.pelraria.business.app.base.BaseActivity
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeCallback
@@ -40,7 +40,7 @@ class ImagePickHandler(
             sendResult("", "")
             return
         }
-        val picPath = FileUtil.getPathFromUri(App.getContext(), uri)
+        val picPath = FileUtil.getPathFromUri(AppContext.getContext(), uri)
         if (StringUtils.isNullOrEmpty(picPath)) {
             sendResult("", "")
             return
@@ -54,7 +54,7 @@ class ImagePickHandler(
             activity.showLoading()
         }
         val isPng = picPath.endsWith(".png", ignoreCase = true)
-        ImageLoader.loadBitmap(App.getContext(), file, object : CustomTarget<Bitmap>() {
+        ImageLoader.loadBitmapFile(AppContext.getContext(), file, object : CustomTarget<Bitmap>() {
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                 ThreadUtils.execute(Runnable {
                     val base64: String?
@@ -83,6 +83,6 @@ class ImagePickHandler(
 
     private fun sendResult(content: String, format: String) {
         val callBack = "javascript:$callbackName({\"img\":\"$content\",\"format\":\"$format\"})"
-        callback?.loadUrl(callBack)
+        callback?.onResult(callBack)
     }
 }

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
-import com.pelraria.business.App
+import com.pelraria.business.AppContext
 import com.pelraria.business.StringUtils
 import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.common.storage.prefs.PreferenceUtils
@@ -23,7 +23,7 @@ import com.pelraria.busniess.ktccy.model.ShareLinkLoader
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeCallback
 import com.pelraria.common.bean.ShareDataBean
 import com.pelraria.common.view.widget.dialog.InviteShareDialog
-import com.pelraria.lib.common.utils.DisplayUtils
+import com.pelraria.business.utils.DensityUtil
 import com.pelraria.lib.common.utils.FileUtil
 import com.pelraria.lib.common.utils.ImageUtil
 import com.pelraria.lib.common.utils.MainHandler
@@ -117,7 +117,7 @@ class InviteShareHelper {
         override fun onShareLink(url: String) {
             val jsonObject = JSONObject()
             jsonObject.put("url", url)
-            callback?.loadUrl(jsHelper.buildJsCall(callbackName, jsonObject.toString()))
+            callback?.onResult(jsHelper.buildJsCall(callbackName, jsonObject.toString()))
         }
     }
 
@@ -136,8 +136,8 @@ class InviteShareHelper {
                 DisplayMetricsUtil.adjustDensity(activity.application, 370f, activity)
                 val qrCodeBitmap = QrCodeUtils.createQrCode(
                     url,
-                    DisplayUtils.dpToPx(App.getContext(), 64),
-                    DisplayUtils.dpToPx(App.getContext(), 62)
+                    DensityUtil.dpToPx(AppContext.getContext(), 64),
+                    DensityUtil.dpToPx(AppContext.getContext(), 62)
                 )
                 if (qrCodeBitmap != null) {
                     collectShareImagesAsync(activity, qrCodeBitmap, from, object : ShareImagesCallback {
@@ -162,14 +162,14 @@ class InviteShareHelper {
     private fun composeWithQrCode(activity: Activity, qrCodeBitmap: Bitmap, bean: ShareDataBean): Bitmap {
         inflateInviteCard(activity, bean, qrCodeBitmap)
         var bgBitmap = bean.waterBitmap
-        val bean2 = AccountManager.getInstance(App.getContext())
+        val bean2 = AccountManager.getInstance(AppContext.getContext())
         bgBitmap = BitmapUtils.drawTextOnBitmap(
             bgBitmap,
             "\u9080\u8bf7\u7801\uff1a" + bean2.getInviteCode()
         )
         // 二维码贴在背景图右下角
-        val qrX = bgBitmap.width - DisplayUtils.dpToPx(activity, 6) - qrCodeBitmap.width
-        val qrY = bgBitmap.height - qrCodeBitmap.height - DisplayUtils.dpToPx(activity, 9)
+        val qrX = bgBitmap.width - DensityUtil.dpToPx(activity, 6) - qrCodeBitmap.width
+        val qrY = bgBitmap.height - qrCodeBitmap.height - DensityUtil.dpToPx(activity, 9)
         return BitmapUtils.overlayBitmap(bgBitmap, qrCodeBitmap, qrX, qrY)
     }
 
@@ -178,7 +178,7 @@ class InviteShareHelper {
         bean: ShareDataBean,
         qrCodeBitmap: Bitmap
     ): View {
-        val view = LayoutInflater.from(App.getContext()).inflate(R.layout.share_active_layout, null)
+        val view = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.share_active_layout, null)
         val tvInviteCode = view.findViewById<TextView>(R.id.tv_invite_code)
         val tvShareTitle = view.findViewById<TextView>(R.id.tv_share_title)
         val tvShareSubtitle = view.findViewById<TextView>(R.id.tv_share_subtitle)
@@ -190,7 +190,7 @@ class InviteShareHelper {
         ViewScaler.enlargeText(tvShareTitle)
         ViewScaler.enlargeView(ivHeader)
         ViewScaler.enlargeView(ivQr)
-        val bean2 = AccountManager.getInstance(App.getContext())
+        val bean2 = AccountManager.getInstance(AppContext.getContext())
         tvInviteCode.text = "\u9080\u8bf7\u7801\uff1a" + bean2.getInviteCode()
         tvShareTitle.text = bean.title
         tvShareSubtitle.text = bean.subTitle
@@ -233,7 +233,7 @@ class InviteShareHelper {
                             val picUrl = item.optString("pic_url", "default")
                             val bean = ShareDataBean()
                             var file: File? = null
-                            file = Glide.with(App.getContext())
+                            file = Glide.with(AppContext.getContext())
                                 .load(picUrl)
                                 .downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)?.get()
                             if (file != null && file!!.exists()) {
@@ -270,10 +270,10 @@ class InviteShareHelper {
         var file: File? = null
         val options = BitmapFactory.Options()
         options.inPreferredConfig = Bitmap.Config.RGB_565
-        val bean2 = AccountManager.getInstance(App.getContext())
-        val headerPic = bean2.getAvatarUrl()
+        val bean2 = AccountManager.getInstance(AppContext.getContext())
+        val headerPic = bean2.getAvatar()
         if (StringUtils.isNotEmpty(headerPic)) {
-            file = Glide.with(App.getContext()).load(headerPic).downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)?.get()
+            file = Glide.with(AppContext.getContext()).load(headerPic).downloadOnly(Int.MIN_VALUE, Int.MIN_VALUE)?.get()
             if (file != null && file!!.exists()) {
                 bean.headerBitmap = BitmapFactory.decodeFile(file!!.absolutePath, options)
             }
@@ -288,7 +288,7 @@ class InviteShareHelper {
 
     private fun loadDefaultBitmap(): Bitmap? {
         if (defaultBitmap == null) {
-            defaultBitmap = BitmapUtils.loadBitmapFromAssets(App.getContext(), "invite_default.webp")
+            defaultBitmap = BitmapUtils.loadBitmapFromAssets(AppContext.getContext(), "invite_default.webp")
         }
         return defaultBitmap
     }

@@ -17,10 +17,10 @@ import com.pelraria.business.StringUtils
 import com.pelraria.business.app.account.bean.LoginInfo
 import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.app.session.SessionHolder
-import com.pelraria.business.app.control.AppController
-import com.pelraria.business.app.params.AppCommonParams
-import com.pelraria.business.security.AppSettings
-import com.pelraria.business.common.storage.preference.PreferenceUtils
+import com.pelraria.business.app.manager.AppController
+import com.pelraria.business.app.util.AppCommonParams
+import com.pelraria.business.encrypt.AppSettings
+import com.pelraria.business.common.storage.prefs.PreferenceUtils
 import com.pelraria.business.common.toast.ToastUtil
 import com.pelraria.business.common.view.dialog.CommonDialogs
 import com.pelraria.business.common.view.dialog.LoadingDialog
@@ -42,23 +42,23 @@ import com.pelraria.busniess.login.manager.LoginManager
 import com.pelraria.busniess.login.thirdparty.ThirdLoginManager
 import com.pelraria.busniess.main.privacy.PermissionDialogHelper
 import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog
-import com.pelraria.busniess.nativeh5.util.H5Launcher
-import com.pelraria.busniess.nativeh5.util.NativeCacheStore
+import com.pelraria.busniess.nativeh5.launcher.H5Launcher
+import com.pelraria.busniess.nativeh5.cache.NativeCacheStore
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeCallback
 import com.pelraria.busniess.nativeh5.dsbridge.rewardvideo.RewardVideoLoader
 import com.pelraria.busniess.nativeh5.helper.H5CommonRequestHelper
 import com.pelraria.busniess.nativeh5.helper.RequestCallback
 import com.pelraria.busniess.polling.verify.VerifyCodeSwitch
 import com.pelraria.common.config.BuildInfo
-import com.pelraria.common.view.widget.dialog.StyledDialog
-import com.pelraria.business.analytics.log.EventTracker
-import com.pelraria.lib.common.util.ActivityUtils
-import com.pelraria.lib.common.util.BitmapUtil
-import com.pelraria.lib.common.util.ClipboardUtils
-import com.pelraria.lib.common.util.GsonUtil
-import com.pelraria.lib.common.util.MainHandler
-import com.pelraria.lib.common.util.StatusBarUtil
-import com.pelraria.lib.common.util.ThreadUtils
+import com.pelraria.common.view.widget.dialog.NicknameDialog
+import com.pelraria.business.analytics.event.EventTracker
+import com.pelraria.lib.common.utils.ActivityUtils
+import com.pelraria.lib.common.utils.BitmapBase64Util
+import com.pelraria.lib.common.utils.ClipboardUtils
+import com.pelraria.lib.common.utils.GsonUtil
+import com.pelraria.lib.common.utils.MainHandler
+import com.pelraria.lib.common.utils.StatusBarUtil
+import com.pelraria.lib.common.utils.ThreadUtils
 import com.pelraria.lib.common.image.ImageLoader
 import com.drarelin.isawit.R
 import org.json.JSONException
@@ -104,7 +104,7 @@ class NativeJsBridge(private val activity: Activity) {
         data ?: return
         val cbName = getCallbackName(data)
         if (StringUtils.isNullOrEmpty(cbName)) return
-        val params = HashMap<String, String>(AppCommonParams.getParams())
+        val params = HashMap<String, String>(AppCommonParams.getCommonParams())
         params["isDebug"] = BuildInfo.getDebugFlag()
         params["isVerifyCode"] = if (VerifyCodeSwitch.isEnabled()) "0" else "1"
         if (StatusBarInset.getInstance().hasTopInset(activity.window)) {
@@ -122,11 +122,11 @@ class NativeJsBridge(private val activity: Activity) {
         data ?: return
         val cbName = getCallbackName(data)
         if (StringUtils.isNullOrEmpty(cbName)) return
-        val params = AppCommonParams.getParams()
-        val accountManager = AccountManager.getInstance(AppContext.getAppContext())
-        val token = accountManager.loginToken
+        val params = AppCommonParams.getCommonParams()
+        val accountManager = AccountManager.getInstance(AppContext.getContext())
+        val token = accountManager.accountToken
         params["lt"] = token ?: ""
-        val encrypted = AppSettings.encrypt(params)
+        val encrypted = AppSettings.encryptPhpMap(params)
         val payload = JSONObject().apply { put("params", encrypted) }
         cb?.onResult(buildJsCall(cbName, payload.toString()))
     }
@@ -196,7 +196,7 @@ class NativeJsBridge(private val activity: Activity) {
         val actid = params.optString("actid")
         val materialid = params.optString("materialid")
         val type = params.optString("type")
-        EventTracker.reportActivity(
+        EventTracker.track(
             actentryid,
             params.optString("entrytype"),
             actid,
@@ -231,7 +231,7 @@ class NativeJsBridge(private val activity: Activity) {
         val params = getParams(data) ?: return
         val content = params.optString("content")
         if (StringUtils.isNullOrEmpty(content)) return
-        if (ClipboardUtils.copy(AppContext.getAppContext(), content)) {
+        if (ClipboardUtils.copyText(AppContext.getContext(), content)) {
             ToastUtil.showLongResId(R.string.copied)
         }
     }
@@ -277,7 +277,7 @@ class NativeJsBridge(private val activity: Activity) {
         data ?: return
         val cbName = data.optString("callback")
         val imgUrl = data.optJSONObject("params")?.optString("url") ?: return
-        ImageLoader.load(activity, imgUrl, Base64ImageTarget(cbName, cb))
+        ImageLoader.loadBitmap(activity, imgUrl, Base64ImageTarget(cbName, cb))
     }
 
     @JavascriptInterface
@@ -313,7 +313,7 @@ class NativeJsBridge(private val activity: Activity) {
 
     @JavascriptInterface
     fun inviteCodeSuccess(data: JSONObject?, cb: JsBridgeCallback<*>?) {
-        AccountManager.getInstance(activity).setHaveInvited(true)
+        AccountManager.getInstance(activity).setInvited(true)
         PreferenceUtils.put("share_install_invite_code", null)
         PreferenceUtils.put("share_install_from", null)
     }
@@ -386,13 +386,13 @@ class NativeJsBridge(private val activity: Activity) {
     fun inviteFriend(data: JSONObject?, cb: JsBridgeCallback<*>?) {
         data ?: return
         val params = getParams(data) ?: return
-        InviteShareHelper().inviteFriend(params, activity, this)
+        InviteShareHelper().shareInvite(params, activity, this)
     }
 
     @JavascriptInterface
     fun getQRInviteStr(data: JSONObject?, cb: JsBridgeCallback<*>?) {
         data ?: return
-        InviteShareHelper().getQrInviteStr(data, this, cb)
+        InviteShareHelper().shareLink(data, this, cb)
     }
 
     @JavascriptInterface
@@ -512,7 +512,7 @@ class NativeJsBridge(private val activity: Activity) {
         data ?: return
         val cbName = getCallbackName(data)
         if (StringUtils.isNullOrEmpty(cbName)) return
-        val resp = JSONObject().apply { put("type", GreenhandGuideDialog.getChoice()) }
+        val resp = JSONObject().apply { put("type", GreenhandGuideDialog.getSavedChoice()) }
         cb?.onResult(buildJsCall(cbName, resp.toString()))
     }
 
@@ -522,18 +522,18 @@ class NativeJsBridge(private val activity: Activity) {
         val cbName = data.optString("callback")
         val resp = JSONObject()
         if (PermissionChecker.isGranted(activity)) {
-            PermissionDialogHelper.show(activity)
+            PermissionDialogHelper.showOpenPermissionsDialog(activity)
             resp.put("needShowPermissionDialog", "1")
             cb?.onResult(buildJsCall(cbName, resp.toString()))
             return
         }
-        val denied = PermissionChecker.getDenied(activity)
+        val denied = PermissionChecker.getMissingPermissions(activity)
         if (denied == null || denied.isEmpty()) {
             resp.put("needShowPermissionDialog", "0")
             cb?.onResult(buildJsCall(cbName, resp.toString()))
             return
         }
-        PermissionDialogHelper.show(activity, null)
+        PermissionDialogHelper.requestBasicPermissions(activity, null)
         resp.put("needShowPermissionDialog", "1")
         cb?.onResult(buildJsCall(cbName, resp.toString()))
     }
@@ -564,7 +564,7 @@ class NativeJsBridge(private val activity: Activity) {
     }
 
     private fun showWeslyDialog() {
-        StyledDialog(activity, R.style.WeslyDialog, 1).apply { show() }
+        NicknameDialog(activity, R.style.WeslyDialog, 1).apply { show() }
     }
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -642,7 +642,7 @@ class NativeJsBridge(private val activity: Activity) {
     }
 
     class WechatLoginCallback(private val cbName: String?, private val cb: JsBridgeCallback<*>?) : LoginResultListener {
-        override fun onLoginSuccess(user: LoginInfo) {
+        override fun onSuccess(user: LoginInfo) {
             val resp = JSONObject().apply {
                 try {
                     put("nick", user.nickname)
@@ -658,7 +658,7 @@ class NativeJsBridge(private val activity: Activity) {
             }
         }
 
-        override fun onLoginFailed(errorType: Int, errorCode: Int, msg: String) {
+        override fun onFailure(errorType: Int, errorCode: Int, msg: String) {
         }
     }
 
@@ -673,7 +673,7 @@ class NativeJsBridge(private val activity: Activity) {
     class Base64ImageTarget(private val cbName: String?, private val cb: JsBridgeCallback<*>?) : CustomTarget<Bitmap>() {
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             try {
-                val base64 = BitmapUtil.toBase64(resource)
+                val base64 = BitmapBase64Util.toPngBase64(resource)
                 if (!TextUtils.isEmpty(base64)) {
                     cb?.onResult("javascript:${cbName}({\"img\":\"${base64}\"})")
                 } else {
@@ -703,7 +703,7 @@ class NativeJsBridge(private val activity: Activity) {
         }
 
         override fun onCancel() {
-            AppController.getInstance().handleAction(28)
+            AppController.getInstance().publishState(28)
         }
     }
 

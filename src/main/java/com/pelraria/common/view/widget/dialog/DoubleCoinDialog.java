@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.pelraria.business.app.event.ActionDispatcher;
+import com.pelraria.business.app.manager.AppController;
 import com.pelraria.business.utils.FontUtils;
 import com.drarelin.isawit.R;
 
@@ -53,7 +53,7 @@ public class DoubleCoinDialog extends Dialog{
 
     private void onDismissed(DialogInterface di) {
         // 通知弹窗已关闭
-        ActionDispatcher.getInstance().dispatch(47);
+        AppController.getInstance().publishState(47);
         // The animators repeat infinitely, so without this cancel they would keep running after
         // the dialog is gone.
         stopAnimations();
@@ -73,7 +73,7 @@ public class DoubleCoinDialog extends Dialog{
         try {
             super.show();
             // 通知弹窗已显示
-            ActionDispatcher.getInstance().dispatch(46);
+            AppController.getInstance().publishState(46);
         } catch (Exception e) {}
     }
 

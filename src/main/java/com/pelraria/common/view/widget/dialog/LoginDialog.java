@@ -265,6 +265,28 @@ public class LoginDialog extends Dialog {
             }
         }
 
+        /**
+         * Hides the dialog without closing it (show() brings it back), e.g. while a captcha is
+         * on top.
+         */
+        public void hideDialog() {
+            if (dialog != null) {
+                dialog.hide();
+            }
+        }
+
+        /**
+         * A request of the dialog failed: no code is on its way, so the countdown ends and the
+         * code can be asked for again.
+         */
+        public void stopLoading() {
+            cancelCountdown();
+            if (getCodeButton != null) {
+                getCodeButton.setText(AppContext.getContext().getString(R.string.get_smscode));
+                getCodeButton.setEnabled(true);
+            }
+        }
+
         public void clearCode() {
             if (codeEdit != null) codeEdit.setText("");
         }

@@ -16,17 +16,17 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.pelraria.business.App
+import com.pelraria.business.AppContext
 import com.pelraria.business.UrlConfig
 import com.pelraria.business.app.account.manager.AccountManager
 import com.pelraria.business.app.bean.CommonBean
-import com.pelraria.business.app.bean.RewardMessage
-import com.pelraria.business.app.event.AppController
-import com.pelraria.business.app.param.AppParamUtil
+import com.pelraria.business.app.bean.AppEvent
+import com.pelraria.business.app.manager.AppController
+import com.pelraria.business.app.util.AppCommonParams
 import com.pelraria.business.analytics.event.EventTracker
-import com.pelraria.business.encrypt.EncryptHelper
-import com.pelraria.business.http.HttpCallback
-import com.pelraria.business.http.HttpClient
+import com.pelraria.business.encrypt.AppSettings
+import com.pelraria.business.network.HttpCallback
+import com.pelraria.business.network.HttpClient
 import com.pelraria.business.utils.FontUtils
 import com.pelraria.busniess.ktccy.balance.BalanceManager
 import com.pelraria.common.bean.SignInBean
@@ -34,9 +34,9 @@ import com.pelraria.common.bean.SignInCfgDetailBean
 import com.pelraria.common.bean.SignInConfigBean
 import com.pelraria.common.entity.ShowAdDiaEntity
 import com.pelraria.common.view.widget.SignInRewards
-import com.pelraria.lib.common.util.GsonUtil
-import com.pelraria.lib.common.util.MainHandler
-import com.pelraria.lib.common.util.ScreenUtils
+import com.pelraria.lib.common.utils.GsonUtil
+import com.pelraria.lib.common.utils.MainHandler
+import com.pelraria.lib.common.utils.ScreenUtils
 import com.pelraria.lib.common.widget.StrokeTextView
 import com.drarelin.isawit.R
 import com.fenvenex.shadow.mediation.api.RewardVideoListener
@@ -73,12 +73,12 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
 
     private fun updateSignButton() {
         signInConfig?.let { config ->
-            if (!config.getTodayIsSign()) {
+            if (!config.todayIsSign) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setText(activity.resources.getString(R.string.sign_right_now))
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_sign)?.setBackgroundResource(R.drawable.bg_sign_btn_light)
-            } else if (!config.isGetDouble()) {
+            } else if (!config.isGetDouble) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setText(activity.resources.getString(R.string.sign_double))
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.VISIBLE
@@ -104,20 +104,20 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
             R.id.fl_sign -> {
                 // An unsigned day claims the base reward first. The event label is 1-based, so
                 // signNum 0 reports "Day1".
-                if (signInConfig != null && !signInConfig!!.getTodayIsSign()) {
+                if (signInConfig != null && !signInConfig!!.todayIsSign) {
                     requestSignReward()
-                    EventTracker.trackEvent(
+                    EventTracker.track(
                         "1030005", "page",
-                        "Day${signInConfig?.getSignNum()?.plus(1)}", "click"
+                        "Day${signInConfig?.signNum?.plus(1)}", "click"
                     )
                     return
                 }
                 // Once signed, a click offers the doubled reward through a rewarded video. When
                 // both are done, the click just closes the dialog.
                 signInConfig?.let { config ->
-                    if (!config.isGetDouble()) {
+                    if (!config.isGetDouble) {
                         showRewardVideo(config.signNum)
-                        EventTracker.trackEvent("1030006", "page", "Day${config.signNum + 1}", "click")
+                        EventTracker.track("1030006", "page", "Day${config.signNum + 1}", "click")
                         return
                     }
                 }
@@ -132,7 +132,7 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
         // skipped.
         if (activity.isFinishing) return
         super.show()
-        AppController.getInstance().postEvent(46)
+        AppController.getInstance().publishState(46)
         // A new ad helper is created on every show, so repeated shows load a fresh ad each time.
         adViewHelper = DialogAdViewHelper(this, "BigSign")
         adViewHelper!!.loadAd(this)
@@ -144,24 +144,24 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
      * bean in place, so binding the same bean twice would step it back twice.
      */
     fun bindSignInConfig(config: SignInConfigBean) {
-        if (config.getTodayIsSign()) {
+        if (config.todayIsSign) {
             config.signNum -= 1
             if (config.signNum < 0) {
                 config.signNum = 6
             }
         }
         signInConfig = config
-        signInList = config.getConfig()
+        signInList = config.config
         // The adapter is null until onCreate runs, so binding before show only stores the config.
         // The grid then picks it up when updateSignButton creates the adapter.
         adapter?.updateData(config)
         signInConfig?.let { cfg ->
-            if (!cfg.getTodayIsSign()) {
+            if (!cfg.todayIsSign) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setText(activity.resources.getString(R.string.sign_right_now))
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_sign)?.setBackgroundResource(R.drawable.bg_sign_btn_light)
-            } else if (!cfg.isGetDouble()) {
+            } else if (!cfg.isGetDouble) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setText(activity.resources.getString(R.string.sign_double))
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.VISIBLE
@@ -208,7 +208,7 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
         MainHandler.getInstance().postDelayed({
             if (activity != null && !activity.isDestroyed) {
                 val dialog = DoubleCoinDialog(activity)
-                dialog.setRewardData(bonus, strength, imgUrl)
+                dialog.showReward(bonus, strength, imgUrl)
                 dialog.show()
             }
         }, 100)
@@ -216,14 +216,14 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
 
     private fun requestDoubleReward(signNum: Int) {
         val params: MutableMap<String, String> = java.util.HashMap()
-        params["lt"] = AppParamUtil.getLoginToken()
+        params["lt"] = AppCommonParams.getAccountToken()
         params["signNum"] = signNum.toString()
         // A multi of "2" requests the doubled reward for the given day index.
         params["multi"] = "2"
-        HttpClient.request(UrlConfig.SIGN_DOUBLE_URL, params, object : HttpCallback {
+        HttpClient.postJava(UrlConfig.SIGN_DOUBLE_URL, params, object : HttpCallback {
             override fun onSuccess(result: String?) {
                 if (TextUtils.isEmpty(result)) return
-                val resultStr = EncryptHelper.decryptResult(result)
+                val resultStr = AppSettings.decrypt(result)
                 try {
                     val jsonObject = JSONObject(resultStr)
                     if ("0" == jsonObject.optString("code") &&
@@ -240,7 +240,7 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
                         if (bonus > 0) {
                             BalanceManager.requestBalance(CoinRewardCallback())
                         } else if (strength > 0) {
-                            AppController.getInstance().postEvent(39)
+                            AppController.getInstance().publishState(39)
                         }
                     }
                 } catch (e: JSONException) {
@@ -265,19 +265,19 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
     private fun markSignedToday() {
         signInConfig?.let { config ->
             val todaySignNum = config.signNum
-            val configList = config.getConfig()
+            val configList = config.config
             if (todaySignNum < configList!!.size) {
-                configList[todaySignNum]?.set_sign(1)
+                configList[todaySignNum]?.is_sign = 1
             }
             // Because today was just set as signed, the first branch below cannot run. The button
             // ends in either the double state or the finished state.
-            config.setTodayIsSign(true)
-            if (!config.getTodayIsSign()) {
+            config.todayIsSign = true
+            if (!config.todayIsSign) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.text = activity.resources.getString(R.string.sign_right_now)
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.GONE
                 findViewById<FrameLayout>(R.id.fl_sign)?.setBackgroundResource(R.drawable.bg_sign_btn_light)
-            } else if (!config.isGetDouble()) {
+            } else if (!config.isGetDouble) {
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.text = activity.resources.getString(R.string.sign_double)
                 findViewById<AdStrokeTextView>(R.id.tv_sign_state)?.setShaderColor(activity.resources.getColor(com.pelraria.business.R.color.color_c87100))
                 findViewById<ImageView>(R.id.iv_video)?.visibility = View.VISIBLE
@@ -307,15 +307,15 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
             firstFocus = false
         }
         if (hasFocus) {
-            rewardListener?.onDialogFocused()
+            rewardListener?.onFocusChanged(true)
         }
     }
 
     private fun requestSignReward() {
-        val params: MutableMap<String, String> = HashMap(AppParamUtil.getCommonParams())
-        val accountManager = AccountManager.getInstance(App.getContext())
-        params["lt"] = accountManager.getToken()
-        HttpClient.request(
+        val params: MutableMap<String, String> = HashMap(AppCommonParams.getCommonParams())
+        val accountManager = AccountManager.getInstance(AppContext.getContext())
+        params["lt"] = accountManager.getAccountToken()
+        HttpClient.postJava(
             UrlConfig.SIGN_URL,
             params,
             object : HttpCallback {
@@ -323,7 +323,7 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
                     if (TextUtils.isEmpty(result)) {
                         return
                     }
-                    val resultStr = EncryptHelper.decryptResult(result)
+                    val resultStr = AppSettings.decrypt(result)
                     val signInBeanCommonBean: CommonBean<SignInBean>? =
                         GsonUtil.fromJson(resultStr, SignInBeanType().type) as CommonBean<SignInBean>?
                     if (signInBeanCommonBean == null || signInBeanCommonBean.data == null) {
@@ -333,19 +333,19 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
                     // is ignored silently.
                     if (signInBeanCommonBean.code == 0 && signInConfig != null) {
                         this@SignInDialog.dismiss()
-                        val msg = RewardMessage()
+                        val msg = AppEvent()
                         msg.setType(36)
-                        val bonus = signInBeanCommonBean.data!!.getBonus()
-                        val strength = signInBeanCommonBean.data!!.getStrength()
+                        val bonus = signInBeanCommonBean.data!!.bonus
+                        val strength = signInBeanCommonBean.data!!.strength
                         // Type "2" means the double reward is still available, and "1" means it
                         // has already been claimed.
-                        val type: String = if (!signInConfig!!.isGetDouble()) {
+                        val type: String = if (!signInConfig!!.isGetDouble) {
                             "2"
                         } else {
                             "1"
                         }
                         msg.setData(ShowAdDiaEntity(bonus, strength, 0, "BigSignReward", type))
-                        AppController.getInstance().postMessage(msg)
+                        AppController.getInstance().publish(msg)
                         BalanceManager.requestBalance(SignRewardCallback())
                         // Dismiss runs first, but markSignedToday still updates the views and
                         // bean. The dialog object is kept, so reopening it shows the new state.
@@ -528,11 +528,11 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
             // their own is_sign value: 0 is unsigned, 1 means double is available, and any other
             // value means done.
             if (signInConfig != null && signInConfig!!.signNum == position) {
-                if (!signInConfig!!.getTodayIsSign()) {
+                if (!signInConfig!!.todayIsSign) {
                     holder.belowBg?.visibility = View.VISIBLE
                     val bgNotSign = if (isSmall) R.drawable.bg_not_sign else R.drawable.bg_not_sign_big
                     holder.belowBg?.setImageResource(bgNotSign)
-                } else if (!signInConfig!!.isGetDouble()) {
+                } else if (!signInConfig!!.isGetDouble) {
                     holder.aboveBg?.visibility = View.VISIBLE
                     holder.doubleStateText?.visibility = View.VISIBLE
                     bgDouble = if (isSmall) R.drawable.bg_double_sign else R.drawable.bg_double_sign_big
@@ -545,11 +545,11 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
             } else {
                 var bgSignNormal = com.pelraria.business.R.drawable.bg_sign_normal
                 if (item != null) {
-                    if (item.is_sign() == 0) {
+                    if (item.is_sign == 0) {
                         holder.belowBg?.visibility = View.VISIBLE
                         bgSignNormal = if (isSmall) com.pelraria.business.R.drawable.bg_sign_normal else com.pelraria.business.R.drawable.bg_sign_normal_big
                         holder.belowBg?.setImageResource(bgSignNormal)
-                    } else if (item.is_sign() == 1) {
+                    } else if (item.is_sign == 1) {
                         holder.aboveBg?.visibility = View.VISIBLE
                         holder.doubleStateText?.visibility = View.VISIBLE
                         bgDouble = if (isSmall) R.drawable.bg_double_sign else R.drawable.bg_double_sign_big

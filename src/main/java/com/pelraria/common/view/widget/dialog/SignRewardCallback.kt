@@ -1,7 +1,7 @@
 package com.pelraria.common.view.widget.dialog
 
-import com.pelraria.business.app.event.AppController
-import com.pelraria.busniess.ktccy.balance.BalanceCallback
+import com.pelraria.business.app.manager.AppController
+import com.pelraria.busniess.ktccy.balance.BalanceManager.BalanceCallback
 
 /**
  * 签到金币奖励回调
@@ -11,6 +11,6 @@ class SignRewardCallback : BalanceCallback {
      * Same as the coin callback: it posts event 39 regardless of code.
      */
     override fun callback(code: Int, total: Int) {
-        AppController.getInstance().postEvent(39)
+        AppController.getInstance().publishState(39)
     }
 }

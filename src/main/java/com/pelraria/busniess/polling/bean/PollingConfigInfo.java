@@ -1,0 +1,12 @@
+package com.pelraria.busniess.polling.bean;
+
+/**
+ * What the polling config says about the polling itself: seconds until the next poll.
+ */
+public class PollingConfigInfo {
+    private long polling_interval = 600;
+
+    public long getPolling_interval() {
+        return polling_interval;
+    }
+}
