@@ -68,12 +68,12 @@ public final class BusinessEndpoints {
         server.store.put("biz.release", release);
     }
 
-    private interface Handler {
+    interface Handler {
         JSONObject handle(Map<String, String> params) throws Exception;
     }
 
     /** Undoes the request's encryption, and does the same encryption to the answer. */
-    private static StandInServer.Reply answer(StandInServer.Request request, Handler handler) throws Exception {
+    static StandInServer.Reply answer(StandInServer.Request request, Handler handler) throws Exception {
         Map<String, String> sent = request.params();
         if (sent.size() == 1 && sent.containsKey("params")) {
             JSONObject reply = handler.handle(HouseCrypto.decryptMap(sent.get("params")));

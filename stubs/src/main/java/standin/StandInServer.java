@@ -119,6 +119,7 @@ public final class StandInServer {
         BusinessEndpoints.register(server);
         MediationEndpoints.register(server);
         AdServerEndpoints.register(server);
+        AppEndpoints.register(server);
         server.http.start();
         return server;
     }

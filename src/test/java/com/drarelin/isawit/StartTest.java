@@ -1,0 +1,60 @@
+package com.drarelin.isawit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.pelraria.business.BizFixture;
+import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
+import com.pelraria.busniess.login.helper.LoginHelper;
+import com.pelraria.busniess.login.view.activity.LoginIdiomsActivity;
+import com.pelraria.busniess.main.view.dialog.AgreementDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.AppEndpoints;
+import standin.StandInServer;
+
+/**
+ * The program's start, from the manifest's launcher to the screen it settles on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class StartTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the app base's one stand-in server of the run; singletons of earlier tests dropped
+        server = BizFixture.start();
+    }
+
+    @Test
+    public void aFirstStartReachesTheLoginScreenWithTheAgreement() throws Exception {
+        Activity screen = new StartHost().start();
+
+        assertEquals(LoginIdiomsActivity.class, screen.getClass());
+        assertTrue(StartHost.shownDialog() instanceof AgreementDialog);
+        assertTrue(StartHost.texts(screen).contains("登录即已同意《服务协议》和《隐私条款》"));
+    }
+
+    @Test
+    public void aStartWithAStoredAccountLogsInWithItsTokenAndReachesTheGame() throws Exception {
+        String token = AppEndpoints.signUp(server, "13800138000").getString("token");
+        LoginHelper.saveAccount(AppEndpoints.signUp(server, "13800138000"), 1);
+        int logins = server.received("/login/main_login/loginwithtoken").size();
+
+        Activity screen = new StartHost().start();
+
+        assertEquals(MainGameH5Activity.class, screen.getClass());
+        assertEquals(logins + 1, server.received("/login/main_login/loginwithtoken").size());
+        assertEquals(token, AccountManager.getInstance(screen).getAccountToken());
+    }
+}
