@@ -17,7 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import standin.MediationEndpoints;
+import standin.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
@@ -50,7 +57,12 @@ public class ReportsTest {
         assertEquals("ch3", lastReport(server, "launch", "Reports").get("platform"));
         assertEquals("1", lastReport(server, "finish", "Reports").get("adreturn"));
         assertEquals(1, reports(server, "show", "Reports"));
-        assertEquals("2", lastReport(server, "click", "Reports").get("clickcount"));
+        Set<String> clickCounts = new HashSet<>();
+        for (StandInServer.Request click : server.received("/apppubliclogs/sdkclick")) {
+            Map<String, String> fields = MediationEndpoints.params(click);
+            if ("Reports".equals(fields.get("pagetype"))) clickCounts.add(fields.get("clickcount"));
+        }
+        assertEquals(new HashSet<>(Arrays.asList("1", "2")), clickCounts);
         assertEquals(1, reports(server, "download.1001", "tag-3"));
         assertEquals(1, reports(server, "download.1003", "tag-3"));
         assertEquals(1, reports(server, "download.1002", "tag-3"));
