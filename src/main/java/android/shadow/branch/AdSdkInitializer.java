@@ -23,7 +23,7 @@ public class AdSdkInitializer {
 
     /**
      * Call this once with the application before any ad request, because it sets up
-     * MediationManager and registers every loader on its requester.
+     * MediationProxy and registers every loader on its requester.
      */
     public static void init(Application application) {
         // The network SDKs are initialised before mediation so that the adapters registered below
@@ -37,7 +37,7 @@ public class AdSdkInitializer {
         ClientDefaultConfigProvider sourceProvider = new ClientDefaultConfigProvider();
         ClientHostLinks linkResolver = new ClientHostLinks();
 
-        // MediationManager.init has to run before getAdRequester, since the registrations that
+        // MediationProxy.init has to run before getInstance, since the registrations that
         // follow go onto the requester this call creates.
         MediationProxy.init(new MediationConfig.Builder()
                 .setApplication(application)
