@@ -2,6 +2,7 @@ package com.pelraria.business.app.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -12,6 +13,7 @@ import android.view.WindowManager;
 
 import com.pelraria.business.common.view.dialog.LoadingDialog;
 import com.pelraria.business.common.view.dialog.ProgressDialogFactory;
+import com.tencent.tauth.Tencent;
 
 /**
  * Base of the app's activities: a loading dialog, the check whether the page is still usable,
@@ -41,6 +43,13 @@ public class BaseActivity extends Activity {
     protected void onDestroy() {
         hideLoading();
         super.onDestroy();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The QQ client's answer to a sign-in this page started.
+        Tencent.onActivityResultData(requestCode, resultCode, data, null);
     }
 
     public Activity getActivity() {
