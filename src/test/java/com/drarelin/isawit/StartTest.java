@@ -11,12 +11,16 @@ import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.view.activity.LoginIdiomsActivity;
 import com.pelraria.busniess.main.view.dialog.AgreementDialog;
+import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
 import standin.StandInServer;
@@ -29,6 +33,22 @@ import standin.StandInServer;
 public class StartTest {
 
     private StandInServer server;
+
+    /**
+     * Each test starts the program as a new process would; the ad SDK's count of started
+     * activities is static and outlives earlier tests in this JVM, so the app is in the background
+     * again before each start.
+     */
+    @BeforeClass
+    public static void inTheBackground() {
+        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "startedCount", 0);
+        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "resumedCount", 0);
+    }
+
+    @After
+    public void backInTheBackground() {
+        inTheBackground();
+    }
 
     @Before
     public void setUp() throws Exception {
