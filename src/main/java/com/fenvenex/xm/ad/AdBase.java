@@ -156,6 +156,25 @@ public abstract class AdBase implements DownloadListener2, VideoEventListener {
         return getDisplayType() == DisplayType.VIDEO;
     }
 
+    /** The name of the app a download ad installs; "" where the ad names none. */
+    public String getAppName() {
+        return "";
+    }
+
+    /** Where the ad came from (the ad server's source tag); "" where it names none. */
+    public String getSource() {
+        return "";
+    }
+
+    /** The ad's main media: its video, else its first image. */
+    public String getMediaUrl() {
+        if (isVideo()) {
+            return getVideoLink();
+        }
+        List<ImageInfo> images = getImages();
+        return images == null || images.isEmpty() ? "" : images.get(0).getUrl();
+    }
+
     /**
      * Video ads are video material; image ads image material; ads without either a banner.
      */
