@@ -1,0 +1,120 @@
+package android.shadow.branch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.drarelin.isawit.BaseApplication;
+import com.drarelin.isawit.StartHost;
+import com.fenvenex.shadow.mediation.config.MediationManager;
+import com.fenvenex.shadow.util.AdUtils;
+import com.pelraria.business.BizFixture;
+import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
+import com.pelraria.common.GameScreen;
+import com.xm.xmlog.storage.ActLogStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandInServer;
+
+/**
+ * The ads of the game screen, from the program's start with a stored account: the page asks for
+ * them through the bridge dispatcher as it would, the ads come from the default plans. A sandbox of
+ * its own with the sign-in test: the started app keeps the ad SDK process-wide.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class, instrumentedPackages = "com.pelraria.sandbox.rewards")
+public class InAppAdsTest {
+
+    private StandInServer server;
+    private GameScreen screen;
+    private Activity game;
+
+    @Before
+    public void startOnTheGameScreen() throws Exception {
+        server = BizFixture.start();
+        screen = new GameScreen(server, "13800138001");
+        game = screen.game;
+    }
+
+    @After
+    public void inTheBackground() {
+        GameScreen.inTheBackground();
+    }
+
+    @Test
+    public void theStartRegistersTheGdtCsjAndOwnAdLoaders() {
+        for (int platform = 1; platform <= 3; platform++) {
+            assertNotNull("platform " + platform,
+                    MediationManager.getInstance().getLoader(AdUtils.adRequestHash(platform, 2, 0)));
+        }
+    }
+
+    @Test
+    public void aRewardVideoFromThePageGivesItsCodeAndARewardedPlayFinishesTheTask() throws Exception {
+        assertEquals("({\"code\":0})", screen.ask("excitationVideo", "rv", "{\"type\":\"RVSignReward\"}"));
+        assertEquals(1, server.store.get("biz.tasks." + screen.token));
+    }
+
+    @Test
+    public void theRewardDialogShowsTheRewardAndAnAdAndTellsThePageHowItClosed() throws Exception {
+        int logged = ActLogStore.getInstance(game).getCount();
+        screen.call("excitationDialog", "dia", "{\"position\":\"BigSignReward\",\"gold\":\"300\",\"power\":\"5\",\"type\":2}");
+        StartHost.run(2000);
+        Dialog dialog = StartHost.shownDialog();
+        assertTrue(StartHost.texts(game).contains("+300金币  +5体力"));
+        View ad = dialog.findViewById(com.fenvenex.shadow.dialog.R.id.adv_material_view);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+
+        dialog.findViewById(com.fenvenex.shadow.dialog.R.id.adv_dialog_double_button).performClick();
+        StartHost.run(500);
+        assertEquals("[javascript:dia({\"code\":2}), javascript:dia({\"code\":0})]", screen.pageGot.toString());
+        assertTrue(ActLogStore.getInstance(game).getCount() > logged);
+
+        screen.call("excitationDialog", "dia2", "{\"position\":\"BigTaskReward\",\"gold\":\"10\"}");
+        StartHost.run(2000);
+        StartHost.shownDialog().findViewById(com.fenvenex.shadow.dialog.R.id.iv_close).performClick();
+        StartHost.run(500);
+        assertEquals("javascript:dia2({\"code\":0})", screen.pageGot.get(2));
+    }
+
+    @Test
+    public void thePassGameStripShowsWhereThePageSaysAndGoesAgain() throws Exception {
+        assertEquals("({\"code\":0})", screen.ask("showPassGameView", "pass", "{\"position\":\"BigFilmPass\",\"contentEnd\":\"0.4\"}"));
+        ViewGroup container = ReflectionHelpers.getField(game, "passGameContainer");
+        View strip = container.getChildAt(0);
+        int expected = (int) (0.4f * game.getResources().getDisplayMetrics().heightPixels)
+                + (int) CashLogicBridge.dp2px(16);
+        assertEquals(expected, ((ViewGroup.MarginLayoutParams) strip.getLayoutParams()).topMargin, 1);
+        assertEquals(View.VISIBLE, strip.getVisibility());
+
+        screen.call("hidePassGameView", "", "{}");
+        StartHost.run(300);
+        assertEquals(View.GONE, strip.getVisibility());
+    }
+
+    @Test
+    public void theUserCentreShowsItsBigImageAd() throws Exception {
+        screen.call("openPage", "", "{\"pageName\":\"userCenter\"}");
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        StartHost.run(2000);
+        View ad = centre.findViewById(com.drarelin.isawit.R.id.adv_material_view);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        assertTrue(StartHost.texts(centre).contains("Ad 1"));
+        assertEquals(View.GONE, centre.findViewById(com.drarelin.isawit.R.id.user_center_ad_close).getVisibility());
+    }
+}
