@@ -363,7 +363,7 @@ class UserCenterActivity : BaseActivity(), View.OnClickListener,
                 // was open.
                 setOnDismissListener {
                     msgList?.let {
-                        findViewById<View>(R.id.view_new_msg).visibility =
+                        this@UserCenterActivity.findViewById<View>(R.id.view_new_msg).visibility =
                             if (hasUnread(it)) View.VISIBLE else View.GONE
                     }
                 }
