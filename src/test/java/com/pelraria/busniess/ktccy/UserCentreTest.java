@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -113,6 +114,8 @@ public class UserCentreTest {
         UserCenterActivity centre = open("13800138011");
 
         assertEquals("用户8011", text(centre, R.id.tv_nickname));
+        // no avatar yet: the default head
+        assertEquals(R.drawable.ic_default_head, shadowOf(((ImageView) centre.findViewById(R.id.iv_head)).getDrawable()).getCreatedFromResId());
         assertEquals("邀请码：" + myCode, text(centre, R.id.tv_invitecode));
         assertEquals("0", text(centre, R.id.tv_my_coins));
         assertEquals("1", text(centre, R.id.tv_friends_number));
