@@ -122,6 +122,7 @@ public final class StandInServer {
         AppEndpoints.register(server);
         SourceEndpoints.register(server);
         RewardEndpoints.register(server);
+        UserCentreEndpoints.register(server);
         server.http.start();
         return server;
     }
