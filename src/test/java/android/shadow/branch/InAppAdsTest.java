@@ -66,6 +66,8 @@ public class InAppAdsTest {
     @Test
     public void aRewardVideoFromThePageGivesItsCodeAndARewardedPlayFinishesTheTask() throws Exception {
         assertEquals("({\"code\":0})", screen.ask("excitationVideo", "rv", "{\"type\":\"RVSignReward\"}"));
+        // the task-finish request goes out after the page has its code
+        com.xm.XmFixture.await(() -> server.store.get("biz.tasks." + screen.token) != null);
         assertEquals(1, server.store.get("biz.tasks." + screen.token));
     }
 
