@@ -11,7 +11,9 @@ import java.util.UUID;
  * with it, and the login with a stored token. Answers are encrypted as their request was
  * (BusinessEndpoints.answer). What it keeps, in server.store: "app.sms.MOBILE" (the code last
  * sent to the phone), "app.phone.MOBILE" (the phone's account token) and "app.account.TOKEN"
- * (the account, the JSON a login answers with).
+ * (the account, the JSON a login answers with); also "app.fails.MOBILE" (wrong codes sent: from the
+ * third on, a login needs a passed captcha's rid, else code "20") and "app.cancelling.MOBILE" (the
+ * account is being cancelled: a login answers "96" until it is sent again with confirm "1").
  */
 public final class AppEndpoints {
 
@@ -69,9 +71,19 @@ public final class AppEndpoints {
     private static JSONObject loginWithMessage(StandInServer server, Map<String, String> params) throws Exception {
         String mobile = params.get("mobile");
         String sent = mobile == null ? null : smsCode(server, mobile);
+        Integer fails = (Integer) server.store.getOrDefault("app.fails." + mobile, 0);
+        if (fails >= 3 && (params.get("rid") == null || params.get("rid").isEmpty())) {
+            return reply("20", "请完成安全验证", null);
+        }
         if (sent == null || !sent.equals(params.get("code"))) {
+            server.store.put("app.fails." + mobile, fails + 1);
             return reply("1", "验证码错误", null);
         }
+        if (server.store.containsKey("app.cancelling." + mobile) && !"1".equals(params.get("confirm"))) {
+            return reply("96", "该账号正在注销中，登录将撤销注销，是否继续？", null);
+        }
+        server.store.remove("app.cancelling." + mobile);
+        server.store.remove("app.fails." + mobile);
         server.store.remove("app.sms." + mobile);
         return reply("0", "登录成功", signUp(server, mobile));
     }

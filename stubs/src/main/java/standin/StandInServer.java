@@ -120,6 +120,7 @@ public final class StandInServer {
         MediationEndpoints.register(server);
         AdServerEndpoints.register(server);
         AppEndpoints.register(server);
+        LoginEndpoints.register(server);
         SourceEndpoints.register(server);
         server.http.start();
         return server;

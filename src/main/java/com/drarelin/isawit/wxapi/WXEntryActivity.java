@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.pelraria.business.app.account.bean.Oauth2AccessToken;
 import com.pelraria.business.app.account.config.AccountConfig;
+import com.pelraria.business.app.config.AppConfig;
 import com.pelraria.business.network.ServiceFactory;
 import com.pelraria.business.network.ApiService;
 import com.pelraria.business.utils.social.WxApiManager;
@@ -47,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
 
     public void requestAccessToken(String code) {
-        final String url = "https://api.weixin.qq.com/sns/oauth2/access_token" +
+        final String url = AppConfig.WX_API_HOST + "/sns/oauth2/access_token" +
                 "?appid=" + AccountConfig.WX_APP_ID +
                 "&secret=" + AccountConfig.WX_APP_SECRET +
                 "&code=" + code +

@@ -79,7 +79,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
                         // In these dialogs onConfirm is the close action and onCancel carries the
                         // main action, matching the event "close"/"click" reports below.
                         if (callback != null) {
-                            callback.onBindFailed();
+                            callback.onUnbindFailed();
                         }
                         reportBindEvent(false ,true);
                     }
@@ -272,8 +272,6 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
 
     // 绑定qq
     private void bindQq() {
-        // Refreshes qqInfo if it was null, but qqInfo is not re-read after a successful bind the
-        // way weChatInfo is.
         if (qqInfo == null) {
             qqInfo = accountManager.getLoginInfo(3);
         }
@@ -304,6 +302,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
 
                         @Override
                         public void onSuccess(LoginInfo info) {
+                            qqInfo = AccountManager.getInstance(context).getLoginInfo(3);
                             ToastUtil.showLong(context.getString(R.string.bind_susscess));
                             hideLoading();
                             if(callback != null) {

@@ -30,6 +30,8 @@ public class AppConfig {
     public static final String ARENA_HOST = host("https://arena.example");
     public static final String SHOUTU_HOST = host("https://shoutu.example");
     public static final String ACTIVITY_HOST = host("https://activity.example");
+    /** WeChat's open API (the OAuth token exchange of WXEntryActivity). */
+    public static final String WX_API_HOST = host("https://api.weixin.qq.com");
 
     public static final String APP_DIR = "isawit";
     public static final String H5_DIR = "common";

@@ -95,7 +95,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
         override fun onClick(widget: View) {
             H5Launcher.openUrl(activity, UrlConfig.USER_AGREEMENT_URL, false)
             removeHighlight(widget as TextView)
-            EventTracker.track("1010001", "page", "Privacy policy", "click")
+            EventTracker.track("1010001", "page", "Service agreement", "click")
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -108,7 +108,7 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
         override fun onClick(widget: View) {
             H5Launcher.openUrl(activity, UrlConfig.PRIVACY_URL, false)
             removeHighlight(widget as TextView)
-            EventTracker.track("1010001", "AppActConstants.ENTRY_TYPE_PAGE", "Service agreement", "click")
+            EventTracker.track("1010001", "page", "Privacy policy", "click")
         }
 
         override fun updateDrawState(ds: TextPaint) {
@@ -426,7 +426,8 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
             }
 
             // When the captcha does not pass, captchaPassed becomes false and the dialog stays
-            // open. When it passes, the dialog is dismissed and the rid kept.
+            // open. When it passes, the dialog is dismissed, the rid kept, the phone dialog shown
+            // again and the login resent.
             override fun onSuccess(rid: CharSequence, isPass: Boolean) {
                 captchaPassed = isPass
                 if (isPass && !TextUtils.isEmpty(rid)) {
@@ -434,6 +435,8 @@ open class CommonLoginActivity : BaseActivity(), View.OnClickListener, LoginCall
                 }
                 if (captchaPassed) {
                     dismissCaptchaDialog()
+                    loginBuilder?.show()
+                    submitLogin()
                 }
             }
         }
