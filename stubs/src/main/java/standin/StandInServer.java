@@ -121,6 +121,7 @@ public final class StandInServer {
         AdServerEndpoints.register(server);
         AppEndpoints.register(server);
         SourceEndpoints.register(server);
+        GameEndpoints.register(server);
         server.http.start();
         return server;
     }

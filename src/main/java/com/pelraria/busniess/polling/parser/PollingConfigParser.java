@@ -27,6 +27,7 @@ public class PollingConfigParser {
                 return info;
             }
             JSONObject object = new JSONObject(data);
+            info.setPolling_interval(object.optLong("polling_interval", info.getPolling_interval()));
             // Each section is optional; a missing key leaves its stored preference as it was.
             parseAppAudit(info, object);
             parseAntiIndulgence(info, object);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.annotation.ColorInt;
 import android.support.annotation.DrawableRes;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -136,11 +137,8 @@ public class TitleBar extends RelativeLayout {
 
         // 小屏幕时缩小字体
         if (ScreenUtils.getScreenWidth(this.context) <= 480) {
-            // spToPx already converts to pixels but setTextSize(float) reads its argument as sp,
-            // so scaledDensity is applied twice; e.g. with a scaledDensity of 2, 10f gives 20,
-            // which then renders as 40px.
-            titleText.setTextSize(spToPx(10f));
-            rightBtnText.setTextSize(spToPx(9f));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(10f));
+            rightBtnText.setTextSize(TypedValue.COMPLEX_UNIT_PX, spToPx(9f));
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.os.Build
+import android.os.Environment
 import android.shadow.branch.PassGameAdManager
 import android.shadow.branch.RewardDialogHelper
 import android.text.TextUtils
@@ -55,6 +56,7 @@ import com.pelraria.business.analytics.event.EventTracker
 import com.pelraria.lib.common.utils.ActivityUtils
 import com.pelraria.lib.common.utils.BitmapBase64Util
 import com.pelraria.lib.common.utils.ClipboardUtils
+import com.pelraria.lib.common.utils.FileUtil
 import com.pelraria.lib.common.utils.GsonUtil
 import com.pelraria.lib.common.utils.MainHandler
 import com.pelraria.lib.common.utils.StatusBarUtil
@@ -268,7 +270,8 @@ class NativeJsBridge(private val activity: Activity) {
         val img = params.optString("imageDataBase64")
         val fileType = params.optString("fileType")
         if (!TextUtils.isEmpty(img) && !TextUtils.isEmpty(fileType)) {
-            MediaUtil.saveImage(img, "ccy_" + System.currentTimeMillis() + "." + fileType)
+            MediaUtil.saveImage(FileUtil.saveBase64ToFile(img, "ccy_" + System.currentTimeMillis() + "." + fileType),
+                Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).absolutePath)
         }
     }
 
@@ -521,7 +524,7 @@ class NativeJsBridge(private val activity: Activity) {
         data ?: return
         val cbName = data.optString("callback")
         val resp = JSONObject()
-        if (PermissionChecker.isGranted(activity)) {
+        if (!PermissionChecker.isGranted(activity)) {
             PermissionDialogHelper.showOpenPermissionsDialog(activity)
             resp.put("needShowPermissionDialog", "1")
             cb?.onResult(buildJsCall(cbName, resp.toString()))

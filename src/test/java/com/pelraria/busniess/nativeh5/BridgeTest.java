@@ -1,0 +1,122 @@
+package com.pelraria.busniess.nativeh5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Environment;
+import android.util.Base64;
+
+import com.drarelin.isawit.BaseApplication;
+import com.drarelin.isawit.StartHost;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
+import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog;
+import com.pelraria.busniess.ktccy.activity.BindActivity;
+import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
+import com.drarelin.isawit.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.GameEndpoints;
+
+/** The bridge's methods as the page calls them on the main game screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class BridgeTest {
+
+    @After
+    public void backInTheBackground() {
+        GamePage.inTheBackground();
+    }
+
+    private GamePage page;
+
+    @Before
+    public void setUp() throws Exception {
+        page = GamePage.start();
+    }
+
+    @Test
+    public void accountParamsAndCacheComeBackToThePage() throws Exception {
+        assertTrue(new JSONObject(page.ask("getAccountInfo", "{}")).toString().contains(page.token));
+        JSONObject common = new JSONObject(page.ask("getCommonParams", "{}"));
+        assertTrue(common.has("isVerifyCode") && common.has("topinset"));
+        String encrypted = new JSONObject(page.ask("getEncryptCommonParams", "{}")).getString("params");
+        assertEquals(page.token, com.house.HouseCrypto.decryptMap(encrypted).get("lt"));
+
+        page.call("nativeCache", "{\"key\":\"level\",\"action\":\"1\",\"value\":\"7\"}");
+        assertEquals("7", page.ask("nativeCache", "{\"key\":\"level\",\"action\":\"2\"}"));
+        page.call("nativeCache", "{\"key\":\"level\",\"action\":\"3\"}");
+        assertEquals("", page.ask("nativeCache", "{\"key\":\"level\",\"action\":\"2\"}"));
+
+        assertFalse(page.call("noSuchMethod", "{}"));
+    }
+
+    @Test
+    public void commonRequestAndCoinsGoThroughTheServer() throws Exception {
+        GameEndpoints.addCoins(page.server, page.token, 30);
+        String url = page.server.url() + "/select_bonus/index";
+        JSONObject reply = new JSONObject(page.ask("commonRequest",
+                "{\"url\":\"" + url + "\",\"data\":{\"lt\":\"" + page.token + "\"}}"));
+        assertEquals(30, reply.getJSONObject("data").getInt("balance"));
+
+        PreferenceUtils.remove("balance_coins");
+        assertEquals(30, new JSONObject(page.ask("fetchOrUpdateCoins", "{\"action\":\"2\"}")).getInt("coin"));
+        page.call("fetchOrUpdateCoins", "{\"action\":\"1\",\"type\":\"coin\",\"incrementCoins\":5}");
+        assertEquals(35, new JSONObject(page.ask("fetchOrUpdateCoins", "{\"action\":\"2\"}")).getInt("coin"));
+    }
+
+    @Test
+    public void permissionDialogOnlyWhileABasicPermissionIsMissing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("1", new JSONObject(page.ask("requestAppPermission", "{}")).getString("needShowPermissionDialog"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        assertEquals("0", new JSONObject(page.ask("requestAppPermission", "{}")).getString("needShowPermissionDialog"));
+    }
+
+    @Test
+    public void saveBase64ImgWritesTheImageToPictures() throws Exception {
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        page.call("saveBase64Img", "{\"imageDataBase64\":\"data:image/png;base64,"
+                + Base64.encodeToString(png, Base64.NO_WRAP) + "\",\"fileType\":\"png\"}");
+        File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+                .listFiles((dir, name) -> name.startsWith("ccy_") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        assertTrue(java.util.Arrays.equals(png, Files.readAllBytes(saved[0].toPath())));
+    }
+
+    @Test
+    public void theGreenhandChoiceIsTheDefaultGameType() throws Exception {
+        GreenhandGuideDialog dialog = new GreenhandGuideDialog(page.activity);
+        dialog.show();
+        dialog.findViewById(R.id.dialog_tv_movie).performClick();
+        assertEquals("movie", new JSONObject(page.ask("getDefaultGameType", "{}")).getString("type"));
+    }
+
+    @Test
+    public void openPageLeadsToSignInBindPhoneAndUserCenter() throws Exception {
+        int checks = page.server.received("/task/open_sign_tip").size();
+        page.call("openPage", "{\"pageName\":\"sign\",\"type\":1}");
+        StartHost.run(500);
+        assertEquals(checks + 1, page.server.received("/task/open_sign_tip").size());
+
+        page.call("openPage", "{\"pageName\":\"bindPhone\"}");
+        assertEquals(BindActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+        page.call("openPage", "{\"pageName\":\"userCenter\"}");
+        assertEquals(UserCenterActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}

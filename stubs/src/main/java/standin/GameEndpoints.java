@@ -1,0 +1,87 @@
+package standin;
+
+import com.vinda.VindaCrypto;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.Map;
+
+/**
+ * The main game screen's servers (com.pelraria.busniess ktccy/nativeh5/polling): the polling
+ * config, the ad-dialog style and the coin balance. What it keeps, in server.store:
+ * "game.audit" (the review switch, Boolean), "game.interval" (seconds to the next poll, Long),
+ * "game.shareImages" (the invite share images, a JSONArray text), "game.style.APPVER" (the
+ * dialog style for an app version, Integer) and "game.coins.TOKEN" (an account's balance, Integer).
+ */
+public final class GameEndpoints {
+
+    static final String POLLING_CONFIG = "/app-control/polling.config";
+    static final String DIALOG_STYLE = "/window_adv/style";
+    static final String SELECT_BONUS = "/select_bonus/index";
+
+    private GameEndpoints() {
+    }
+
+    static void register(StandInServer server) {
+        server.route(POLLING_CONFIG, request -> pollingConfig(server, request));
+        server.route(DIALOG_STYLE, request -> BusinessEndpoints.answer(request, params -> dialogStyle(server, params)));
+        server.route(SELECT_BONUS, request -> BusinessEndpoints.answer(request, params -> balance(server, params)));
+    }
+
+    /** Sets what the next polls of the config answer. */
+    public static void setPolling(StandInServer server, boolean audit, long intervalSeconds, JSONArray shareImages) {
+        server.store.put("game.audit", audit);
+        server.store.put("game.interval", intervalSeconds);
+        server.store.put("game.shareImages", shareImages.toString());
+    }
+
+    /** Gives the account coins (added to its balance). */
+    public static void addCoins(StandInServer server, String token, int coins) {
+        server.store.merge("game.coins." + token, coins, (a, b) -> (Integer) a + (Integer) b);
+    }
+
+    public static void setDialogStyle(StandInServer server, String appver, int style) {
+        server.store.put("game.style." + appver, style);
+    }
+
+    /**
+     * The config as the worker reads it (plain JSON): the review switch only for a logged-out
+     * device or when set, one-key login for logged-out devices.
+     */
+    private static StandInServer.Reply pollingConfig(StandInServer server, StandInServer.Request request) throws Exception {
+        Map<String, String> params = request.params();
+        try {
+            params = VindaCrypto.decryptMap(params);
+        } catch (IllegalArgumentException plain) {
+            // sent plain
+        }
+        boolean loggedIn = "1".equals(params.get("haslogin"));
+        boolean audit = Boolean.TRUE.equals(server.store.get("game.audit"));
+        Object images = server.store.get("game.shareImages");
+        JSONObject config = new JSONObject()
+                .put("app_audit", new JSONObject().put("onoff", audit))
+                .put("anti_indulgence", new JSONObject().put("onoff", loggedIn))
+                .put("one_key_login", new JSONObject().put("onoff", !loggedIn))
+                .put("one_key_bind", new JSONObject().put("onoff", loggedIn))
+                .put("share_images", images == null ? new JSONArray() : new JSONArray((String) images))
+                .put("polling_interval", server.store.getOrDefault("game.interval", 600L));
+        return StandInServer.Reply.json(config);
+    }
+
+    private static JSONObject dialogStyle(StandInServer server, Map<String, String> params) throws Exception {
+        Object style = server.store.getOrDefault("game.style." + params.get("appver"), 1);
+        JSONObject pop = new JSONObject().put("name", "style" + style).put("value", style);
+        return new JSONObject().put("code", 0).put("message", "").put("data", new JSONObject().put("pop", pop));
+    }
+
+    private static JSONObject balance(StandInServer server, Map<String, String> params) throws Exception {
+        String token = params.get("lt");
+        if (token == null || server.store.get("app.account." + token) == null) {
+            return new JSONObject().put("code", "-1").put("message", "未登录");
+        }
+        Object coins = server.store.getOrDefault("game.coins." + token, 0);
+        return new JSONObject().put("code", "0").put("message", "")
+                .put("data", new JSONObject().put("balance", coins));
+    }
+}
