@@ -13,12 +13,14 @@ import java.util.Map;
  * "game.audit" (the review switch, Boolean), "game.interval" (seconds to the next poll, Long),
  * "game.shareImages" (the invite share images, a JSONArray text), "game.style.APPVER" (the
  * dialog style for an app version, Integer) and "game.coins.TOKEN" (an account's balance, Integer).
+ * The invite link is the first invitation host and the request's packed longattr.
  */
 public final class GameEndpoints {
 
     static final String POLLING_CONFIG = "/app-control/polling.config";
     static final String DIALOG_STYLE = "/window_adv/style";
     static final String SELECT_BONUS = "/select_bonus/index";
+    static final String INVITE_HOST = "/invite/randomhost2/jsonrandomhost_s";
 
     private GameEndpoints() {
     }
@@ -27,6 +29,7 @@ public final class GameEndpoints {
         server.route(POLLING_CONFIG, request -> pollingConfig(server, request));
         server.route(DIALOG_STYLE, request -> BusinessEndpoints.answer(request, params -> dialogStyle(server, params)));
         server.route(SELECT_BONUS, request -> BusinessEndpoints.answer(request, params -> balance(server, params)));
+        server.route(INVITE_HOST, request -> BusinessEndpoints.answer(request, params -> inviteHost(server, params)));
     }
 
     /** Sets what the next polls of the config answer. */
@@ -83,5 +86,18 @@ public final class GameEndpoints {
         Object coins = server.store.getOrDefault("game.coins." + token, 0);
         return new JSONObject().put("code", "0").put("message", "")
                 .put("data", new JSONObject().put("balance", coins));
+    }
+
+    /** The invitation hosts (one per account, under /invite/) and the query that carries longattr. */
+    private static JSONObject inviteHost(StandInServer server, Map<String, String> params) throws Exception {
+        String token = params.get("lt");
+        if (token == null || server.store.get("app.account." + token) == null) {
+            return new JSONObject().put("code", "-1").put("message", "未登录");
+        }
+        JSONObject account = new JSONObject((String) server.store.get("app.account." + token));
+        JSONArray hosts = new JSONArray().put(server.url() + "/invite/" + account.getString("uid"));
+        JSONObject data = new JSONObject().put("invitation_hosts", hosts)
+                .put("secret_query_str", "?s=" + params.getOrDefault("longattr", ""));
+        return new JSONObject().put("code", "0").put("message", "").put("data", data);
     }
 }

@@ -1,0 +1,125 @@
+package com.pelraria.busniess.ktccy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drarelin.isawit.BaseApplication;
+import com.drarelin.isawit.R;
+import com.drarelin.isawit.StartHost;
+import com.pelraria.business.common.view.dialog.LoadingDialog;
+import com.pelraria.busniess.nativeh5.GamePage;
+import com.pelraria.common.view.widget.TitleBar;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** The main game screen as a logged-in start reaches it, driven by the page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class GameScreenTest {
+
+    @After
+    public void backInTheBackground() {
+        GamePage.inTheBackground();
+    }
+
+    @Test
+    public void theGameLoadsWithItsProgressKeepsOneDialogAndGoesBack() throws Exception {
+        GamePage page = GamePage.start();
+        assertTrue(page.lastLoadedUrl().contains("/index.html?autoLogin="));
+        page.call("loadProgress", "{\"progress\":40}");
+        assertEquals("40%", ((TextView) page.activity.findViewById(R.id.tv_loading)).getText().toString());
+        page.call("loadProgress", "{\"progress\":100}");
+        assertEquals(View.GONE, page.activity.findViewById(R.id.fl_loading).getVisibility());
+
+        Dialog first = new Dialog(page.activity);
+        first.show();
+        page.activity.setDialog(first);
+        page.call("showNetError", "{}");
+        assertFalse(first.isShowing());
+        assertSame(ShadowDialog.getLatestDialog(), page.activity.getDialog());
+
+        page.activity.onBackPressed();
+        assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void thePageDrivesToastsLoadingClipboardAndPages() throws Exception {
+        GamePage page = GamePage.start();
+        page.call("alert", "{\"msg\":\"答对了\"}");
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertTrue(StartHost.texts(page.activity).contains("答对了") || toast != null
+                && "答对了".equals(((TextView) toast.getView().findViewById(R.id.msg)).getText().toString()));
+        page.call("showLoading", "{}");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && loading.isShowing());
+        page.call("hideLoading", "{}");
+        assertFalse(loading.isShowing());
+
+        page.call("copytoClipboard", "{\"content\":\"邀请码123\"}");
+        ClipboardManager clipboard = (ClipboardManager) page.activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("邀请码123", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        page.call("openQQGroup", "{\"android_key\":\"k42\"}");
+        Intent qq = shadowOf(page.activity).getNextStartedActivity();
+        assertTrue(String.valueOf(qq.getData()).contains("k42"));
+        page.call("changeStatusBarTextColor", "{\"type\":\"1\"}");
+        assertTrue((page.activity.getWindow().getDecorView().getSystemUiVisibility()
+                & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+
+        int checks = page.server.received("/androidupdate/android").size();
+        page.call("chekcUpdateApp", "{}");
+        StartHost.run(500);
+        assertEquals(checks + 1, page.server.received("/androidupdate/android").size());
+
+        page.call("goback", "{}");
+        assertTrue(page.activity.isFinishing());
+    }
+
+    @Test
+    public void aPickedImageComesBackToThePageAsBase64() throws Exception {
+        GamePage page = GamePage.start();
+        page.call("selectImageFromSystem", "{}");
+        Intent pick = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File png = new File(page.activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(page.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        JSONObject answer = new JSONObject(page.answer("cb"));
+        assertEquals(".png", answer.getString("format"));
+        assertFalse(answer.getString("img").isEmpty());
+    }
+
+    @Test
+    @Config(application = BaseApplication.class, qualifiers = "w240dp-h400dp-xhdpi")
+    public void theTitleBarShrinksItsTextOnceOnASmallScreen() {
+        TitleBar bar = new TitleBar(Robolectric.buildActivity(Activity.class).setup().get());
+        TextView title = bar.findViewById(R.id.tv_titleBarWidget_titelText);
+        assertEquals(10f * bar.getResources().getDisplayMetrics().scaledDensity, title.getTextSize(), 1f);
+    }
+}

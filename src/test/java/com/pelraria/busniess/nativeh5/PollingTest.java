@@ -1,0 +1,48 @@
+package com.pelraria.busniess.nativeh5;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+
+import com.drarelin.isawit.BaseApplication;
+import com.pelraria.business.BizFixture;
+import com.pelraria.business.app.util.AppCommonParams;
+import com.pelraria.business.common.storage.prefs.PreferenceUtils;
+import com.pelraria.busniess.polling.verify.VerifyCodeSwitch;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.GameEndpoints;
+import standin.StandInServer;
+
+/** The polling config and the ad-dialog style the start fetches. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = BaseApplication.class)
+public class PollingTest {
+
+    @After
+    public void backInTheBackground() {
+        GamePage.inTheBackground();
+    }
+
+    @Test
+    public void theConfigIsStoredAppliedAndPolledAgainAfterTheServersInterval() throws Exception {
+        StandInServer server = BizFixture.start();
+        GameEndpoints.setPolling(server, true, 900, new JSONArray().put(new JSONObject().put("from", "101")));
+        GameEndpoints.setDialogStyle(server, AppCommonParams.getNetworkType(), 3);
+        GamePage page = GamePage.start();
+
+        assertTrue(VerifyCodeSwitch.isEnabled());
+        assertTrue(new JSONObject(page.ask("getPollingData", "{}")).has("share_images"));
+        long due = PreferenceUtils.getLong("queue_request_interval", 0) - SystemClock.elapsedRealtime();
+        assertTrue("next poll in " + due, due > 600_000 && due <= 900_000);
+        assertEquals(3, PreferenceUtils.getInt("key_gold_dia_style", 0));
+    }
+}
