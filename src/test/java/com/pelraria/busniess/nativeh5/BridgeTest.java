@@ -14,6 +14,7 @@ import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog;
+import com.pelraria.common.view.widget.dialog.NicknameDialog;
 import com.pelraria.busniess.ktccy.activity.BindActivity;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
 import com.drarelin.isawit.R;
@@ -118,5 +119,14 @@ public class BridgeTest {
         assertEquals(BindActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
         page.call("openPage", "{\"pageName\":\"userCenter\"}");
         assertEquals(UserCenterActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void versionNicknameAndAVideoUrlWithoutRedirect() throws Exception {
+        assertTrue(page.ask("getTordaVexTime", "{}").contains("\"fullVersionName\""));
+        page.call("changeNickname", "{}");
+        assertTrue(StartHost.shownDialog() instanceof NicknameDialog);
+        page.call("redirectVideoUrl", "{\"url\":\"" + page.server.url() + "/video/none\"}");
+        assertEquals("{}", page.answer("fb"));
     }
 }
