@@ -124,6 +124,7 @@ public final class StandInServer {
         SourceEndpoints.register(server);
         RewardEndpoints.register(server);
         UserCentreEndpoints.register(server);
+        GameEndpoints.register(server);
         server.http.start();
         return server;
     }

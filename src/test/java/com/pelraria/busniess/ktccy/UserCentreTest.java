@@ -204,11 +204,13 @@ public class UserCentreTest {
 
     @Test
     public void inReviewModeTheWithdrawInviteAndBadgeSectionsAreHiddenAndBindIsForGuestsOnly() throws Exception {
-        PreferenceUtils.putBoolean("polling_verify_code_onff", true);
+        // the polling config at start carries the review switch
+        standin.GameEndpoints.setPolling(server, true, 900, new org.json.JSONArray());
         UserCenterActivity centre = open("13800138041");
         for (int id : new int[]{R.id.rl_with_draw, R.id.rl_invite_friend, R.id.rl_badge, R.id.rv_badge, R.id.tv_bind}) {
             assertEquals(View.GONE, centre.findViewById(id).getVisibility());
         }
+        server.store.remove("game.audit");
     }
 
     private void redeem(String token, String code) throws Exception {
