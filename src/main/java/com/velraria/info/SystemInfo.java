@@ -7,8 +7,6 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -94,31 +92,5 @@ public class SystemInfo {
         synchronized (samples) {
             samples.clear();
         }
-    }
-
-    /**
-     * What has been gathered: mode, running, cpu, hook, samples (count) and extras.
-     */
-    public static JSONObject snapshot() {
-        JSONObject info = new JSONObject();
-        try {
-            info.put("mode", mode);
-            info.put("running", running);
-            info.put("cpu", getCpuCount());
-            info.put("hook", HookDetector.getStatus());
-            synchronized (samples) {
-                info.put("samples", samples.size());
-            }
-            JSONObject launch = new JSONObject();
-            if (extras != null) {
-                for (String key : extras.keySet()) {
-                    launch.put(key, String.valueOf(extras.get(key)));
-                }
-            }
-            info.put("extras", launch);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return info;
     }
 }

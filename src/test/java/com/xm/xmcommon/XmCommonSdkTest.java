@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -107,20 +108,24 @@ public class XmCommonSdkTest {
     @Test
     public void systemInfoRunsFromTheFirstForegroundUntilFiveMinutesAfterTheBackground() throws Exception {
         server = XmFixture.start(false);
-        assertFalse(SystemInfo.snapshot().getBoolean("running"));
+        assertFalse(gathering());
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(SystemInfo.snapshot().getBoolean("running"));
+        assertTrue(gathering());
 
         Bundle extras = new Bundle();
         extras.putString("from", "push");
         XmCommonSdk.getInstance().handleBundle(extras);
-        assertEquals("push", SystemInfo.snapshot().getJSONObject("extras").getString("from"));
+        assertEquals("push", ((Bundle) ReflectionHelpers.getStaticField(SystemInfo.class, "extras")).getString("from"));
 
         activity.pause().stop();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
-        assertTrue(SystemInfo.snapshot().getBoolean("running"));
+        assertTrue(gathering());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
-        assertFalse(SystemInfo.snapshot().getBoolean("running"));
+        assertFalse(gathering());
+    }
+
+    private static boolean gathering() {
+        return ReflectionHelpers.getStaticField(SystemInfo.class, "running");
     }
 }
