@@ -66,6 +66,11 @@ public final class LoginEndpoints {
         if (!tokenValid(server, type, openid, params.get("access_token"))) {
             return reply("1", "授权失败，请重试", null);
         }
+        return reply("0", "登录成功", signUp(server, type, openid));
+    }
+
+    /** The account of a WeChat (2) or QQ (3) user, made on its first login with that sign-in alone. */
+    public static JSONObject signUp(StandInServer server, String type, String openid) throws Exception {
         String token = (String) server.store.get("app.other." + type + "." + openid);
         if (token == null) {
             JSONObject account = AppEndpoints.signUp(server, "other:" + type + ":" + openid);
@@ -74,7 +79,7 @@ public final class LoginEndpoints {
             save(server, account);
             server.store.put("app.other." + type + "." + openid, token);
         }
-        return reply("0", "登录成功", account(server, token));
+        return account(server, token);
     }
 
     private static JSONObject bindOther(StandInServer server, Map<String, String> params) throws Exception {

@@ -125,6 +125,7 @@ public final class StandInServer {
         RewardEndpoints.register(server);
         UserCentreEndpoints.register(server);
         GameEndpoints.register(server);
+        IdentityEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -1,5 +1,6 @@
 package com.pelraria.identify.manager
 
+import android.app.Activity
 import com.pelraria.business.AppContext
 import com.pelraria.business.UrlConfig
 import com.pelraria.business.app.account.manager.AccountManager
@@ -9,6 +10,7 @@ import com.pelraria.business.encrypt.AppSettings
 import com.pelraria.business.network.HttpCallback
 import com.pelraria.business.network.HttpClient
 import com.pelraria.identify.dialog.AntiBindIdentityDialog
+import com.pelraria.lib.common.utils.MainHandler
 import org.json.JSONObject
 
 /**
@@ -25,6 +27,7 @@ class IdentifyManager {
             if (!PreferenceUtils.getBoolean("anti_indulgence_on_off", false) || !manager.isLogin()) {
                 return
             }
+            val starter = ActivityStack.getTopActivity()
             val params = HashMap<String, String>()
             params["lt"] = manager.accountToken
             HttpClient.postJava(UrlConfig.ANTI_INDULGENCE_INDEX_URL, params, object : HttpCallback {
@@ -33,7 +36,7 @@ class IdentifyManager {
                         val json = JSONObject(AppSettings.decrypt(result))
                         val data = json.optJSONObject("data")
                         if ("0" == json.optString("code") && data != null && !data.optBoolean("identified")) {
-                            askIdentity()
+                            askIdentity(starter)
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
@@ -45,8 +48,13 @@ class IdentifyManager {
             })
         }
 
-        private fun askIdentity() {
+        private fun askIdentity(starter: Activity?) {
             val activity = ActivityStack.getTopActivity() ?: return
+            if (activity === starter || activity.isFinishing) {
+                // the start screen leaves once its login ends: ask on the screen that follows it
+                MainHandler.getInstance().postDelayed({ askIdentity(starter) }, 300)
+                return
+            }
             if (dialog != null) {
                 return
             }

@@ -14,6 +14,7 @@ import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeDispatcher;
 
+import org.json.JSONObject;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
@@ -45,10 +46,16 @@ public final class GamePage {
     public static GamePage start() throws Exception {
         inTheBackground();
         StandInServer server = BizFixture.start();
-        LoginHelper.saveAccount(AppEndpoints.signUp(server, PHONE), 1);
+        return start(server, AppEndpoints.signUp(server, PHONE), 1);
+    }
+
+    /** The program started with the account (as the server sent it) stored, signed in with platform. */
+    public static GamePage start(StandInServer server, JSONObject account, int platform) throws Exception {
+        inTheBackground();
+        LoginHelper.saveAccount(account, platform);
         Activity screen = new StartHost().start();
         assertEquals(MainGameH5Activity.class, screen.getClass());
-        return new GamePage(server, (MainGameH5Activity) screen, AppEndpoints.signUp(server, PHONE).getString("token"));
+        return new GamePage(server, (MainGameH5Activity) screen, account.getString("token"));
     }
 
     /**
