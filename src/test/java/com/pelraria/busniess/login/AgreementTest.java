@@ -69,6 +69,10 @@ public class AgreementTest {
         assertArrayEquals(pages, pagesOfTheLinks(screen, agreement.findViewById(R.id.tv_see_full_agreement_and_privacy_policy)));
         assertArrayEquals(pages, pagesOfTheLinks(screen, screen.activity.findViewById(R.id.tv_login_agreement)));
 
+        click(agreement.findViewById(R.id.ll_disagree));
+        assertToast(screen.activity.getString(R.string.agreement_disagree_des));
+        assertTrue(agreement.isShowing());
+        StartHost.run(500);
         click(agreement.findViewById(R.id.rl_agree));
         until(() -> !agreement.isShowing());
         assertFalse(PreferenceUtils.getBoolean("key_show_bdd_privacy_policy", true));
