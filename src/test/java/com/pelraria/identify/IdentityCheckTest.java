@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.BizFixture;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
+import com.pelraria.busniess.login.LoginScreen;
 import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.identify.dialog.AntiBindIdentityDialog;
 import com.pelraria.identify.manager.IdentifyManager;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
@@ -74,11 +73,11 @@ public class IdentityCheckTest {
     public void emptyFieldsAndAMalformedIdNumberAreRefusedWithTheirMessages() throws Exception {
         Dialog dialog = askedAtTheSecondStart();
         submit(dialog, "", "11010519491231002X");
-        assertEquals("请输入真实姓名", toast());
+        assertEquals("请输入真实姓名", LoginScreen.toast());
         submit(dialog, "张三", "");
-        assertEquals("请输入正确的身份证号", toast());
+        assertEquals("请输入正确的身份证号", LoginScreen.toast());
         submit(dialog, "张三", "110105194912310021");
-        assertEquals("身份证号格式不正确", toast());
+        assertEquals("身份证号格式不正确", LoginScreen.toast());
         assertTrue(dialog.isShowing());
         assertNull(server.store.get("identify." + token));
     }
@@ -88,10 +87,5 @@ public class IdentityCheckTest {
         ((EditText) dialog.findViewById(R.id.edit_identifyCode)).setText(idNumber);
         dialog.findViewById(R.id.btn_sure).performClick();
         StartHost.run(500);
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.pelraria.business.R.id.msg))
-                .getText().toString();
     }
 }

@@ -24,7 +24,7 @@ import java.util.function.BooleanSupplier;
 import standin.StandInServer;
 
 /** A first start of the program up to the login screen; agreedBefore: the agreement was taken on an earlier start. */
-final class LoginScreen {
+public final class LoginScreen {
 
     final StandInServer server;
     final LoginIdiomsActivity activity;
@@ -57,7 +57,7 @@ final class LoginScreen {
         StartHost.run(200);
     }
 
-    static String toast() {
+    public static String toast() {
         View toast = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
         return toast == null ? null : ((TextView) toast.findViewById(com.pelraria.business.R.id.msg)).getText().toString();
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.TextView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.LoginEndpoints;
 import standin.StandInServer;
@@ -74,19 +71,14 @@ public class WeChatLoginTest {
         WeChatApp.sentAuth();
         WeChatApp.answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         StartHost.run(300);
-        assertEquals("取消登录", toast());
+        assertEquals("取消登录", LoginScreen.toast());
 
         login.findViewById(R.id.ll_login_wechat).performClick();
         WeChatApp.sentAuth();
         WeChatApp.answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         StartHost.run(300);
-        assertEquals("微信授权失败", toast());
+        assertEquals("微信授权失败", LoginScreen.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager.getInstance(login).isLogin());
-    }
-
-    static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return ((TextView) view.findViewById(com.pelraria.business.R.id.msg)).getText().toString();
     }
 }
