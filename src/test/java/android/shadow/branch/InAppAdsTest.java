@@ -2,6 +2,7 @@ package android.shadow.branch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.view.ViewGroup;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
+import com.fenvenex.shadow.base.DelegatingHostEnvironment;
+import com.fenvenex.shadow.location.UrlConfig;
 import com.fenvenex.shadow.mediation.config.MediationManager;
+import com.fenvenex.shadow.mediation.plan.PollingScheduler;
+import com.fenvenex.shadow.mediation.plan.PollingStore;
 import com.fenvenex.shadow.util.AdUtils;
 import com.pelraria.business.BizFixture;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
@@ -28,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
+import standin.MediationEndpoints;
+import standin.SourceEndpoints;
 import standin.StandInServer;
 
 /**
@@ -69,6 +76,28 @@ public class InAppAdsTest {
         // the task-finish request goes out after the page has its code
         com.xm.XmFixture.await(() -> server.store.get("biz.tasks." + screen.token) != null);
         assertEquals(1, server.store.get("biz.tasks." + screen.token));
+    }
+
+    @Test
+    public void aRewardVideoTheSourceDoesNotRewardGivesMinusTwoOneWithoutAdsMinusOneAndNoTaskFinish() throws Exception {
+        String appType = DelegatingHostEnvironment.getInstance().getDeviceInfo().appTypeId();
+        MediationEndpoints.putPlan(server, appType, "RVUnpaid", "{\"onoff\":true,\"pid\":\"p-unpaid\",\"interval\":\"0\","
+                + "\"ot\":\"0\",\"plan\":[{\"adtype\":\"E\",\"appid\":\"app-2\",\"tagid\":\"csj-unpaid\",\"level\":1,"
+                + "\"group\":\"g\",\"numbers\":\"1\",\"weights\":\"10\"}]}");
+        SourceEndpoints.denyRewards(server, "csj-unpaid", true);
+        // the ad SDK took its server URLs as the app was made, before the run's server was set;
+        // the next poll, as a return to the foreground once it is due, brings the CSJ-only plan
+        UrlConfig.getInstance().start();
+        String key = MediationEndpoints.slotKey(appType, "RVUnpaid");
+        ReflectionHelpers.setField(PollingScheduler.getInstance(), "nextPollTime", 1L);
+        PollingScheduler.getInstance().resume();
+        com.xm.XmFixture.await(() -> PollingStore.getInstance().getJson() != null && PollingStore.getInstance().getJson().has(key));
+
+        assertEquals("({\"code\":-2})", screen.ask("excitationVideo", "rv", "{\"type\":\"RVUnpaid\"}"));
+        assertEquals(1, SourceEndpoints.count(server, "reward", "csj-unpaid"));
+        assertEquals("({\"code\":-1})", screen.ask("excitationVideo", "none", "{\"type\":\"RVNoSuchSlot\"}"));
+        StartHost.run(500);
+        assertNull(server.store.get("biz.tasks." + screen.token));
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.pelraria.busniess.ktccy;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,12 +16,17 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.common.view.dialog.LoadingDialog;
+import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.common.view.widget.TitleBar;
 
@@ -35,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 
 /** The main game screen as a logged-in start reaches it, driven by the page. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +55,19 @@ public class GameScreenTest {
     }
 
     @Test
-    public void theGameLoadsWithItsProgressKeepsOneDialogAndGoesBack() throws Exception {
+    public void theGameLoadsItsFilesFromTheAssetsWithItsProgressKeepsOneDialogAndGoesBack() throws Exception {
         GamePage page = GamePage.start();
-        assertTrue(page.lastLoadedUrl().contains("/index.html?autoLogin="));
+        String game = page.lastLoadedUrl();
+        assertTrue(game.contains("/index.html?autoLogin="));
+        String files = game.substring(0, game.indexOf("index.html"));
+        WebView web = page.activity.findViewById(R.id.web_view);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        WebResourceResponse served = client.shouldInterceptRequest(web, request(files + "resource/placeholder.png"));
+        assertEquals("image/png", served.getMimeType());
+        assertArrayEquals(page.activity.getAssets().open("resource/placeholder.webp").readAllBytes(), served.getData().readAllBytes());
+        assertNull(client.shouldInterceptRequest(web, request(files + "js/missing.js")));
+        assertNull(client.shouldInterceptRequest(web, request(files + "resource/default.res.json")));
+
         page.call("loadProgress", "{\"progress\":40}");
         assertEquals("40%", ((TextView) page.activity.findViewById(R.id.tv_loading)).getText().toString());
         page.call("loadProgress", "{\"progress\":100}");
@@ -64,6 +82,12 @@ public class GameScreenTest {
 
         page.activity.onBackPressed();
         assertTrue(page.activity.isFinishing());
+    }
+
+    /** The web view's request for the URL. */
+    private static WebResourceRequest request(String url) {
+        return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
+                new Class<?>[] {WebResourceRequest.class}, (proxy, method, args) -> Uri.parse(url));
     }
 
     @Test
@@ -86,6 +110,9 @@ public class GameScreenTest {
         page.call("openQQGroup", "{\"android_key\":\"k42\"}");
         Intent qq = shadowOf(page.activity).getNextStartedActivity();
         assertTrue(String.valueOf(qq.getData()).contains("k42"));
+        GamePage.installWeChat();
+        page.call("openWechat", "{}");
+        assertEquals("com.tencent.mm.ui.LauncherUI", shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
         page.call("changeStatusBarTextColor", "{\"type\":\"1\"}");
         assertTrue((page.activity.getWindow().getDecorView().getSystemUiVisibility()
                 & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
@@ -95,6 +122,10 @@ public class GameScreenTest {
         StartHost.run(500);
         assertEquals(checks + 1, page.server.received("/androidupdate/android").size());
 
+        page.call("goRoot", "{}");
+        Intent root = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(MainGameH5Activity.class.getName(), root.getComponent().getClassName());
+        assertTrue((root.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         page.call("goback", "{}");
         assertTrue(page.activity.isFinishing());
     }

@@ -7,17 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
+import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog;
 import com.pelraria.common.view.widget.dialog.NicknameDialog;
 import com.pelraria.busniess.ktccy.activity.BindActivity;
+import com.pelraria.busniess.ktccy.activity.H5PageActivity;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
 import com.drarelin.isawit.R;
+import com.xm.xmlog.entry.ActLogEntry;
+import com.xm.xmlog.storage.ActLogStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -30,6 +36,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 import standin.GameEndpoints;
 
@@ -64,6 +71,11 @@ public class BridgeTest {
         assertEquals("", page.ask("nativeCache", "{\"key\":\"level\",\"action\":\"2\"}"));
 
         assertFalse(page.call("noSuchMethod", "{}"));
+
+        page.call("nativeCache", "{\"key\":\"level\",\"action\":\"1\",\"value\":\"8\"}");
+        page.call("goToViewLogin", "{}");
+        assertFalse(AccountManager.getInstance(page.activity).isLogin());
+        assertEquals("", page.ask("nativeCache", "{\"key\":\"level\",\"action\":\"2\"}"));
     }
 
     @Test
@@ -90,7 +102,7 @@ public class BridgeTest {
     }
 
     @Test
-    public void saveBase64ImgWritesTheImageToPictures() throws Exception {
+    public void base64ImagesAreSavedToPicturesAndFetchedForThePage() throws Exception {
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
         page.call("saveBase64Img", "{\"imageDataBase64\":\"data:image/png;base64,"
                 + Base64.encodeToString(png, Base64.NO_WRAP) + "\",\"fileType\":\"png\"}");
@@ -98,6 +110,10 @@ public class BridgeTest {
                 .listFiles((dir, name) -> name.startsWith("ccy_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(java.util.Arrays.equals(png, Files.readAllBytes(saved[0].toPath())));
+
+        String img = new JSONObject(page.ask("getBase64Img", "{\"url\":\"" + page.server.url() + "/adv/image.png?w=3&h=2\"}")).getString("img");
+        byte[] fetched = Base64.decode(img, Base64.DEFAULT);
+        assertEquals(3, BitmapFactory.decodeByteArray(fetched, 0, fetched.length).getWidth());
     }
 
     @Test
@@ -109,16 +125,33 @@ public class BridgeTest {
     }
 
     @Test
-    public void openPageLeadsToSignInBindPhoneAndUserCenter() throws Exception {
+    public void openPageLeadsToSignInWebPagesBindPhoneAndUserCenter() throws Exception {
         int checks = page.server.received("/task/open_sign_tip").size();
         page.call("openPage", "{\"pageName\":\"sign\",\"type\":1}");
         StartHost.run(500);
         assertEquals(checks + 1, page.server.received("/task/open_sign_tip").size());
 
+        page.call("openPage", "{\"pageName\":\"h5\",\"url\":\"https://h5.example/rules.html\",\"showNavBar\":false}");
+        Intent web = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals(H5PageActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://h5.example/rules.html", web.getStringExtra(H5PageActivity.EXTRA_URL));
+        assertFalse(web.getBooleanExtra(H5PageActivity.EXTRA_SHOW_NAV_BAR, true));
+
         page.call("openPage", "{\"pageName\":\"bindPhone\"}");
         assertEquals(BindActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
         page.call("openPage", "{\"pageName\":\"userCenter\"}");
         assertEquals(UserCenterActivity.class.getName(), shadowOf(page.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePagesActivityLogIsAnActivityLogRowOfTheCommonSdk() throws Exception {
+        page.call("uploadActivityLog", "{\"actentryid\":\"2001\",\"entrytype\":\"page\",\"actid\":\"sign\","
+                + "\"materialid\":\"m7\",\"type\":\"click\"}");
+        ActLogStore store = ActLogStore.getInstance(page.activity);
+        List<ActLogEntry> rows = store.queryEntries(store.getCount());
+        ActLogEntry row = rows.get(rows.size() - 1);
+        assertEquals("2001 page sign null m7 click", String.join(" ", row.getActEntryId(), row.getEntryType(),
+                row.getActId(), row.getSubActId(), row.getMaterialId(), row.getType()));
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.webkit.WebView;
 
 import com.drarelin.isawit.StartHost;
@@ -14,6 +16,7 @@ import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeDispatcher;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
@@ -87,6 +90,15 @@ public final class GamePage {
         webView.loadUrl("about:blank");
         call(method, params);
         return answer("cb");
+    }
+
+    /** Puts the WeChat app on the device, signed as the WeChat SDK checks. */
+    public static void installWeChat() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
     }
 
     public String lastLoadedUrl() {

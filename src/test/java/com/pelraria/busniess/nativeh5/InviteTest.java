@@ -1,13 +1,24 @@
 package com.pelraria.busniess.nativeh5;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
+import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.common.view.widget.dialog.InviteShareDialog;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.xm.xmcommon.CommonParams;
+import com.xm.xmcommon.business.prefs.ConfigStore;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -16,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
+
 import standin.AppEndpoints;
 
-/** Inviting from the page: the invite link, and the share dialog with the QR code. */
+/** Inviting and sharing from the page: the invite link, the share dialog with the QR code, WeChat shares. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class InviteTest {
@@ -40,5 +53,40 @@ public class InviteTest {
         page.call("inviteFriend", "{\"from\":\"101\"}");
         StartHost.run(1500);
         assertTrue(String.valueOf(StartHost.shownDialog()), StartHost.shownDialog() instanceof InviteShareDialog);
+
+        // as a share install stores what the invite link brought
+        ConfigStore.getStore().saveStringSync("share_install_from", "wechat");
+        page.call("inviteCodeSuccess", "{}");
+        assertTrue(AccountManager.getInstance(page.activity).isInvited());
+        assertEquals("", CommonParams.getShareInstallFrom());
+    }
+
+    @Test
+    public void thePagesPicturesAndCardsGoToWeChatWithWhatThePageGave() throws Exception {
+        GamePage page = GamePage.start();
+        GamePage.installWeChat();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        page.call("shareBase64Img", "{\"imageDataBase64\":\"data:image/png;base64," + Base64.encodeToString(png.toByteArray(),
+                Base64.NO_WRAP) + "\",\"fileType\":\"png\",\"platform\":\"weChat\"}");
+        SendMessageToWX.Req sent = sentToWeChat(page);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, sent.scene);
+        byte[] image = ((WXImageObject) sent.message.mediaObject).imageData;
+        assertEquals(8, BitmapFactory.decodeByteArray(image, 0, image.length).getWidth());
+
+        page.call("shareCard", "{\"webpageUrl\":\"https://h5.example/song\",\"title\":\"猜歌\",\"description\":\"一起来\","
+                + "\"platform\":\"moments\",\"shareThumb\":\"" + page.server.url() + "/adv/image.png?w=20&h=10\"}");
+        sent = sentToWeChat(page);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent.scene);
+        assertEquals("https://h5.example/song", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
+        assertEquals("猜歌 一起来", sent.message.title + " " + sent.message.description);
+        assertEquals(20, BitmapFactory.decodeByteArray(sent.message.thumbData, 0, sent.message.thumbData.length).getWidth());
+    }
+
+    /** The share request the WeChat app was asked with. */
+    private static SendMessageToWX.Req sentToWeChat(GamePage page) {
+        Intent toWeChat = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        return new SendMessageToWX.Req(toWeChat.getExtras());
     }
 }

@@ -63,6 +63,7 @@ import com.pelraria.lib.common.utils.StatusBarUtil
 import com.pelraria.lib.common.utils.ThreadUtils
 import com.pelraria.lib.common.image.ImageLoader
 import com.drarelin.isawit.R
+import com.xm.xmcommon.XmCommonSdk
 import org.json.JSONException
 import org.json.JSONObject
 import java.net.HttpURLConnection
@@ -317,8 +318,7 @@ class NativeJsBridge(private val activity: Activity) {
     @JavascriptInterface
     fun inviteCodeSuccess(data: JSONObject?, cb: JsBridgeCallback<*>?) {
         AccountManager.getInstance(activity).setInvited(true)
-        PreferenceUtils.put("share_install_invite_code", null)
-        PreferenceUtils.put("share_install_from", null)
+        XmCommonSdk.getInstance().releaseShareInstall()
     }
 
     @JavascriptInterface
