@@ -13,13 +13,16 @@ import java.util.Map;
  * "game.audit" (the review switch, Boolean), "game.interval" (seconds to the next poll, Long),
  * "game.shareImages" (the invite share images, a JSONArray text), "game.style.APPVER" (the
  * dialog style for an app version, Integer) and "reward.coins.TOKEN" (an account's balance, Integer, which RewardEndpoints answers).
- * The invite link is the first invitation host and the request's packed longattr.
+ * The invite link is the first invitation host and the request's packed longattr; a video link
+ * redirects to the address it carries.
  */
 public final class GameEndpoints {
 
     static final String POLLING_CONFIG = "/app-control/polling.config";
     static final String DIALOG_STYLE = "/window_adv/style";
     static final String INVITE_HOST = "/invite/randomhost2/jsonrandomhost_s";
+    /** A short video link: redirects to the address in its query "to". */
+    public static final String VIDEO_LINK = "/video/link";
 
     private GameEndpoints() {
     }
@@ -28,6 +31,11 @@ public final class GameEndpoints {
         server.route(POLLING_CONFIG, request -> pollingConfig(server, request));
         server.route(DIALOG_STYLE, request -> BusinessEndpoints.answer(request, params -> dialogStyle(server, params)));
         server.route(INVITE_HOST, request -> BusinessEndpoints.answer(request, params -> inviteHost(server, params)));
+        server.route(VIDEO_LINK, request -> {
+            StandInServer.Reply moved = new StandInServer.Reply(302, "text/plain", new byte[0]);
+            moved.headers.put("Location", request.query.get("to"));
+            return moved;
+        });
     }
 
     /** Sets what the next polls of the config answer. */

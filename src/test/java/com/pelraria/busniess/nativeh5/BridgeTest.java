@@ -2,12 +2,15 @@ package com.pelraria.busniess.nativeh5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
@@ -22,6 +25,8 @@ import com.pelraria.busniess.ktccy.activity.BindActivity;
 import com.pelraria.busniess.ktccy.activity.H5PageActivity;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
 import com.drarelin.isawit.R;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.xm.xmlog.entry.ActLogEntry;
 import com.xm.xmlog.storage.ActLogStore;
 
@@ -39,6 +44,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import standin.GameEndpoints;
+import standin.LoginEndpoints;
 
 /** The bridge's methods as the page calls them on the main game screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +150,36 @@ public class BridgeTest {
     }
 
     @Test
+    public void bindWechatWithAuthorizationInfoSignsInWithWeChatAndGivesThePageTheOpenId() throws Exception {
+        GamePage.installWeChat();
+        page.call("bindWechatWithAuthorizationInfo", "{}");
+        Intent toWeChat = shadowOf(page.activity).getNextStartedActivity();
+        assertEquals("snsapi_userinfo", new SendAuth.Req(toWeChat.getExtras()).scope);
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        answer.code = LoginEndpoints.wxAuthCode(page.server, "wx-open-7");
+        GamePage.weChatAnswers(answer);
+        assertEquals("wx-open-7", new JSONObject(page.answer("cb")).getString("openId"));
+    }
+
+    @Test
+    public void bindingAndUnbindingQqAnswerThePageWithTheirCode() throws Exception {
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(page.activity.getPackageManager()).installPackage(qq);
+        page.call("bindThridAccount", "{\"type\":\"3\"}");
+        Intent auth = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        shadowOf(page.activity).receiveResult(auth, Activity.RESULT_OK,
+                new Intent().putExtra("openid", "qq-open-3").putExtra("access_token", "t3").putExtra("expires_in", "7200"));
+        assertEquals("{\"code\":0}", page.answer("cb"));
+
+        page.call("unbindThridAccount", "{\"type\":\"3\"}");
+        StartHost.shownDialog().findViewById(R.id.tv_right).performClick();
+        assertEquals("{\"code\":0}", page.answer("cb"));
+        assertNull(AccountManager.getInstance(page.activity).getLoginInfo(3));
+    }
+
+    @Test
     public void thePagesActivityLogIsAnActivityLogRowOfTheCommonSdk() throws Exception {
         page.call("uploadActivityLog", "{\"actentryid\":\"2001\",\"entrytype\":\"page\",\"actid\":\"sign\","
                 + "\"materialid\":\"m7\",\"type\":\"click\"}");
@@ -155,11 +191,14 @@ public class BridgeTest {
     }
 
     @Test
-    public void versionNicknameAndAVideoUrlWithoutRedirect() throws Exception {
+    public void versionNicknameAndVideoUrlsWithAndWithoutRedirect() throws Exception {
         assertTrue(page.ask("getTordaVexTime", "{}").contains("\"fullVersionName\""));
         page.call("changeNickname", "{}");
         assertTrue(StartHost.shownDialog() instanceof NicknameDialog);
         page.call("redirectVideoUrl", "{\"url\":\"" + page.server.url() + "/video/none\"}");
         assertEquals("{}", page.answer("fb"));
+        String video = page.server.url() + "/xm/video.mp4";
+        page.call("redirectVideoUrl", "{\"url\":\"" + page.server.url() + GameEndpoints.VIDEO_LINK + "?to=" + video + "\"}");
+        assertEquals(video, new JSONObject(page.answer("cb")).getString("url"));
     }
 }

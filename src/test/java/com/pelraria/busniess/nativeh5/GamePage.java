@@ -5,17 +5,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.drarelin.isawit.StartHost;
+import com.drarelin.isawit.wxapi.WXEntryActivity;
 import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
 import com.pelraria.business.BizFixture;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeDispatcher;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -99,6 +105,18 @@ public final class GamePage {
         weChat.signatures = new Signature[] {new Signature((String) ReflectionHelpers.getStaticField(
                 Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** The WeChat app's answer, as it hands it to the app's WXEntryActivity. */
+    public static void weChatAnswers(BaseResp answer) {
+        Bundle extras = new Bundle();
+        answer.toBundle(extras);
+        String content = "weixin://sendresp";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class).putExtras(extras)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token").putExtra("_wxapi_command_type", answer.getType())
+                .putExtra("_mmessage_content", content).putExtra("_mmessage_sdkVersion", 1).putExtra("_mmessage_appPackage", "com.tencent.mm")
+                .putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, 1, "com.tencent.mm"));
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
     }
 
     public String lastLoadedUrl() {

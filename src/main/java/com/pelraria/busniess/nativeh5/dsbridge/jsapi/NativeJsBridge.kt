@@ -336,7 +336,7 @@ class NativeJsBridge(private val activity: Activity) {
     fun bindWechatWithAuthorizationInfo(data: JSONObject?, cb: JsBridgeCallback<*>?) {
         data ?: return
         val cbName = data.optString("callback")
-        LoginManager.getInstance().setResultListener(WechatLoginCallback(cbName, cb))
+        LoginManager.getInstance().login(WechatLoginCallback(cbName, cb))
     }
 
     @JavascriptInterface
