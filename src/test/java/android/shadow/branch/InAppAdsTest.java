@@ -120,6 +120,13 @@ public class InAppAdsTest {
         StartHost.shownDialog().findViewById(com.fenvenex.shadow.dialog.R.id.iv_close).performClick();
         StartHost.run(500);
         assertEquals("javascript:dia2({\"code\":0})", screen.pageGot.get(2));
+
+        // without a page callback, doubling plays the reward video, whose rewarded play finishes the task
+        screen.call("excitationDialog", "", "{\"position\":\"BigSignReward\",\"gold\":\"300\"}");
+        StartHost.run(2000);
+        StartHost.shownDialog().findViewById(com.fenvenex.shadow.dialog.R.id.adv_dialog_double_button).performClick();
+        com.xm.XmFixture.await(() -> server.store.get("biz.tasks." + screen.token) != null);
+        assertEquals(3, screen.pageGot.size());
     }
 
     @Test

@@ -80,6 +80,11 @@ public class GameScreenTest {
         assertFalse(first.isShowing());
         assertSame(ShadowDialog.getLatestDialog(), page.activity.getDialog());
 
+        shadowOf(web).setCanGoBack(true);
+        page.activity.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(page.activity.isFinishing());
+        shadowOf(web).setCanGoBack(false);
         page.activity.onBackPressed();
         assertTrue(page.activity.isFinishing());
     }

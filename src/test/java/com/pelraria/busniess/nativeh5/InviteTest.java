@@ -1,6 +1,7 @@
 package com.pelraria.busniess.nativeh5;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
+import android.widget.TextView;
 
 import com.drarelin.isawit.BaseApplication;
+import com.drarelin.isawit.R;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.common.view.widget.dialog.InviteShareDialog;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -81,6 +85,11 @@ public class InviteTest {
         assertEquals("https://h5.example/song", ((WXWebpageObject) sent.message.mediaObject).webpageUrl);
         assertEquals("猜歌 一起来", sent.message.title + " " + sent.message.description);
         assertEquals(20, BitmapFactory.decodeByteArray(sent.message.thumbData, 0, sent.message.thumbData.length).getWidth());
+
+        page.call("shareBase64Img", "{\"imageDataBase64\":\"AAAA\",\"fileType\":\"png\"}");
+        assertNull(shadowOf(page.activity).getNextStartedActivity());
+        assertEquals(page.activity.getString(R.string.share_fail),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString());
     }
 
     /** The share request the WeChat app was asked with. */
