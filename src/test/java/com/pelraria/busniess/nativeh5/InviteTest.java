@@ -57,6 +57,11 @@ public class InviteTest {
         page.call("inviteFriend", "{\"from\":\"101\"}");
         StartHost.run(1500);
         assertTrue(String.valueOf(StartHost.shownDialog()), StartHost.shownDialog() instanceof InviteShareDialog);
+        GamePage.installWeChat();
+        StartHost.shownDialog().findViewById(R.id.tv_share_moments).performClick();
+        SendMessageToWX.Req shared = sentToWeChat(page);
+        assertEquals(SendMessageToWX.Req.WXSceneTimeline, shared.scene);
+        assertTrue(((WXImageObject) shared.message.mediaObject).imageData.length > 0);
 
         // as a share install stores what the invite link brought
         ConfigStore.getStore().saveStringSync("share_install_from", "wechat");
