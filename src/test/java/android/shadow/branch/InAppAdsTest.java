@@ -20,6 +20,7 @@ import com.fenvenex.shadow.mediation.plan.PollingScheduler;
 import com.fenvenex.shadow.mediation.plan.PollingStore;
 import com.fenvenex.shadow.util.AdUtils;
 import com.pelraria.business.BizFixture;
+import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
 import com.pelraria.common.GameScreen;
 import com.xm.xmlog.storage.ActLogStore;
@@ -59,7 +60,7 @@ public class InAppAdsTest {
 
     @After
     public void inTheBackground() {
-        GameScreen.inTheBackground();
+        GamePage.inTheBackground();
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.login.helper.LoginHelper;
 import com.pelraria.busniess.login.view.activity.LoginIdiomsActivity;
 import com.pelraria.busniess.main.view.dialog.AgreementDialog;
-import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
+import com.pelraria.busniess.nativeh5.GamePage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
 import standin.StandInServer;
@@ -41,8 +40,7 @@ public class StartTest {
      */
     @BeforeClass
     public static void inTheBackground() {
-        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "startedCount", 0);
-        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "resumedCount", 0);
+        GamePage.inTheBackground();
     }
 
     @After

@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.webkit.WebView;
 
 import com.drarelin.isawit.StartHost;
-import com.fenvenex.shadow.lifecycle.ActivityLifecycleTracker;
-import com.pelraria.busniess.login.helper.LoginHelper;
+import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeDispatcher;
 
 import org.robolectric.util.ReflectionHelpers;
@@ -30,11 +29,10 @@ public final class GameScreen {
     private final JsBridgeDispatcher page;
 
     public GameScreen(StandInServer server, String phone) throws Exception {
-        inTheBackground();
         server.store.keySet().removeIf(key -> key.startsWith("reward.") || key.startsWith("sources."));
-        token = AppEndpoints.signUp(server, phone).getString("token");
-        LoginHelper.saveAccount(AppEndpoints.signUp(server, phone), 1);
-        game = new StartHost().start();
+        GamePage started = GamePage.start(server, AppEndpoints.signUp(server, phone), 1);
+        game = started.activity;
+        token = started.token;
         WebView pageView = new WebView(game) {
             @Override
             public void loadUrl(String url) {
@@ -42,12 +40,6 @@ public final class GameScreen {
             }
         };
         page = new JsBridgeDispatcher(ReflectionHelpers.getField(game, "bridge"), pageView);
-    }
-
-    /** The ad SDK's count of started activities outlives a test: the app is in the background again. */
-    public static void inTheBackground() {
-        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "startedCount", 0);
-        ReflectionHelpers.setStaticField(ActivityLifecycleTracker.class, "resumedCount", 0);
     }
 
     /** Calls the bridge method as the page does with the callback and params, and lets it run. */

@@ -13,6 +13,7 @@ import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.BizFixture;
+import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
 import com.pelraria.busniess.ktccy.model.GoldInfoLoader;
 import com.pelraria.common.view.widget.dialog.DoubleCoinDialog;
@@ -44,7 +45,7 @@ public class SignInAndBalanceTest {
 
     @After
     public void inTheBackground() {
-        GameScreen.inTheBackground();
+        GamePage.inTheBackground();
     }
 
     /** The page opens the sign-in; gives the dialog once its ad had time to load. */
