@@ -1,6 +1,7 @@
 package com.drarelin.isawit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -74,5 +75,15 @@ public class StartTest {
         assertEquals(MainGameH5Activity.class, screen.getClass());
         assertEquals(logins + 1, server.received("/login/main_login/loginwithtoken").size());
         assertEquals(token, AccountManager.getInstance(screen).getAccountToken());
+    }
+
+    @Test
+    public void aStoredAccountWhoseTokenTheServerRefusesIsDroppedAndReachesTheLoginScreen() throws Exception {
+        LoginHelper.saveAccount(AppEndpoints.signUp(server, "13800138001").put("token", "no-longer-valid"), 1);
+
+        Activity screen = new StartHost().start();
+
+        assertEquals(LoginIdiomsActivity.class, screen.getClass());
+        assertFalse(AccountManager.getInstance(screen).isLogin());
     }
 }

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
@@ -61,10 +63,15 @@ public class SignInAndBalanceTest {
         SignInDialog dialog = openSignIn();
         assertTrue(StartHost.texts(screen.game).containsAll(java.util.Arrays.asList("第1天", "第7天", "x1000", "x20")));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.adv_material_view).getVisibility());
+        ImageView daySeven = dialog.findViewById(R.id.ic_sign_coin1);
+        assertEquals(R.drawable.ic_5_coin, shadowOf(daySeven.getDrawable()).getCreatedFromResId());
 
         dialog.findViewById(R.id.fl_sign).performClick();
         StartHost.run(1500);
         assertFalse(dialog.isShowing());
+        // the reward, in the ad reward dialog
+        assertTrue(StartHost.texts(screen.game).toString(), StartHost.texts(screen.game).contains("+1000金币  +20体力"));
+        StartHost.shownDialog().findViewById(com.fenvenex.shadow.dialog.R.id.iv_close).performClick();
         assertEquals(1000, RewardEndpoints.coins(server, screen.token));
         assertEquals("({\"coin\":1000,\"diamond\":0})", screen.ask("fetchOrUpdateCoins", "bal", "{\"action\":\"2\"}"));
 

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.shadow.branch.IPassGameListener;
+import android.shadow.branch.RewardDialogHelper;
 import android.shadow.branch.helper.PassGameAdHelper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +20,9 @@ import com.fenvenex.shadow.mediation.source.NativeSource;
 import com.pelraria.business.UrlConfig;
 import com.pelraria.business.app.account.manager.AccountManager;
 import com.pelraria.business.app.base.BaseActivity;
+import com.pelraria.business.app.bean.AppEvent;
 import com.pelraria.business.app.config.AppConfig;
+import com.pelraria.business.app.manager.AppController;
 import com.pelraria.business.encrypt.AppSettings;
 import com.pelraria.business.network.HttpCallback;
 import com.pelraria.business.network.HttpClient;
@@ -28,6 +31,7 @@ import com.pelraria.busniess.loading.LoadingProgress;
 import com.pelraria.busniess.nativeh5.dsbridge.JsBridgeDispatcher;
 import com.pelraria.busniess.nativeh5.dsbridge.jsapi.NativeJsBridge;
 import com.pelraria.common.bean.SignInConfigBean;
+import com.pelraria.common.entity.ShowAdDiaEntity;
 import com.pelraria.common.view.widget.dialog.SignInDialog;
 import com.pelraria.lib.common.utils.GsonUtil;
 
@@ -35,14 +39,16 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Observable;
+import java.util.Observer;
 
 /**
  * The main game screen: the H5 game in a web view, its JS bridge (NativeJsBridge through the
  * dispatcher), the loading screen until the page reports it is loaded, the game's files served
  * from the assets (WebResourceLoader), one dialog at a time, the pass-game ad strip and the
- * sign-in dialog.
+ * sign-in dialog with the reward dialog that follows a sign-in (event 36).
  */
-public class MainGameH5Activity extends BaseActivity {
+public class MainGameH5Activity extends BaseActivity implements Observer {
 
     /** The loading screen, inflated ahead by WelcomeActivity; inflated here when not ready. */
     public static View loadingView;
@@ -88,6 +94,22 @@ public class MainGameH5Activity extends BaseActivity {
         bridge = new NativeJsBridge(this);
         new JsBridgeDispatcher(bridge, webView).attach();
         webView.loadUrl(gameUrl(getIntent().getExtras()));
+        AppController.getInstance().addObserver(this);
+    }
+
+    /** After a sign-in (event 36): its reward in the ad reward dialog. */
+    @Override
+    public void update(Observable o, Object arg) {
+        if (arg instanceof AppEvent && ((AppEvent) arg).getType() == 36 && !isInvalid()) {
+            ShowAdDiaEntity reward = (ShowAdDiaEntity) ((AppEvent) arg).getData();
+            try {
+                JSONObject params = new JSONObject().put("position", reward.position).put("gold", reward.bonus)
+                        .put("power", reward.strength).put("type", reward.type);
+                new RewardDialogHelper().showDia(this, new JSONObject().put("params", params), null);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /** The game's page: <H5 host>/<h5_kantuccy_apph5>/<h5_second_params>/<game_version>/index.html. */
@@ -226,6 +248,7 @@ public class MainGameH5Activity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        AppController.getInstance().deleteObserver(this);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

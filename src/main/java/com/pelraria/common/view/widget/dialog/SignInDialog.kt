@@ -470,9 +470,8 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
         fun bindItem(holder: BaseSignViewHolder, position: Int) {
             // Throws if the config list is shorter than 7, since get is unchecked.
             val item = signInConfig?.config?.get(position)
-            // Coin icon tiers by day index. The 7 branch never matches because the count is 7, so
-            // index 6 is the highest.
-            var rewardIc = if (position == 7) {
+            // Coin icon tiers by day index; day 7 (index 6) has the highest.
+            var rewardIc = if (position == 6) {
                 R.drawable.ic_5_coin
             } else if (position >= 5) {
                 R.drawable.ic_3_coin
