@@ -6,11 +6,13 @@ import org.json.JSONObject;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 
 /**
  * Stand-in for the account server's third-party sign-in and binding endpoints, and WeChat's
  * OAuth token exchange: the login with a WeChat/QQ sign-in, binding and unbinding a sign-in or a
- * phone on the account of the token sent. It works on the accounts AppEndpoints keeps
+ * phone on the account of the token sent; a random nickname, changing the account's nickname, and the
+ * user data (nickname, avatar) the app reloads. It works on the accounts AppEndpoints keeps
  * ("app.account.TOKEN"); besides it keeps "app.other.TYPE.OPENID" (the account token a sign-in is
  * bound to), "wx.code.CODE" (the WeChat user an auth code was issued for, used once) and
  * "wx.token.OPENID" (the access token WeChat gave that user).
@@ -22,6 +24,12 @@ public final class LoginEndpoints {
     static final String UNBIND_OTHER = "/login/account_api/unbind_other";
     static final String BIND_MOBILE = "/login/account_api/bind_mobile";
     static final String WX_ACCESS_TOKEN = "/sns/oauth2/access_token";
+    static final String RANDOM_NICKNAME = "/login/ucenter/random_nn";
+    static final String UPDATE_NICKNAME = "/login/ucenter/update_nickname";
+    /** The app's user data, on the mediation SDK's source path (MediationEndpoints shares it). */
+    static final String USER_DATA = MediationEndpoints.SOURCE;
+
+    private static final String[] NICK_WORDS = {"快乐的", "安静的", "勇敢的", "机灵的", "小猫", "松鼠", "熊猫", "海豚"};
 
     private LoginEndpoints() {
     }
@@ -32,6 +40,9 @@ public final class LoginEndpoints {
         server.route(UNBIND_OTHER, request -> BusinessEndpoints.answer(request, params -> unbindOther(server, params)));
         server.route(BIND_MOBILE, request -> BusinessEndpoints.answer(request, params -> bindMobile(server, params)));
         server.route(WX_ACCESS_TOKEN, request -> StandInServer.Reply.json(wxAccessToken(server, request.params())));
+        server.route(RANDOM_NICKNAME, request -> BusinessEndpoints.answer(request, params -> randomNickname()));
+        server.route(UPDATE_NICKNAME, request -> BusinessEndpoints.answer(request, params -> updateNickname(server, params)));
+        server.route(USER_DATA, request -> BusinessEndpoints.answer(request, params -> userData(server, params)));
     }
 
     /** WeChat's part of a sign-in: the auth code the WeChat app hands back for its user openid. */
@@ -143,6 +154,31 @@ public final class LoginEndpoints {
             server.store.put("app.phone." + mobile, params.get("lt"));
         }
         return reply("0", "绑定成功", account);
+    }
+
+    /** An adjective and an animal picked at random, with a number of up to three digits. */
+    private static JSONObject randomNickname() throws Exception {
+        ThreadLocalRandom random = ThreadLocalRandom.current();
+        String nickname = NICK_WORDS[random.nextInt(4)] + NICK_WORDS[4 + random.nextInt(4)] + random.nextInt(1000);
+        return reply("0", "", new JSONObject().put("nickname", nickname));
+    }
+
+    private static JSONObject updateNickname(StandInServer server, Map<String, String> params) throws Exception {
+        JSONObject account = account(server, params.get("lt"));
+        if (account == null) {
+            return reply("-1", "登录已失效，请重新登录", null);
+        }
+        save(server, account.put("nickname", params.getOrDefault("nickname", "").trim()));
+        return reply("0", "修改成功", new JSONObject().put("nickname", account.getString("nickname")));
+    }
+
+    private static JSONObject userData(StandInServer server, Map<String, String> params) throws Exception {
+        JSONObject account = account(server, params.get("lt"));
+        if (account == null) {
+            return reply("-1", "登录已失效，请重新登录", null);
+        }
+        return reply("0", "", new JSONObject().put("nickname", account.optString("nickname"))
+                .put("avatar", account.optString("avatar")));
     }
 
     private static JSONObject account(StandInServer server, String token) throws Exception {

@@ -52,7 +52,7 @@ public final class MediationEndpoints {
         server.route(STATION, r -> station(server, r));
         shared(server, AREA, r -> area(server, r));
         shared(server, HISTORY, r -> history(server, r));
-        server.route(SOURCE, r -> source(r));
+        shared(server, SOURCE, r -> source(r));
         server.route(IMAGE, MediationEndpoints::image);
         for (String[] report : new String[][] {{"sdknewrequest", "launch"}, {"sdkreturn", "finish"},
                 {"sdkshow", "show"}, {"sdkclick", "click"}, {"sdkreport", "download"}}) {
@@ -61,8 +61,9 @@ public final class MediationEndpoints {
     }
 
     /**
-     * The app base asks the same paths of its own server. This SDK seals only the values, so a
-     * form that names "deviceid" in plain is this SDK's; the rest goes to the app base's endpoint.
+     * The app base asks the same paths of its own server (and the app its user data, LoginEndpoints).
+     * This SDK seals only the values, so a form that names "deviceid" in plain is this SDK's; the
+     * rest goes to the app's endpoint.
      */
     private static void shared(StandInServer server, String path, StandInServer.Endpoint own) {
         StandInServer.Endpoint other = server.endpoint(path);

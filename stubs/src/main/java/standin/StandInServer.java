@@ -119,10 +119,10 @@ public final class StandInServer {
         StandInServer server = new StandInServer();
         CommonEndpoints.register(server);
         BusinessEndpoints.register(server);
+        LoginEndpoints.register(server);
         MediationEndpoints.register(server);
         AdServerEndpoints.register(server);
         AppEndpoints.register(server);
-        LoginEndpoints.register(server);
         SourceEndpoints.register(server);
         RewardEndpoints.register(server);
         UserCentreEndpoints.register(server);

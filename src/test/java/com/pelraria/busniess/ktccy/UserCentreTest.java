@@ -132,14 +132,15 @@ public class UserCentreTest {
         StartHost.run(100);
         assertEquals(View.GONE, centre.findViewById(R.id.view_new_msg).getVisibility());
 
-        // the coins and profile events show the balance and the account again, the finish event
-        // closes the screen
+        // the coins event shows the balance again; a nickname changed on another device shows
+        // once the centre opens again and reloads the profile; the finish event closes the screen
         redeem(me, AppEndpoints.signUp(server, "13800138013").getString("invite_code"));
-        LoginHelper.saveAccount(AppEndpoints.signUp(server, "13800138011").put("nickname", "新名字"), 1);
+        post(UrlConfig.UPDATE_NICKNAME_URL, "lt=" + me + "&nickname=" + java.net.URLEncoder.encode("新名字", "UTF-8"));
         AppController.getInstance().publishState(21);
-        AppController.getInstance().publishState(12);
         StartHost.run(500);
         assertEquals("100", text(centre, R.id.tv_my_coins));
+        centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        StartHost.run(500);
         assertEquals("新名字", text(centre, R.id.tv_nickname));
         AppController.getInstance().publishState(6);
         StartHost.run(100);
@@ -214,10 +215,14 @@ public class UserCentreTest {
     }
 
     private void redeem(String token, String code) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.url()
-                + "/shoutu/invitation/type_invitation_code").openConnection();
+        post(server.url() + "/shoutu/invitation/type_invitation_code", "lt=" + token + "&code=" + code);
+    }
+
+    /** Posts a plain form, as another device would. */
+    private static void post(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(("lt=" + token + "&code=" + code).getBytes());
+        c.getOutputStream().write(form.getBytes());
         assertEquals(200, c.getResponseCode());
     }
 }

@@ -14,10 +14,13 @@ import android.content.pm.PackageInfo;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.util.Base64;
+import android.widget.EditText;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.app.account.manager.AccountManager;
+import com.pelraria.business.app.bean.AppEvent;
+import com.pelraria.business.app.manager.AppController;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.login.WeChatApp;
 import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog;
@@ -41,8 +44,12 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
+import standin.AppEndpoints;
 import standin.GameEndpoints;
 import standin.LoginEndpoints;
 
@@ -190,7 +197,20 @@ public class BridgeTest {
     public void versionNicknameAndVideoUrlsWithAndWithoutRedirect() throws Exception {
         assertTrue(page.ask("getTordaVexTime", "{}").contains("\"fullVersionName\""));
         page.call("changeNickname", "{}");
-        assertTrue(StartHost.shownDialog() instanceof NicknameDialog);
+        NicknameDialog nickname = (NicknameDialog) StartHost.shownDialog();
+        List<AppEvent> events = new ArrayList<>();
+        AppController.getInstance().addObserver((o, e) -> events.add((AppEvent) e));
+        nickname.findViewById(R.id.tv_nickname_random).performClick();
+        StartHost.run(500);
+        String random = ((EditText) nickname.findViewById(R.id.et_nickname)).getText().toString();
+        assertFalse(random.isEmpty() || random.equals(AccountManager.getInstance(page.activity).getNickname()));
+        nickname.findViewById(R.id.tv_nickname_confirm).performClick();
+        StartHost.run(500);
+        assertFalse(nickname.isShowing());
+        assertEquals(random, AccountManager.getInstance(page.activity).getNickname());
+        assertEquals(random, AppEndpoints.signUp(page.server, GamePage.PHONE).getString("nickname"));
+        assertTrue(events.stream().map(e -> e.getType() + ":" + e.getData()).collect(Collectors.toList())
+                .containsAll(Arrays.asList("12:null", "42:0")));
         page.call("redirectVideoUrl", "{\"url\":\"" + page.server.url() + "/video/none\"}");
         assertEquals("{}", page.answer("fb"));
         String video = page.server.url() + "/xm/video.mp4";
