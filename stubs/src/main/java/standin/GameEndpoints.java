@@ -18,7 +18,7 @@ import java.util.Map;
  */
 public final class GameEndpoints {
 
-    static final String POLLING_CONFIG = "/app-control/polling.config";
+    public static final String POLLING_CONFIG = "/app-control/polling.config";
     static final String DIALOG_STYLE = "/window_adv/style";
     static final String INVITE_HOST = "/invite/randomhost2/jsonrandomhost_s";
     /** A short video link: redirects to the address in its query "to". */

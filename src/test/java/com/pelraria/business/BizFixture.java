@@ -14,6 +14,7 @@ import com.pelraria.business.update.manager.UpdateDialogs;
 import com.pelraria.business.update.manager.UpdateManager;
 import com.pelraria.business.utils.social.QqSdkManager;
 import com.pelraria.business.utils.social.WxApiManager;
+import com.pelraria.common.receiver.NetChangeReceiver;
 
 import com.xm.XmFixture;
 import com.xm.xmcommon.XmCommonSdk;
@@ -53,6 +54,7 @@ public final class BizFixture {
                 WxApiManager.class, QqSdkManager.class}) {
             ReflectionHelpers.setStaticField(c, "instance", null);
         }
+        ReflectionHelpers.setStaticField(NetChangeReceiver.class, "registered", null);
         ((List<?>) ReflectionHelpers.getStaticField(ActivityStack.class, "activities")).clear();
         ((List<?>) ReflectionHelpers.getStaticField(AppLifecycleManager.class, "listeners")).clear();
         ReflectionHelpers.setStaticField(AppLifecycleManager.class, "startedCount", 0);

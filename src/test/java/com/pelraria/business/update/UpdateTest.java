@@ -20,6 +20,7 @@ import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.business.update.manager.UpdateDialogs;
 import com.pelraria.business.update.manager.UpdateFileUtils;
 import com.pelraria.business.update.manager.UpdateManager;
+import com.pelraria.common.receiver.NetChangeReceiver;
 import com.xm.xmlog.entry.ActLogEntry;
 import com.xm.xmlog.storage.ActLogStore;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.nio.file.FileSystem;
 import java.nio.file.FileSystems;
 import java.nio.file.Files;
@@ -78,6 +80,17 @@ public class UpdateTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** The APK downloads the stand-in served in this run (its requests outlive a test). */
+    private int downloads() {
+        return server.received("/apk/release.apk").size();
+    }
+
+    private void network(int type) {
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
     private void assertInstalls(Intent install) {
         assertEquals("android.intent.action.INSTALL_PACKAGE", install.getAction());
         assertEquals("com.drarelin.isawit.fileprovider", install.getData().getAuthority());
@@ -87,6 +100,7 @@ public class UpdateTest {
 
     @Test
     public void manualCheckSaysLatestThenDownloadsAndInstallsANewRelease() throws Exception {
+        int downloads = downloads();
         UpdateManager.getInstance().checkUpdateWithMode(activity, 1);
         XmFixture.await(() -> ShadowToast.getLatestToast() != null);
         assertEquals(activity.getString(R.string.up_version_is_latest),
@@ -106,14 +120,12 @@ public class UpdateTest {
             return !started.isEmpty();
         });
         assertInstalls(started.get(0));
-        assertEquals(1, server.received("/apk/release.apk").size());
+        assertEquals(downloads + 1, downloads());
     }
 
     @Test
     public void upgradePromptDownloadsOnAgreeAndOnlyLogsOnClose() {
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        network(ConnectivityManager.TYPE_WIFI);
         AtomicInteger downloads = new AtomicInteger();
 
         UpdateDialogs.getInstance().setCallback(downloads::incrementAndGet);
@@ -136,6 +148,7 @@ public class UpdateTest {
 
     @Test
     public void anApkAlreadyDownloadedIsKnownByItsMd5AndInstalledWithoutDownloading() throws Exception {
+        int downloads = downloads();
         BusinessEndpoints.publishRelease(server, "9.9.9", "3", "silent", apk);
         Files.write(Paths.get(UpdateFileUtils.getLocalPath(server.url() + "/apk/release.apk")), apk);
 
@@ -144,6 +157,33 @@ public class UpdateTest {
         shownDialog().findViewById(R.id.btn_agree_upgrade).performClick();
 
         assertInstalls(nextStarted());
-        assertTrue(server.received("/apk/release.apk").isEmpty());
+        assertEquals(downloads, downloads());
+    }
+
+    @Test
+    public void aSilentDownloadThatBrokeOffGoesOnWhenTheNetworkTurnsToWifi() throws Exception {
+        NetChangeReceiver.register(activity.getApplicationContext());
+        int downloads = downloads();
+        BusinessEndpoints.publishRelease(server, "9.9.9", "3", "silent", apk);
+        new File(UpdateFileUtils.getLocalPath(server.url() + "/apk/release.apk")).delete();
+        StandInServer.Endpoint release = server.endpoint("/apk/release.apk");
+        server.route("/apk/release.apk", request -> {
+            server.route("/apk/release.apk", release);
+            return new StandInServer.Reply(503, "text/plain", new byte[0]);
+        });
+        network(ConnectivityManager.TYPE_WIFI);
+        UpdateManager.getInstance().checkUpdate(activity);
+        XmFixture.await(() -> downloads() == downloads + 1);
+        XmFixture.settle();
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        XmFixture.settle();
+        assertEquals(downloads + 1, downloads());
+
+        network(ConnectivityManager.TYPE_WIFI);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        XmFixture.await(() -> new File(UpdateFileUtils.getLocalPath(server.url() + "/apk/release.apk")).exists());
+        assertEquals(downloads + 2, downloads());
     }
 }
