@@ -96,7 +96,8 @@ public final class AppEndpoints {
         return reply("0", "", new JSONObject((String) account));
     }
 
-    private static JSONObject reply(String code, String message, JSONObject data) throws Exception {
+    /** An account server's answer: its code, message and data (when there is one). */
+    static JSONObject reply(String code, String message, JSONObject data) throws Exception {
         JSONObject reply = new JSONObject().put("code", code).put("message", message);
         return data == null ? reply : reply.put("data", data);
     }

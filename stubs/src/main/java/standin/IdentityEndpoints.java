@@ -35,9 +35,9 @@ public final class IdentityEndpoints {
     private static JSONObject index(StandInServer server, Map<String, String> params) throws Exception {
         String token = params.get("lt");
         if (token == null || !server.store.containsKey("app.account." + token)) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
-        return reply("0", "", new JSONObject().put("identified", server.store.containsKey("identify." + token)));
+        return AppEndpoints.reply("0", "", new JSONObject().put("identified", server.store.containsKey("identify." + token)));
     }
 
     private static JSONObject bindIdentity(StandInServer server, Map<String, String> params) throws Exception {
@@ -45,16 +45,16 @@ public final class IdentityEndpoints {
         String name = params.get("name");
         String identity = params.get("identity");
         if (token == null || !server.store.containsKey("app.account." + token)) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         if (name == null || !name.trim().matches("[\\u4e00-\\u9fa5·]{2,20}")) {
-            return reply("1", "请输入真实姓名", null);
+            return AppEndpoints.reply("1", "请输入真实姓名", null);
         }
         if (!validIdNumber(identity)) {
-            return reply("2", "身份证号格式不正确", null);
+            return AppEndpoints.reply("2", "身份证号格式不正确", null);
         }
         server.store.put("identify." + token, name.trim() + "," + identity.toUpperCase());
-        return reply("0", "认证成功", new JSONObject().put("identified", true));
+        return AppEndpoints.reply("0", "认证成功", new JSONObject().put("identified", true));
     }
 
     private static boolean validIdNumber(String id) {
@@ -75,10 +75,5 @@ public final class IdentityEndpoints {
             sum += (id.charAt(i) - '0') * WEIGHTS[i];
         }
         return CHECKS.charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
-    }
-
-    private static JSONObject reply(String code, String message, JSONObject data) throws Exception {
-        JSONObject reply = new JSONObject().put("code", code).put("message", message);
-        return data == null ? reply : reply.put("data", data);
     }
 }

@@ -75,9 +75,9 @@ public final class LoginEndpoints {
         String type = params.get("type");
         String openid = params.get("openid");
         if (!tokenValid(server, type, openid, params.get("access_token"))) {
-            return reply("1", "授权失败，请重试", null);
+            return AppEndpoints.reply("1", "授权失败，请重试", null);
         }
-        return reply("0", "登录成功", signUp(server, type, openid));
+        return AppEndpoints.reply("0", "登录成功", signUp(server, type, openid));
     }
 
     /** The account of a WeChat (2) or QQ (3) user, made on its first login with that sign-in alone. */
@@ -98,54 +98,54 @@ public final class LoginEndpoints {
         String type = params.get("type");
         String openid = params.get("openid");
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         if (!tokenValid(server, type, openid, params.get("access_token"))) {
-            return reply("1", "授权失败，请重试", null);
+            return AppEndpoints.reply("1", "授权失败，请重试", null);
         }
         Object owner = server.store.get("app.other." + type + "." + openid);
         if (owner != null && !owner.equals(params.get("lt"))) {
-            return reply("2", "该账号已绑定其他用户", null);
+            return AppEndpoints.reply("2", "该账号已绑定其他用户", null);
         }
         if (find(account, type) < 0) {
             account.getJSONArray("logins").put(login(type, openid));
             save(server, account);
             server.store.put("app.other." + type + "." + openid, params.get("lt"));
         }
-        return reply("0", "绑定成功", account);
+        return AppEndpoints.reply("0", "绑定成功", account);
     }
 
     private static JSONObject unbindOther(StandInServer server, Map<String, String> params) throws Exception {
         JSONObject account = account(server, params.get("lt"));
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         JSONArray logins = account.getJSONArray("logins");
         int at = find(account, params.get("type"));
         if (at < 0) {
-            return reply("1", "未绑定该账号", null);
+            return AppEndpoints.reply("1", "未绑定该账号", null);
         }
         if (logins.length() == 1) {
-            return reply("3", "解绑后将无法登录", null);
+            return AppEndpoints.reply("3", "解绑后将无法登录", null);
         }
         server.store.remove("app.other." + params.get("type") + "." + logins.getJSONObject(at).optString("openid"));
         logins.remove(at);
         save(server, account);
-        return reply("0", "解绑成功", account);
+        return AppEndpoints.reply("0", "解绑成功", account);
     }
 
     private static JSONObject bindMobile(StandInServer server, Map<String, String> params) throws Exception {
         JSONObject account = account(server, params.get("lt"));
         String mobile = params.get("mobile");
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         String sent = mobile == null ? null : AppEndpoints.smsCode(server, mobile);
         if (sent == null || !sent.equals(params.get("code"))) {
-            return reply("1", "验证码错误", null);
+            return AppEndpoints.reply("1", "验证码错误", null);
         }
         if (server.store.containsKey("app.phone." + mobile)) {
-            return reply("2", "该手机号已绑定其他账号", null);
+            return AppEndpoints.reply("2", "该手机号已绑定其他账号", null);
         }
         server.store.remove("app.sms." + mobile);
         if (find(account, "1") < 0) {
@@ -153,31 +153,31 @@ public final class LoginEndpoints {
             save(server, account);
             server.store.put("app.phone." + mobile, params.get("lt"));
         }
-        return reply("0", "绑定成功", account);
+        return AppEndpoints.reply("0", "绑定成功", account);
     }
 
     /** An adjective and an animal picked at random, with a number of up to three digits. */
     private static JSONObject randomNickname() throws Exception {
         ThreadLocalRandom random = ThreadLocalRandom.current();
         String nickname = NICK_WORDS[random.nextInt(4)] + NICK_WORDS[4 + random.nextInt(4)] + random.nextInt(1000);
-        return reply("0", "", new JSONObject().put("nickname", nickname));
+        return AppEndpoints.reply("0", "", new JSONObject().put("nickname", nickname));
     }
 
     private static JSONObject updateNickname(StandInServer server, Map<String, String> params) throws Exception {
         JSONObject account = account(server, params.get("lt"));
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         save(server, account.put("nickname", params.getOrDefault("nickname", "").trim()));
-        return reply("0", "修改成功", new JSONObject().put("nickname", account.getString("nickname")));
+        return AppEndpoints.reply("0", "修改成功", new JSONObject().put("nickname", account.getString("nickname")));
     }
 
     private static JSONObject userData(StandInServer server, Map<String, String> params) throws Exception {
         JSONObject account = account(server, params.get("lt"));
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
-        return reply("0", "", new JSONObject().put("nickname", account.optString("nickname"))
+        return AppEndpoints.reply("0", "", new JSONObject().put("nickname", account.optString("nickname"))
                 .put("avatar", account.optString("avatar")));
     }
 
@@ -203,10 +203,5 @@ public final class LoginEndpoints {
     private static JSONObject login(String type, String openid) throws Exception {
         return new JSONObject().put("type", Integer.parseInt(type)).put("openid", openid)
                 .put("nickname", ("2".equals(type) ? "微信用户" : "QQ用户") + openid.substring(Math.max(0, openid.length() - 4)));
-    }
-
-    private static JSONObject reply(String code, String message, JSONObject data) throws Exception {
-        JSONObject reply = new JSONObject().put("code", code).put("message", message);
-        return data == null ? reply : reply.put("data", data);
     }
 }

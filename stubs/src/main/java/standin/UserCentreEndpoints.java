@@ -96,14 +96,14 @@ public final class UserCentreEndpoints {
     private static JSONObject redeem(StandInServer server, Map<String, String> params) throws Exception {
         JSONObject account = account(server, params);
         if (account == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         String code = params.getOrDefault("code", "");
         if (account.optBoolean("have_invited")) {
-            return reply("2", "已经填写过邀请码", null);
+            return AppEndpoints.reply("2", "已经填写过邀请码", null);
         }
         if (code.equals(account.optString("invite_code"))) {
-            return reply("3", "不能填写自己的邀请码", null);
+            return AppEndpoints.reply("3", "不能填写自己的邀请码", null);
         }
         String inviter = null;
         for (Map.Entry<String, Object> e : server.store.entrySet()) {
@@ -113,18 +113,18 @@ public final class UserCentreEndpoints {
             }
         }
         if (inviter == null) {
-            return reply("1", "邀请码不存在", null);
+            return AppEndpoints.reply("1", "邀请码不存在", null);
         }
         String token = params.get("lt");
         server.store.put("app.account." + token, account.put("have_invited", true).toString());
         server.store.merge("reward.coins." + token, INVITE_REWARD, (a, b) -> (Integer) a + (Integer) b);
         server.store.merge("uc.invites." + inviter, LocalDate.now().toString(), (a, b) -> a + "," + b);
-        return reply("0", "接受邀请成功", new JSONObject().put("money", INVITE_REWARD));
+        return AppEndpoints.reply("0", "接受邀请成功", new JSONObject().put("money", INVITE_REWARD));
     }
 
     private static JSONObject inviteInfo(StandInServer server, Map<String, String> params) throws Exception {
         if (account(server, params) == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         String days = (String) server.store.get("uc.invites." + params.get("lt"));
         List<String> invites = days == null ? new ArrayList<>() : Arrays.asList(days.split(","));
@@ -137,13 +137,13 @@ public final class UserCentreEndpoints {
             badges.put(new JSONObject().put("name", "邀请" + friends + "位好友").put("icon", "")
                     .put("finished", invites.size() >= friends));
         }
-        return reply("0", "", new JSONObject().put("invite_num", today).put("task_notify", badges.toString()));
+        return AppEndpoints.reply("0", "", new JSONObject().put("invite_num", today).put("task_notify", badges.toString()));
     }
 
     @SuppressWarnings("unchecked")
     private static JSONObject messages(StandInServer server, Map<String, String> params) throws Exception {
         if (account(server, params) == null) {
-            return reply("-1", "登录已失效，请重新登录", null);
+            return AppEndpoints.reply("-1", "登录已失效，请重新登录", null);
         }
         JSONObject groups = new JSONObject();
         for (String msg : (List<String>) server.store.getOrDefault("uc.msgs." + params.get("lt"), new ArrayList<String>())) {
@@ -151,14 +151,14 @@ public final class UserCentreEndpoints {
             JSONArray group = groups.optJSONArray(json.optString("type"));
             groups.put(json.optString("type"), (group == null ? new JSONArray() : group).put(json));
         }
-        return reply("0", "", groups);
+        return AppEndpoints.reply("0", "", groups);
     }
 
     @SuppressWarnings("unchecked")
     private static JSONObject seen(StandInServer server, Map<String, String> params) throws Exception {
         List<String> msgs = (List<String>) server.store.get("uc.msgs." + params.get("lt"));
         if (msgs == null || !"see".equals(params.get("typestr"))) {
-            return reply("1", "", null);
+            return AppEndpoints.reply("1", "", null);
         }
         List<String> ids = Arrays.asList(params.getOrDefault("ids", "").split(","));
         synchronized (msgs) {
@@ -169,11 +169,6 @@ public final class UserCentreEndpoints {
                 }
             }
         }
-        return reply("0", "", new JSONObject());
-    }
-
-    private static JSONObject reply(String code, String message, JSONObject data) throws Exception {
-        JSONObject reply = new JSONObject().put("code", code).put("message", message);
-        return data == null ? reply : reply.put("data", data);
+        return AppEndpoints.reply("0", "", new JSONObject());
     }
 }
