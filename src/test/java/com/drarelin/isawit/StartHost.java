@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +74,12 @@ public final class StartHost {
     public static Dialog shownDialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The text of the toast shown last (the app's toast layout), or null. */
+    public static String toast() {
+        View toast = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
+        return toast == null ? null : ((TextView) toast.findViewById(com.pelraria.business.R.id.msg)).getText().toString();
     }
 
     /** The screen as a picture: the activity, and the shown dialog drawn over it, centred. */

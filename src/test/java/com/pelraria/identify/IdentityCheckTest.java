@@ -14,7 +14,6 @@ import com.drarelin.isawit.R;
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.BizFixture;
 import com.pelraria.busniess.ktccy.activity.MainGameH5Activity;
-import com.pelraria.busniess.login.LoginScreen;
 import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.identify.dialog.AntiBindIdentityDialog;
 import com.pelraria.identify.manager.IdentifyManager;
@@ -73,11 +72,11 @@ public class IdentityCheckTest {
     public void emptyFieldsAndAMalformedIdNumberAreRefusedWithTheirMessages() throws Exception {
         Dialog dialog = askedAtTheSecondStart();
         submit(dialog, "", "11010519491231002X");
-        assertEquals("请输入真实姓名", LoginScreen.toast());
+        assertEquals("请输入真实姓名", StartHost.toast());
         submit(dialog, "张三", "");
-        assertEquals("请输入正确的身份证号", LoginScreen.toast());
+        assertEquals("请输入正确的身份证号", StartHost.toast());
         submit(dialog, "张三", "110105194912310021");
-        assertEquals("身份证号格式不正确", LoginScreen.toast());
+        assertEquals("身份证号格式不正确", StartHost.toast());
         assertTrue(dialog.isShowing());
         assertNull(server.store.get("identify." + token));
     }

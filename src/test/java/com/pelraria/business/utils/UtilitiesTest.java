@@ -11,6 +11,7 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.drarelin.isawit.StartHost;
 import com.pelraria.business.AppContext;
 import com.pelraria.business.BizFixture;
 import com.pelraria.business.R;
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -32,10 +32,6 @@ import java.nio.file.Files;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilitiesTest {
-
-    private static String lastToast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString();
-    }
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-mdpi")
@@ -59,10 +55,10 @@ public class UtilitiesTest {
         Files.write(picture.toPath(), new byte[]{1, 2, 3});
         File album = new File(activity.getFilesDir(), "album");
         MediaUtil.saveImage(picture.getPath(), album.getPath());
-        assertEquals("保存成功", lastToast());
+        assertEquals("保存成功", StartHost.toast());
         assertEquals(3, new File(album, "shot.png").length());
         MediaUtil.saveImage(new File(activity.getCacheDir(), "gone.png").getPath(), album.getPath());
-        assertEquals("保存失败", lastToast());
+        assertEquals("保存失败", StartHost.toast());
 
         assertFalse(PrivacyState.shouldShowGuide());
         PreferenceUtils.putBoolean("key_show_bdd_privacy_policy", false);

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -100,9 +99,7 @@ public class GameScreenTest {
     public void thePageDrivesToastsLoadingClipboardAndPages() throws Exception {
         GamePage page = GamePage.start();
         page.call("alert", "{\"msg\":\"答对了\"}");
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        assertTrue(StartHost.texts(page.activity).contains("答对了") || toast != null
-                && "答对了".equals(((TextView) toast.getView().findViewById(R.id.msg)).getText().toString()));
+        assertEquals("答对了", StartHost.toast());
         page.call("showLoading", "{}");
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof LoadingDialog && loading.isShowing());

@@ -45,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppEndpoints;
@@ -89,10 +88,6 @@ public class UserCentreTest {
 
     private static String text(Activity a, int id) {
         return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), com.pelraria.business.R.id.msg);
     }
 
     private static String text(View root, int id) {
@@ -157,11 +152,11 @@ public class UserCentreTest {
 
         dialog.findViewById(R.id.dialog_submit).performClick();
         StartHost.run(100);
-        assertEquals("请输入邀请码", toast());
+        assertEquals("请输入邀请码", StartHost.toast());
         input.setText("123456789");
         dialog.findViewById(R.id.dialog_submit).performClick();
         StartHost.run(500);
-        assertEquals("邀请码不存在", toast());
+        assertEquals("邀请码不存在", StartHost.toast());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_invite).getVisibility());
 
         centre.findViewById(R.id.tv_invite).performClick();

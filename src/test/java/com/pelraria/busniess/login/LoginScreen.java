@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.drarelin.isawit.StartHost;
 import com.pelraria.business.BizFixture;
@@ -16,7 +15,6 @@ import com.pelraria.lib.common.utils.ClickUtils;
 import com.xm.xmlog.XMLogSdk;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
@@ -57,12 +55,7 @@ public final class LoginScreen {
         StartHost.run(200);
     }
 
-    public static String toast() {
-        View toast = ShadowToast.getLatestToast() == null ? null : ShadowToast.getLatestToast().getView();
-        return toast == null ? null : ((TextView) toast.findViewById(com.pelraria.business.R.id.msg)).getText().toString();
-    }
-
     static void assertToast(String text) {
-        assertEquals(text, toast());
+        assertEquals(text, StartHost.toast());
     }
 }

@@ -117,7 +117,7 @@ public class PhoneLoginTest {
         assertEquals(requests, screen.server.received(LOGIN).size());
 
         submit("123456");
-        until(() -> "验证码错误".equals(LoginScreen.toast()));
+        until(() -> "验证码错误".equals(StartHost.toast()));
         assertTrue(dialog.isShowing());
         assertFalse(screen.activity.isFinishing());
     }

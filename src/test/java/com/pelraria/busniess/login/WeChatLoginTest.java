@@ -71,13 +71,13 @@ public class WeChatLoginTest {
         WeChatApp.sentAuth();
         WeChatApp.answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         StartHost.run(300);
-        assertEquals("取消登录", LoginScreen.toast());
+        assertEquals("取消登录", StartHost.toast());
 
         login.findViewById(R.id.ll_login_wechat).performClick();
         WeChatApp.sentAuth();
         WeChatApp.answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         StartHost.run(300);
-        assertEquals("微信授权失败", LoginScreen.toast());
+        assertEquals("微信授权失败", StartHost.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager.getInstance(login).isLogin());
     }

@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Base64;
-import android.widget.TextView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.R;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 
@@ -94,8 +92,7 @@ public class InviteTest {
 
         page.call("shareBase64Img", "{\"imageDataBase64\":\"AAAA\",\"fileType\":\"png\"}");
         assertNull(shadowOf(page.activity).getNextStartedActivity());
-        assertEquals(page.activity.getString(R.string.share_fail),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.msg)).getText().toString());
+        assertEquals(page.activity.getString(R.string.share_fail), StartHost.toast());
     }
 
     /** The share request the WeChat app was asked with. */

@@ -58,14 +58,12 @@ public interface AdExtraInfo {
      */
     void setRank(int rank);
 
-    /** The ad's title (shown in the title view). */
     String getSlotId();
 
     String getId();
 
     String getAdSource();
 
-    /** The ad's description (shown in the description view). */
     String getPlatformId();
 
     String getIconUrl();
@@ -83,8 +81,10 @@ public interface AdExtraInfo {
     /** The material: 1 images, 2 video, -1 other (reported as the slot type). */
     int getAdType();
 
+    /** The ad's title (shown in the title view). */
     String getTitle();
 
+    /** The ad's description (shown in the description view). */
     String getDescription();
 
     String getDeepLink();
