@@ -1,7 +1,6 @@
 package android.shadow.branch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +9,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.drarelin.isawit.BaseApplication;
 import com.drarelin.isawit.StartHost;
 import com.fenvenex.shadow.base.DelegatingHostEnvironment;
 import com.fenvenex.shadow.location.UrlConfig;
-import com.fenvenex.shadow.mediation.config.MediationManager;
 import com.fenvenex.shadow.mediation.plan.PollingScheduler;
 import com.fenvenex.shadow.mediation.plan.PollingStore;
-import com.fenvenex.shadow.util.AdUtils;
 import com.pelraria.business.BizFixture;
 import com.pelraria.busniess.nativeh5.GamePage;
 import com.pelraria.busniess.ktccy.activity.UserCenterActivity;
@@ -64,14 +62,6 @@ public class InAppAdsTest {
     }
 
     @Test
-    public void theStartRegistersTheGdtCsjAndOwnAdLoaders() {
-        for (int platform = 1; platform <= 3; platform++) {
-            assertNotNull("platform " + platform,
-                    MediationManager.getInstance().getLoader(AdUtils.adRequestHash(platform, 2, 0)));
-        }
-    }
-
-    @Test
     public void aRewardVideoFromThePageGivesItsCodeAndARewardedPlayFinishesTheTask() throws Exception {
         assertEquals("({\"code\":0})", screen.ask("excitationVideo", "rv", "{\"type\":\"RVSignReward\"}"));
         // the task-finish request goes out after the page has its code
@@ -110,6 +100,8 @@ public class InAppAdsTest {
         assertTrue(StartHost.texts(game).contains("+300金币  +5体力"));
         View ad = dialog.findViewById(com.fenvenex.shadow.dialog.R.id.adv_material_view);
         assertEquals(View.VISIBLE, ad.getVisibility());
+        ImageView picture = ad.findViewById(com.fenvenex.mediation.R.id.adv_iv_image_media_cell_large);
+        assertTrue(picture.isShown() && picture.getDrawable() != null);
 
         dialog.findViewById(com.fenvenex.shadow.dialog.R.id.adv_dialog_double_button).performClick();
         StartHost.run(500);

@@ -94,6 +94,18 @@ public class SignInAndBalanceTest {
     }
 
     @Test
+    public void aSignInDoublesFromTheRewardDialogsVideo() throws Exception {
+        openSignIn().findViewById(R.id.fl_sign).performClick();
+        StartHost.run(1500);
+        assertEquals(100, RewardEndpoints.coins(server, screen.token));
+        StartHost.shownDialog().findViewById(com.fenvenex.shadow.dialog.R.id.adv_dialog_double_button).performClick();
+        StartHost.run(3000);
+        assertTrue(StartHost.shownDialog() instanceof DoubleCoinDialog);
+        assertEquals(200, RewardEndpoints.coins(server, screen.token));
+        assertEquals("the day's double is marked", 2, ((int[]) server.store.get("reward.week." + screen.token))[0]);
+    }
+
+    @Test
     public void theBalanceIsRaisedInTheCacheAndAClockErrorOpensItsDialog() throws Exception {
         assertEquals("({\"coin\":0,\"diamond\":0})", screen.ask("fetchOrUpdateCoins", "bal", "{\"action\":\"2\"}"));
         screen.call("fetchOrUpdateCoins", "", "{\"action\":\"1\",\"type\":\"coin\",\"incrementCoins\":50}");

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.fenvenex.shadow.binder.MediaBinder;
 import com.fenvenex.shadow.mediation.api.AdInteractionListener;
 import com.fenvenex.shadow.mediation.display.MediaParams;
 import com.fenvenex.shadow.mediation.source.NativeSource;
@@ -97,6 +98,7 @@ public class AdDialogShower {
             materialView.setVisibility(View.VISIBLE);
             MediaParams params = info.mediaParams != null ? info.mediaParams : new MediaParams();
             params.context = info.activity;
+            MediaBinder.bind(materialView, params);
             source.bindAd(materialView, params, new AdInteractionListener() {
                 @Override
                 public void onAdClick() {

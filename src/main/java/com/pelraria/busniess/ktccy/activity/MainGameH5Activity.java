@@ -97,9 +97,15 @@ public class MainGameH5Activity extends BaseActivity implements Observer {
         AppController.getInstance().addObserver(this);
     }
 
-    /** After a sign-in (event 36): its reward in the ad reward dialog. */
+    /**
+     * After a sign-in (event 36): its reward in the ad reward dialog; its video played from there
+     * (event 37) doubles the day on the sign-in dialog.
+     */
     @Override
     public void update(Observable o, Object arg) {
+        if (arg instanceof AppEvent && ((AppEvent) arg).getType() == 37 && dialog instanceof SignInDialog) {
+            ((SignInDialog) dialog).requestDoubleReward(((SignInDialog) dialog).getSignNum());
+        }
         if (arg instanceof AppEvent && ((AppEvent) arg).getType() == 36 && !isInvalid()) {
             ShowAdDiaEntity reward = (ShowAdDiaEntity) ((AppEvent) arg).getData();
             try {

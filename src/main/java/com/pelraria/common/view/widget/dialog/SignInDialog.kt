@@ -214,7 +214,7 @@ class SignInDialog(val activity: Activity, theme: Int) : Dialog(activity, theme)
         }, 100)
     }
 
-    private fun requestDoubleReward(signNum: Int) {
+    fun requestDoubleReward(signNum: Int) {
         val params: MutableMap<String, String> = java.util.HashMap()
         params["lt"] = AppCommonParams.getAccountToken()
         params["signNum"] = signNum.toString()
