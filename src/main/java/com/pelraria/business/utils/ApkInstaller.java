@@ -38,20 +38,7 @@ public class ApkInstaller {
             // checkFile's second element must be true for the file to count as usable; a null file
             // skips the check and shows the same toast.
             if(file != null && FileUtil.checkFile(file)[1]) {
-                Intent install = new Intent("android.intent.action.INSTALL_PACKAGE");
-                install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    // The authority must match the provider declared in the manifest as
-                    // packageName + ".fileprovider", or getUriForFile throws and the method
-                    // returns false.
-                    Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
-                    install.setDataAndType(uri, "application/vnd.android.package-archive");
-                } else {
-                    install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-                }
-                install.putExtra("key_app_install_from_zdd", true);
-                context.startActivity(install);
+                context.startActivity(installIntent(context, file));
                 // The time and app name are recorded only after startActivity returns, so a failed
                 // launch leaves the previous values in place.
                 PreferenceUtils.putLong("install_time", System.currentTimeMillis());
@@ -66,6 +53,23 @@ public class ApkInstaller {
         }
 
         return false;
+    }
+
+    /** The intent that installs the APK file. */
+    public static Intent installIntent(Context context, File file) {
+        Intent install = new Intent("android.intent.action.INSTALL_PACKAGE");
+        install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            install.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            // The authority must match the provider declared in the manifest as
+            // packageName + ".fileprovider", or getUriForFile throws.
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+            install.setDataAndType(uri, "application/vnd.android.package-archive");
+        } else {
+            install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        }
+        install.putExtra("key_app_install_from_zdd", true);
+        return install;
     }
 
     /**

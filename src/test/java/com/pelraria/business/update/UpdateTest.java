@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -121,6 +123,21 @@ public class UpdateTest {
         });
         assertInstalls(started.get(0));
         assertEquals(downloads + 1, downloads());
+    }
+
+    @Test
+    public void aNormalUpdatesFinishedNotificationInstallsTheDownload() throws Exception {
+        BusinessEndpoints.publishRelease(server, "9.9.9", "1", "normal", apk);
+        new File(UpdateFileUtils.getLocalPath(server.url() + "/apk/release.apk")).delete();
+        UpdateManager.getInstance().checkUpdateWithMode(activity, 1);
+        XmFixture.await(() -> shownDialog() != null && shownDialog().findViewById(R.id.tv_right) != null);
+        shownDialog().findViewById(R.id.tv_right).performClick();
+
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        XmFixture.await(() -> shadowOf(manager).size() == 1 && shadowOf(manager).getAllNotifications().get(0).contentIntent != null);
+        Notification done = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("100%", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertInstalls(shadowOf(done.contentIntent).getSavedIntent());
     }
 
     @Test

@@ -23,7 +23,6 @@ import com.pelraria.business.app.bean.AppEvent;
 import com.pelraria.business.app.manager.AppController;
 import com.pelraria.business.common.storage.prefs.PreferenceUtils;
 import com.pelraria.busniess.login.WeChatApp;
-import com.pelraria.busniess.main.view.dialog.GreenhandGuideDialog;
 import com.pelraria.common.view.widget.dialog.NicknameDialog;
 import com.pelraria.busniess.ktccy.activity.BindActivity;
 import com.pelraria.busniess.ktccy.activity.H5PageActivity;
@@ -131,9 +130,8 @@ public class BridgeTest {
 
     @Test
     public void theGreenhandChoiceIsTheDefaultGameType() throws Exception {
-        GreenhandGuideDialog dialog = new GreenhandGuideDialog(page.activity);
-        dialog.show();
-        dialog.findViewById(R.id.dialog_tv_movie).performClick();
+        page.call("showTeachDialog", "{}");
+        StartHost.shownDialog().findViewById(R.id.dialog_tv_movie).performClick();
         assertEquals("movie", new JSONObject(page.ask("getDefaultGameType", "{}")).getString("type"));
     }
 

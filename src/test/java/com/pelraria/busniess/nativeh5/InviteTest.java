@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 
@@ -45,6 +46,7 @@ public class InviteTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theInviteLinkCarriesTheInviteCodeAndInviteFriendOpensTheShareDialog() throws Exception {
         GamePage page = GamePage.start();
         String url = new JSONObject(page.ask("getQRInviteStr", "{\"from\":\"102\",\"qid\":\"wx\"}")).getString("url");
@@ -56,6 +58,10 @@ public class InviteTest {
         page.call("inviteFriend", "{\"from\":\"101\"}");
         StartHost.run(1500);
         assertTrue(String.valueOf(StartHost.shownDialog()), StartHost.shownDialog() instanceof InviteShareDialog);
+        int third = page.activity.getResources().getDisplayMetrics().widthPixels / 3;
+        for (int button : new int[]{R.id.tv_share_wechat, R.id.tv_share_moments, R.id.iv_share_picture}) {
+            assertTrue(StartHost.shownDialog().findViewById(button).getWidth() > third);
+        }
         WeChatApp.install();
         StartHost.shownDialog().findViewById(R.id.tv_share_moments).performClick();
         SendMessageToWX.Req shared = sentToWeChat(page);

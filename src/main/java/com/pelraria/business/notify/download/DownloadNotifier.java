@@ -2,16 +2,21 @@ package com.pelraria.business.notify.download;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.pelraria.business.AppContext;
 import com.pelraria.business.R;
+import com.pelraria.business.update.manager.UpdateFileUtils;
+import com.pelraria.business.utils.ApkInstaller;
+
+import java.io.File;
 
 /**
  * The status-bar notification of the update download: shown when the download starts, then its
- * progress; at 100 it says the download is done.
+ * progress; at 100 it says the download is done, and a tap installs the downloaded file.
  */
 public class DownloadNotifier {
 
@@ -20,6 +25,7 @@ public class DownloadNotifier {
     private static DownloadNotifier instance;
 
     private NotificationCompat.Builder builder;
+    private String url;
 
     public static synchronized DownloadNotifier getInstance() {
         if (instance == null) {
@@ -31,6 +37,7 @@ public class DownloadNotifier {
     /** Shows the notification of the download (of url) at 0 %. */
     public void notifyDownloaded(String url) {
         Context context = AppContext.getContext();
+        this.url = url;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager().createNotificationChannel(new NotificationChannel(CHANNEL,
                     context.getString(R.string.up_notify_channel), NotificationManager.IMPORTANCE_LOW));
@@ -50,7 +57,10 @@ public class DownloadNotifier {
         }
         if (progress >= 100) {
             builder.setOngoing(false).setProgress(0, 0, false)
-                    .setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("100%");
+                    .setSmallIcon(android.R.drawable.stat_sys_download_done).setContentText("100%")
+                    .setContentIntent(PendingIntent.getActivity(AppContext.getContext(), 0,
+                            ApkInstaller.installIntent(AppContext.getContext(), new File(UpdateFileUtils.getLocalPath(url))),
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             builder.setProgress(100, progress, false).setContentText(progress + "%");
         }

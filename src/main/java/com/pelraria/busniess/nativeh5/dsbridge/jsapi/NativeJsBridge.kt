@@ -330,6 +330,7 @@ class NativeJsBridge(private val activity: Activity) {
     @JavascriptInterface
     fun showTeachDialog(data: JSONObject?, cb: JsBridgeCallback<*>?) {
         if (isActivityUnavailable()) return
+        GreenhandGuideDialog(activity).show()
     }
 
     @JavascriptInterface

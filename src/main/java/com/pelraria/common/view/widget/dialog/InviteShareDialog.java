@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.drarelin.isawit.R;
@@ -34,6 +35,7 @@ public class InviteShareDialog extends Dialog {
         this.shareData = shareData;
         View root = LayoutInflater.from(activity).inflate(R.layout.dialog_invite_share, null);
         setContentView(root);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         picture = root.findViewById(R.id.iv_share_picture);
         picture.setOnClickListener(v -> showPicture(current + 1));
         root.findViewById(R.id.tv_share_wechat).setOnClickListener(v -> share("weChat"));
