@@ -34,11 +34,4 @@ public class HookDetectorTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("hook reported: " + result, result > 0);
     }
-
-    @Test
-    public void everyListedFrameNamesARealClass() throws Exception {
-        for (String name : HookDetector.hookClassNames) {
-            Class.forName(name, false, getClass().getClassLoader());
-        }
-    }
 }

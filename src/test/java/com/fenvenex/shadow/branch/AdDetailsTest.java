@@ -13,7 +13,7 @@ import standin.MediationEndpoints;
 import standin.SourceEndpoints;
 import standin.StandInServer;
 
-/** Job 5: the ad details the show reports carry, as the GDT and CSJ mappers read them (own ads: OwnAdsTest). */
+/** Job 5: the ad details the show reports carry, as the GDT and CSJ mappers read them. */
 public class AdDetailsTest extends BranchTest {
 
     static Map<String, String> shown(StandInServer server, String slot, int platform, String tag) throws Exception {

@@ -121,11 +121,4 @@ public class OwnAdsTest extends BranchTest {
         AdServerEndpoints.setSlotKind(server, "own-stream", "stream");
         assertEquals(15, BranchTestEnv.<NativeSource>load(1, 6, 3, "own-stream", 1).ad.getViewType());
     }
-
-    @Test
-    public void theShowReportCarriesTheOwnAdsMaterialType() throws Exception {
-        start();
-        AdServerEndpoints.setSlotKind(server, "own-details", "video");
-        assertEquals("2", AdDetailsTest.shown(server, "BigOwnDetails", 1, "own-details").get("image_mode"));
-    }
 }

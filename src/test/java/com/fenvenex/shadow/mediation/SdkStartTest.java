@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.TimeZone;
@@ -45,7 +46,10 @@ public class SdkStartTest {
         assertEquals("Android", sent.get("os"));
         assertEquals(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT), sent.get("timezone"));
         assertEquals("store-7", env.getNetworkConfig().getSrcPlat());
+        // a later start (the process's flag cleared) finds the mark stored per install
+        ReflectionHelpers.setStaticField(SourceHelper.class, "vtaChecked", false);
         SourceHelper.getInstance().requestSource();
+        MediationTestEnv.drain();
         assertEquals("asked once per install", 1, hits(MediationEndpoints.SOURCE));
 
         await(() -> hits(MediationEndpoints.POLLING) > 0);

@@ -38,12 +38,12 @@ public class UtilitiesTest {
     public void theHelpersOtherLayersCallWork() throws Exception {
         BizFixture.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        assertEquals(15, DensityUtil.dpToPx(activity, 15));
         assertEquals("a?x=1&y=2", StringUtils.appendParam("a?x=1", "y=2"));
         assertEquals("内蒙古", ResourceUtil.getStringRes(R.string.neimenggu));
 
         DisplayMetricsUtil.adjustDensity(RuntimeEnvironment.getApplication(), 180, activity);
         assertEquals(2f, activity.getResources().getDisplayMetrics().density, 0f);
+        assertEquals(30, DensityUtil.dpToPx(activity, 15));
         DisplayMetricsUtil.restoreDensity(activity);
         ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
         TextView text = new TextView(activity);

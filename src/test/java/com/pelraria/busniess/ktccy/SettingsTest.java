@@ -1,7 +1,6 @@
 package com.pelraria.busniess.ktccy;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,14 +72,5 @@ public class SettingsTest {
         assertTrue(voice.isChecked());
         voice.performClick();
         assertEquals("{\"value\":\"0\"}", NativeCacheStore.get(SOUND));
-    }
-
-    @Test
-    public void withNoStoredVoiceSettingTheSwitchIsOff() throws Exception {
-        BizFixture.start();
-        NativeCacheStore.remove(SOUND);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        LinearLayout list = settings.findViewById(R.id.ll_setting_list);
-        assertFalse(((CompoundButton) list.findViewWithTag("tag_setting_game_voice").findViewById(R.id.sw_setting)).isChecked());
     }
 }

@@ -39,11 +39,6 @@ public class LoginManager {
         }
     }
 
-    /** The listener that hears the end of the next sign-in WeChat reports. */
-    public void setResultListener(LoginResultListener listener) {
-        resultListener = listener;
-    }
-
     /** The sign-in WeChat's token stands for (from LoginHelper.handleAuthToken). */
     public void setAuthResult(LoginInfo info) {
         authResult = info;
