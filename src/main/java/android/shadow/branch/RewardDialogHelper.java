@@ -125,6 +125,9 @@ public class RewardDialogHelper {
 
             @Override
             public void onError(LoadMaterialError error) {
+                if (!CashLogicBridge.isActivityAlive(advDialogInfo.activity)) {
+                    return;
+                }
                 AdDialogShower.show(advDialogInfo, null);
             }
         });
