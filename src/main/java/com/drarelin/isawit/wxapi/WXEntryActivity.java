@@ -63,6 +63,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                         String result = body.string();
                         JSONObject object = new JSONObject(result);
                         String accessToken = object.optString("access_token");
+                        if (accessToken.isEmpty()) {
+                            notifyLoginFailed(2);
+                            return;
+                        }
                         long expiresIn = object.optLong("expires_in");
                         String weixin_refresh_token = object.optString("refresh_token");
                         String openId = object.optString("openid");

@@ -67,7 +67,7 @@ public class WeChatLoginTest {
     }
 
     @Test
-    public void cancelAndDenialEachGiveTheirMessage() throws Exception {
+    public void cancelDenialAndARefusedCodeEachGiveTheirMessage() throws Exception {
         WeChatApp.sentAuth();
         WeChatApp.answer(BaseResp.ErrCode.ERR_USER_CANCEL, null);
         StartHost.run(300);
@@ -78,6 +78,14 @@ public class WeChatLoginTest {
         WeChatApp.answer(BaseResp.ErrCode.ERR_AUTH_DENIED, null);
         StartHost.run(300);
         assertEquals("微信授权失败", StartHost.toast());
+
+        login.findViewById(R.id.ll_login_wechat).performClick();
+        WeChatApp.sentAuth();
+        int logins = server.received("/login/main_login/loginwithotheraccount").size();
+        WeChatApp.answer(BaseResp.ErrCode.ERR_OK, "a-code-wechat-never-issued");
+        StartHost.run(1000);
+        assertEquals("微信授权失败", StartHost.toast());
+        assertEquals(logins, server.received("/login/main_login/loginwithotheraccount").size());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(AccountManager.getInstance(login).isLogin());
     }
