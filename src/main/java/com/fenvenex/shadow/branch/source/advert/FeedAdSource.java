@@ -137,12 +137,12 @@ public class FeedAdSource extends AbstractAdView {
     }
 
     /**
-     * The image URL returned is the landing URL, read through the wrapper cast; a non-wrapper
-     * NativeAd throws here.
+     * The image URL returned is the URL of the first image; no images gives null.
      */
     @Override
     public String getImageUrl() {
-        return ((com.fenvenex.xm.wrapper.NativeAdWrapper) adData).getLandingUrl();
+        List<ImageInfo> images = adData.getImageList();
+        return (images == null || images.isEmpty()) ? null : images.get(0).getUrl();
     }
 
     @Override
