@@ -7,6 +7,7 @@ import com.fenvenex.shadow.mediation.source.NativeSource;
 
 import org.junit.Test;
 
+import standin.AdServerEndpoints;
 import standin.SourceEndpoints;
 import standin.StandInServer;
 
@@ -24,6 +25,12 @@ public class MaterialRulesTest extends BranchTest {
         BranchTestEnv.Result<NativeSource> csj = BranchTestEnv.load(2, 1, 1, "csj-blank", 2);
         assertEquals(1, csj.ads.size());
         assertEquals(2, csj.ad.getViewType());
+
+        SourceEndpoints.setMaterials(server, "gdt-blank-video", "blank", "video");
+        BranchTestEnv.Result<NativeSource> video = BranchTestEnv.load(3, 1, 1, "gdt-blank-video", 2);
+        assertEquals(5, video.ad.getViewType());
+        assertEquals("the video ad kept is the one cached", 1,
+                AdServerEndpoints.hits(server, "video", "gdt-blank-video-1-1"));
     }
 
     @Test

@@ -44,7 +44,13 @@ public class GdtNativeLoader implements MaterialLoader<GdtFeedAd> {
         }
 
         // 单独缓存视频原始广告
-        NativeUnifiedADData ad = list.get(0);
+        NativeUnifiedADData ad = null;
+        for (NativeUnifiedADData item : list) {
+          if (new GdtFeedAd(item).getViewType() != -1) {
+            ad = item;
+            break;
+          }
+        }
 
         if (ad.getAdPatternType() != 2) {
           callback.onLoaded(ads);
