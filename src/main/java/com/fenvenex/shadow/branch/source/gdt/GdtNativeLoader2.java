@@ -44,6 +44,12 @@ public class GdtNativeLoader2 implements MaterialLoader<ExtendedViewSource> {
                 // With a single ad, a pattern 2 ad is reported only after its video is cached. A
                 // cache failure fails the whole load.
                 NativeUnifiedADData adData = list.get(0);
+                for (NativeUnifiedADData item : list) {
+                    if (new GdtNativeAd(item).getViewType() == 15) {
+                        adData = item;
+                        break;
+                    }
+                }
                 if (adData.getAdPatternType() == 2) {
                     adData.preloadVideo(new VideoPreloadListener() {
                         @Override
