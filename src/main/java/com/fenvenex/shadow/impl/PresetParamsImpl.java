@@ -110,11 +110,11 @@ public class PresetParamsImpl implements NetworkConfig {
     }
 
     /**
-     * Built from MCC and MNC joined by "*", for example 460 and 1 give "460*1".
+     * Built from screen width and height joined by "*".
      */
     @Override
     public String getResolution() {
-        return CellInfoUtil.getMcc(context) + "*" + CellInfoUtil.getMnc(context);
+        return DisplayUtils.getScreenWidth(context) + "*" + DisplayUtils.getScreenHeight(context);
     }
 
     @Override
