@@ -38,7 +38,7 @@ public class PollingBackoffTest {
     }
 
     @Test
-    public void aFailedPollIsRetriedAfterThirtySecondsAndTheFourthFailureStopsPolling() throws Exception {
+    public void aFailedPollIsRetriedAfterThirtySecondsAndTheFourthFailureStopsPollingUntilTheAppReturns() throws Exception {
         MediationEndpoints.failPolls(MediationTestEnv.start(), 100);
         failed(1);
         for (int failures = 2; failures <= 4; failures++) {
@@ -49,5 +49,9 @@ public class PollingBackoffTest {
         }
         after(600);
         assertEquals(4, hits(MediationEndpoints.POLLING));
+        MediationTestEnv.background();
+        MediationTestEnv.foreground();
+        after(30);
+        await(() -> hits(MediationEndpoints.POLLING) == 5);
     }
 }

@@ -115,9 +115,10 @@ public class PollingScheduler implements TimerHandler.Callback {
                         @Override
                         public void onErrorResponse(NetResponse<String> error) {
                             failureCount += 1;
-                            // After the fourth failure in a row nothing more is scheduled and the
-                            // fetching flag stays set.
+                            // After the fourth failure in a row nothing more is scheduled, but the
+                            // fetching flag is cleared so a later resume can poll again.
                             if (failureCount > 3) {
+                                fetching.set(false);
                                 return;
                             }
                             scheduleRetry();
