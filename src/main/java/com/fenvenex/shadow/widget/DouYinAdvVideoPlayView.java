@@ -40,9 +40,9 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
     private int loopTimes = 1;
     private int quartileIndex = 0;
     private static Handler mainHandler = new Handler(Looper.getMainLooper());
+    private Runnable progressTicker;
     /**
-     * One handler is shared by all instances, so the ticker of one view also clears queued work of
-     * every other.
+     * One handler is shared by all instances; each view removes only its own ticker from it.
      */
     private static long lastTickTime;
 
@@ -163,7 +163,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
     private void startProgressTicker() {
         // Only one ticker chain may run: the old one is cleared before the next is queued.
         stopProgressTicker();
-        mainHandler.postDelayed(new Runnable() {
+        progressTicker = new Runnable() {
             @Override
             public void run() {
                 effectivePlayTime += 1000;
@@ -189,13 +189,15 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
                     }
                 }
             }
-        }, 1000);
+        };
+        mainHandler.postDelayed(progressTicker, 1000);
     }
 
     private void stopProgressTicker() {
-        // Passing null clears every pending callback on the shared main handler, not just this
-        // view's ticker.
-        mainHandler.removeCallbacksAndMessages(null);
+        // Removes only this view's ticker from the shared main handler.
+        if (progressTicker != null) {
+            mainHandler.removeCallbacks(progressTicker);
+        }
     }
 
     public void setOnInfoListener(VideoPlayer.OnInfoListener infoListener) {
@@ -227,6 +229,7 @@ public class DouYinAdvVideoPlayView extends LinearLayout implements VideoPlayer.
     private void restartLoop() {
         loopTimes++;
         player.start();
+        startProgressTicker();
         setKeepScreenOnWhenPlay(true);
         PlayEvent playEvent = new PlayEvent("11", player.getDuration(), 0, 3, soundOn);
         playEvent.extras.beginTime = 0;

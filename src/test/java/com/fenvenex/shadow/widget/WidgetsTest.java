@@ -134,5 +134,9 @@ public class WidgetsTest {
         await(() -> AdServerEndpoints.hits(server, "7", ad.getRequestId()) == 1);
         Thread.sleep(200);
         assertEquals(1, AdServerEndpoints.hits(server, "7", ad.getRequestId()));
+
+        long played = view.getEffectivePlayTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("the looped video's play time counts on", played + 3000, view.getEffectivePlayTime());
     }
 }
