@@ -72,5 +72,8 @@ public class LandingTest {
         final String apk = server.url() + AdServerEndpoints.APK + "?ad=web";
         shadow.getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 9);
         await(() -> AdServerEndpoints.hits(server, "apk", "web") == 1);
+
+        // Started again, as after a rotation, it finds no ad and closes.
+        assertTrue(Robolectric.buildActivity(XMLandingActivity.class).setup().get().isFinishing());
     }
 }

@@ -73,8 +73,8 @@ public class XMLandingActivity extends Activity {
     }
 
     /**
-     * With no pending ad the method returns before setContentView. The activity then stays open
-     * with no layout, and every view field remains null.
+     * With no pending ad the method finishes the activity and returns before setContentView, so
+     * every view field remains null.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +89,7 @@ public class XMLandingActivity extends Activity {
         }
 
         if (pendingAd == null) {
+            finish();
             return;
         }
 
