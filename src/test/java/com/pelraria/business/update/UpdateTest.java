@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.TextView;
 
+import com.pelraria.business.app.manager.ActivityStack;
 import com.pelraria.business.BizFixture;
 import com.pelraria.business.R;
 import com.pelraria.business.app.base.AppLifecycleManager;
@@ -138,6 +139,19 @@ public class UpdateTest {
         Notification done = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("100%", done.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertInstalls(shadowOf(done.contentIntent).getSavedIntent());
+    }
+
+    @Test
+    public void aForcedUpdateDownloadedAfterTheLastScreenClosedShowsNothing() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        int downloads = downloads();
+        BusinessEndpoints.publishRelease(server, "9.9.9", "2", "forced", apk);
+        new File(UpdateFileUtils.getLocalPath(server.url() + "/apk/release.apk")).delete();
+        UpdateManager.getInstance().checkUpdate(activity);
+        ActivityStack.remove(activity);
+        XmFixture.await(() -> downloads() == downloads + 1);
+        XmFixture.settle();
+        assertTrue(shownDialog() == null);
     }
 
     @Test

@@ -39,6 +39,9 @@ public class UpdateDialogs {
     public void setCallback(OnConfirmListener callback) {
         this.callback = callback;
         Activity current = ActivityStack.getTopActivity();
+        if (current == null) {
+            return;
+        }
         if (current instanceof BaseActivity) {
             if (((BaseActivity) current).isInvalid()) {
                 return;
@@ -234,6 +237,9 @@ public class UpdateDialogs {
             return;
         }
         final Activity current = ActivityStack.getTopActivity();
+        if (current == null) {
+            return;
+        }
 
         if (current instanceof BaseActivity) {
             if (((BaseActivity) current).isInvalid()) {
