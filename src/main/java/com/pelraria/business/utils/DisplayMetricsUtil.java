@@ -17,9 +17,10 @@ public class DisplayMetricsUtil {
      */
     public static void adjustDensity(@NonNull Application application, float target, Activity activity) {
         try {
-            // This holds a reference to the application's live metrics, not a copy, and
+            // This holds a copy of the application's metrics, and
             // restoreDensity reads its values back from it.
-            originalMetrics = application.getResources().getDisplayMetrics();
+            originalMetrics = new DisplayMetrics();
+            originalMetrics.setTo(application.getResources().getDisplayMetrics());
 
             // Huawei devices with density below 3 are left unscaled.
             if (HuaweiChecker.isHuawei() && originalMetrics.density < 3) {//只针对分辨率高的华为部分机型做处理
