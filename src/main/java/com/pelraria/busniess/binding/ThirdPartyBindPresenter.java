@@ -402,6 +402,7 @@ public class ThirdPartyBindPresenter implements LoginCallbacks.LoginListener {
 
     @Override
     public void onBindSuccess(String message) {
+        phoneInfo = accountManager.getLoginInfo(1);
         if (authDialog != null) {
             authDialog.dismiss();
         }

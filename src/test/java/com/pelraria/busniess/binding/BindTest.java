@@ -110,6 +110,27 @@ public class BindTest {
         assertTrue(account(page.token).toString().contains("13900000602"));
     }
 
+    @Test
+    public void onTheBindPageAPhoneBoundAfterTheRefusalLetsWeChatBeUnbound() throws Exception {
+        GamePage page = GamePage.start(server, LoginEndpoints.signUp(server, "2", "wx-only-603"), 2);
+        page.call("openPage", "{\"pageName\":\"bindPhone\"}");
+        Activity bind = Robolectric.buildActivity(BindActivity.class,
+                shadowOf(page.activity).getNextStartedActivity()).setup().get();
+        bind.findViewById(R.id.rl_bind_wechat).performClick();
+        assertEquals("解绑后将无法登录，请先绑定手机号", dialogText(com.pelraria.business.R.id.tv_content));
+        StartHost.shownDialog().findViewById(com.pelraria.business.R.id.tv_right).performClick();
+        Dialog phone = StartHost.shownDialog();
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText("13900000603");
+        phone.findViewById(R.id.tv_get_identifyCode).performClick();
+        StartHost.run(1000);
+        ((EditText) phone.findViewById(R.id.edit_identifyCode)).setText(AppEndpoints.smsCode(server, "13900000603"));
+        phone.findViewById(R.id.btn_sure).performClick();
+        StartHost.run(1000);
+
+        bind.findViewById(R.id.rl_bind_wechat).performClick();
+        assertEquals("解绑后可能影响您的提现行为", dialogText(com.pelraria.business.R.id.tv_content));
+    }
+
     private static String states(Activity bind) {
         return text(bind, R.id.tv_bind_phone_state) + " " + text(bind, R.id.tv_bind_wechat_state) + " "
                 + text(bind, R.id.tv_bind_qq_state);
