@@ -91,9 +91,9 @@ public class BitmapUtils {
         paint.setFilterBitmap(true);
         float x = DensityUtil.dpToPx(AppContext.getContext(), 18);
         // The baseline sits 20dp above the bottom edge and the text starts 18dp from the left.
-        // Both are then passed through ViewScaler.
-        float y = newBitmap.getHeight() - DensityUtil.dpToPx(AppContext.getContext(), 20);
-        canvas.drawText(content, ViewScaler.scaleFloat(x), ViewScaler.scaleFloat(y), paint);
+        // Both offsets are passed through ViewScaler.
+        float y = newBitmap.getHeight() - ViewScaler.scaleFloat(DensityUtil.dpToPx(AppContext.getContext(), 20));
+        canvas.drawText(content, ViewScaler.scaleFloat(x), y, paint);
         return newBitmap;
     }
 
