@@ -55,14 +55,14 @@ public class GoldInfoLoader {
                         MainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                // With a null callback the network request is never made and
-                                // loading stays true.
+                                // The network request is made whether or not a callback is
+                                // given.
                                 if (callback != null) {
                                     callback.onGoldInfo(goldInfo, true);
                                     // The cache is shown first with fromCache true, then the fresh
                                     // request follows.
-                                    requestGoldInfo(callback);
                                 }
+                                requestGoldInfo(callback);
                             }
                         });
                     }
@@ -89,9 +89,10 @@ public class GoldInfoLoader {
                 // replaces the cache.
                 PreferenceUtils.putString("GoldAndMoneyModel_infos", response);
                 String decrypted = AppSettings.decrypt(response);
-                // A -1003 reply shows the clock dialog and returns without resetting loading.
+                // A -1003 reply shows the clock dialog, resets loading and returns.
                 if (!TextUtils.isEmpty(decrypted) && decrypted.contains("-1003")) {
                     showTimeError();
+                    loading = false;
                     return;
                 }
                 GoldInfo goldInfo = GsonUtil.fromJson(decrypted, GoldInfo.class);
