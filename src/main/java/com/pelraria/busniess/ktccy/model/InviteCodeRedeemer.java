@@ -46,9 +46,9 @@ public class InviteCodeRedeemer {
                 requesting = false;
                 if (TextUtils.isEmpty(response)) {
                     ToastUtil.showLong("填写邀请码错误");
-                    // The listener passed to this call is used, not the field, so clearCallback
-                    // does not stop it.
-                    if (listener != null) listener.onRedeemFailed();
+                    // The field is read, not the listener passed to this call, so clearCallback
+                    // stops it.
+                    if (callback != null) callback.onRedeemFailed();
                     return;
                 }
                 String decrypted = AppSettings.decrypt(response);
@@ -63,8 +63,8 @@ public class InviteCodeRedeemer {
                         JSONObject data = json.optJSONObject("data");
                         if (data != null) {
                             int money = data.optInt("money");
-                            if (listener != null) {
-                                listener.onRedeemSuccess(money);
+                            if (callback != null) {
+                                callback.onRedeemSuccess(money);
                             }
                             return;
                         }
@@ -72,20 +72,20 @@ public class InviteCodeRedeemer {
                         // The server message is preferred; the fixed error text is used only when
                         // it is empty.
                         ToastUtil.showLong(TextUtils.isEmpty(tips) ? "填写邀请码错误" : tips);
-                        if (listener != null) listener.onRedeemFailed();
+                        if (callback != null) callback.onRedeemFailed();
                         return;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 ToastUtil.showLong("填写邀请码错误");
-                if (listener != null) listener.onRedeemFailed();
+                if (callback != null) callback.onRedeemFailed();
             }
 
             @Override
             public void onFailure(String msg) {
                 requesting = false;
-                if (listener != null) listener.onRedeemFailed();
+                if (callback != null) callback.onRedeemFailed();
                 ToastUtil.showLong(AppContext.getContext().getResources().getString(R.string.bad_net_work));
             }
         });
