@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -134,7 +135,8 @@ public class GameScreenTest {
     }
 
     @Test
-    public void aPickedImageComesBackToThePageAsBase64() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPickedImageComesBackToThePageAsBase64AndAFileThatIsNoneAsNothing() throws Exception {
         GamePage page = GamePage.start();
         page.call("selectImageFromSystem", "{}");
         Intent pick = shadowOf(page.activity).getNextStartedActivityForResult().intent;
@@ -147,6 +149,18 @@ public class GameScreenTest {
         JSONObject answer = new JSONObject(page.answer("cb"));
         assertEquals(".png", answer.getString("format"));
         assertFalse(answer.getString("img").isEmpty());
+
+        page.call("selectImageFromSystem", "{}");
+        pick = shadowOf(page.activity).getNextStartedActivityForResult().intent;
+        File broken = new File(page.activity.getCacheDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        shadowOf(page.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(broken)));
+        answer = new JSONObject(page.answer("cb"));
+        assertEquals("", answer.getString("img"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof LoadingDialog && !loading.isShowing());
     }
 
     @Test

@@ -77,6 +77,13 @@ class ImagePickHandler(
                 })
             }
 
+            override fun onLoadFailed(errorDrawable: Drawable?) {
+                if (activity is BaseActivity) {
+                    activity.hideLoading()
+                }
+                sendResult("", "")
+            }
+
             override fun onLoadCleared(placeholder: Drawable?) {}
         })
     }
