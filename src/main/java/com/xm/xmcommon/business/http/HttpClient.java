@@ -151,9 +151,9 @@ public class HttpClient {
 
                 @Override
                 public void onResponse(Call call, final Response response) throws IOException {
-                    // A null response or body is reported as a server error, never as an empty
-                    // success.
-                    if (response != null && response.body() != null) {
+                    // A null response or body, or an unsuccessful status, is reported as a server
+                    // error, never as a success.
+                    if (response != null && response.isSuccessful() && response.body() != null) {
                         String responseData = response.body().string();
                         // 按配置解密响应内容
                         if (builder.isDecryptResponse()) {
@@ -164,6 +164,9 @@ public class HttpClient {
 
                         notifySuccess(callback, responseData);
                     } else {
+                        if (response != null) {
+                            response.close();
+                        }
                         notifyFailure(callback, "服务器异常");
                     }
                 }
@@ -259,10 +262,13 @@ public class HttpClient {
 
                         @Override
                         public void onResponse(Call call, final Response response) throws IOException {
-                            if (response != null && response.body() != null) {
+                            if (response != null && response.isSuccessful() && response.body() != null) {
                                 String responseData = response.body().string();
                                 notifySuccess(callback, responseData);
                             } else {
+                                if (response != null) {
+                                    response.close();
+                                }
                                 notifyFailure(callback, "服务器异常");
                             }
                         }

@@ -70,5 +70,9 @@ public class HttpClientTest {
         Answer none = new Answer();
         HttpClient.postContent(server.url() + "/apppubliclogs/open", "", none);
         assertFalse(none.failure.isEmpty());
+
+        Answer missing = new Answer();
+        HttpClient.request(new HttpRequest.Builder().url(server.url() + "/no/such/endpoint").get().build(), missing);
+        assertEquals("服务器异常", await(missing).failure);
     }
 }
