@@ -8,6 +8,7 @@ import com.fenvenex.shadow.base.ActivityLifecycleCallback;
 import com.fenvenex.shadow.base.ActivityLifecycleListener;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -121,7 +122,11 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
   }
 
   private static void dispatchLifecycleEvent(Activity activity, int eventType) {
-    for (WeakHolder<ActivityLifecycleListener> holder : activityListeners) {
+    List<WeakHolder<ActivityLifecycleListener>> snapshot;
+    synchronized (ActivityLifecycleTracker.class) {
+      snapshot = new ArrayList<WeakHolder<ActivityLifecycleListener>>(activityListeners);
+    }
+    for (WeakHolder<ActivityLifecycleListener> holder : snapshot) {
       ActivityLifecycleListener listener = holder.getTarget();
       if (null == listener) {
         continue;
