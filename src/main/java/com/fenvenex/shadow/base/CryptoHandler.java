@@ -11,5 +11,5 @@ public interface CryptoHandler {
   /**
    * Applied to a reply body before it is parsed.
    */
-  String encryptValue(String value);
+  String decryptValue(String value);
 }

@@ -15,14 +15,14 @@ public class EncryptorImpl implements CryptoHandler {
     }
 
     @Override
-    public String encryptValue(String p1) {
-        return encryptString(p1);
+    public String decryptValue(String p1) {
+        return decryptString(p1);
     }
 
     /**
-     * Static so the value can be encrypted without an instance.
+     * Static so the value can be decrypted without an instance.
      */
-    public static String encryptString(String p1) {
+    public static String decryptString(String p1) {
         return ParamEncryptor.encryptValue(p1);
     }
 }

@@ -125,7 +125,7 @@ public class LocationHelper {
                     String res = response.result;
                     CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.encryptValue(res);
+                        res = handler.decryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -255,7 +255,7 @@ public class LocationHelper {
                     String res = response.result;
                     CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.encryptValue(res);
+                        res = handler.decryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);
@@ -379,7 +379,7 @@ public class LocationHelper {
                     String res = response.result;
                     CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.encryptValue(res);
+                        res = handler.decryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);

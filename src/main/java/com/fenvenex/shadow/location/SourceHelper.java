@@ -60,7 +60,7 @@ public class SourceHelper {
                     String res = response.result;
                     CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                     if(handler != null) {
-                        res = handler.encryptValue(res);
+                        res = handler.decryptValue(res);
                     }
 
                     JSONObject object = new JSONObject(res);

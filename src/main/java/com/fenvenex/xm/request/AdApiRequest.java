@@ -49,7 +49,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
                 String res = response.result;
                 CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if (handler != null) {
-                    res = handler.encryptValue(res);
+                    res = handler.decryptValue(res);
                 }
                 AdResponse adResponse = AdResponseParser.parse(res);
                 List<LinkAd> ads = adResponse.getAds();

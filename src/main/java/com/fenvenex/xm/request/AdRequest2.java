@@ -52,7 +52,7 @@ public class AdRequest2 extends h {
                 String result = response.result;
                 // Decryption must run before parsing, because the parser expects plain JSON text.
                 CryptoHandler cryptoHandler = DelegatingHostEnvironment.getInstance().getAdConfig();
-                result = (cryptoHandler != null) ? cryptoHandler.encryptValue(result) : result;
+                result = (cryptoHandler != null) ? cryptoHandler.decryptValue(result) : result;
                 UnionAdResponse adResponse = AdResponseParser2.parse(result);
                 List<AdItem> ads = adResponse.getAds();
                 // Set before the callbacks run, so an exception thrown inside onSuccess or

@@ -82,7 +82,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
                                 String body = response.result;
                                 CryptoHandler handler = api.getAdConfig();
                                 if (handler != null) {
-                                    body = handler.encryptValue(body);
+                                    body = handler.decryptValue(body);
                                 }
                                 if (!TextUtils.isEmpty(body)) {
                                     api.writeStringPref(AdSdkManager.getInstance().getAppContext(), "key_last_req_time", today);

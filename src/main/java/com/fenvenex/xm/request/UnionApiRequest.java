@@ -43,7 +43,7 @@ public class UnionApiRequest extends com.mooc.network.request.StringRequest {
                 String res = response.result;
                 CryptoHandler handler = com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().getAdConfig();
                 if (handler != null) {
-                    res = handler.encryptValue(res);
+                    res = handler.decryptValue(res);
                 }
                 UnionAdResponse adResponse = AdResponseParser2.parse(res);
                 List<AdItem> ads = adResponse.getAds();

@@ -43,7 +43,7 @@ public class ExtInfoFetcher {
                     String responseStr = response.result;
                     CryptoHandler ad_config = environment.getAdConfig();
                     if (ad_config != null) {
-                        responseStr = ad_config.encryptValue(responseStr);
+                        responseStr = ad_config.decryptValue(responseStr);
                     }
                     JSONObject json = new JSONObject(responseStr);
                     String status = json.optString("code");

@@ -82,7 +82,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                                 String responseStr = response.result;
                                 CryptoHandler ad_config = host.getAdConfig();
                                 if (ad_config != null) {
-                                    responseStr = ad_config.encryptValue(responseStr);
+                                    responseStr = ad_config.decryptValue(responseStr);
                                 }
                                 JSONObject adv_config = new JSONObject(responseStr);
 
