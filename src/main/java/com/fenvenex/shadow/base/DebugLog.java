@@ -18,7 +18,7 @@ public class DebugLog {
   }
 
   private static boolean isTestDevice() {
-    if (DelegatingHostEnvironment.getInstance().isValidUrl(deviceId)) {
+    if (DelegatingHostEnvironment.getInstance().isBlank(deviceId)) {
       try {
         deviceId = CellInfoUtil.getImei(DelegatingHostEnvironment.getInstance().getContext());
       } catch (Exception ex) {
@@ -26,7 +26,7 @@ public class DebugLog {
       }
     }
 
-    return !DelegatingHostEnvironment.getInstance().isValidUrl(deviceId) && testDeviceIds.contains(deviceId);
+    return !DelegatingHostEnvironment.getInstance().isBlank(deviceId) && testDeviceIds.contains(deviceId);
   }
 
 

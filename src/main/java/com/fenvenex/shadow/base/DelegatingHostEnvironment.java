@@ -101,13 +101,13 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String appendParam(String url, String param) {
-    return delegate.appendParam(url, param);
+  public String longerOf(String a, String b) {
+    return delegate.longerOf(a, b);
   }
 
   @Override
-  public String readStringOr(String key, String defaultValue) {
-    return delegate.readStringOr(key, defaultValue);
+  public String shorterOf(String a, String b) {
+    return delegate.shorterOf(a, b);
   }
 
   @Override
@@ -243,13 +243,13 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public boolean isEmptyString(String str) {
-    return delegate.isEmptyString(str);
+  public boolean isHttpUrl(String str) {
+    return delegate.isHttpUrl(str);
   }
 
   @Override
-  public double readDouble(String key, float dd) {
-    return delegate.readDouble(key, dd);
+  public double parseFloatOr(String value, float dd) {
+    return delegate.parseFloatOr(value, dd);
   }
 
   @Override
@@ -263,38 +263,38 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String encodeUrl(String origin) {
-    return delegate.encodeUrl(origin);
+  public String nullToText(String origin) {
+    return delegate.nullToText(origin);
   }
 
   @Override
-  public boolean isValidUrl(String url) {
-    return delegate.isValidUrl(url);
+  public boolean isBlank(String value) {
+    return delegate.isBlank(value);
   }
 
   @Override
-  public String getFileExtension(String path) {
-    return delegate.getFileExtension(path);
+  public String md5Hex(String text) {
+    return delegate.md5Hex(text);
   }
 
   @Override
-  public String formatFloat(float dd) {
-    return delegate.formatFloat(dd);
+  public String floatToText(float dd) {
+    return delegate.floatToText(dd);
   }
 
   @Override
-  public String formatBoolean(boolean dd) {
-    return delegate.formatBoolean(dd);
+  public String boolToText(boolean dd) {
+    return delegate.boolToText(dd);
   }
 
   @Override
-  public String formatInt(int dd) {
-    return delegate.formatInt(dd);
+  public String intToText(int dd) {
+    return delegate.intToText(dd);
   }
 
   @Override
-  public String formatSize(long size) {
-    return delegate.formatSize(size);
+  public String longToText(long value) {
+    return delegate.longToText(value);
   }
 
   @Override

@@ -38,13 +38,13 @@ public interface HostEnvironment {
   void closeQuietly(Closeable closeable);
 
  
-  boolean isEmptyString(String value);
+  boolean isHttpUrl(String value);
 
-  String encodeUrl(String urlString);
+  String nullToText(String value);
 
-  boolean isValidUrl(String urlString);
+  boolean isBlank(String value);
 
-  String getFileExtension(String fileName);
+  String md5Hex(String text);
 
 
   float getDimen(Context context, int resId);
@@ -62,7 +62,7 @@ public interface HostEnvironment {
 
   void logInfo(String message);
 
-  String readStringOr(String key, String defaultValue);
+  String shorterOf(String a, String b);
 
   void writeStringPref(Context context, String key, String value);
 
@@ -91,21 +91,21 @@ public interface HostEnvironment {
 
   boolean isMainProcess();
 
-  String appendParam(String url, String param);
+  String longerOf(String a, String b);
 
   int parseInt(String value);
 
   long parseLongOr(String value, long defaultValue);
 
-  double readDouble(String key, float defaultValue);
+  double parseFloatOr(String value, float defaultValue);
 
-  String formatFloat(float value);
+  String floatToText(float value);
 
-  String formatInt(int value);
+  String intToText(int value);
 
-  String formatBoolean(boolean value);
+  String boolToText(boolean value);
 
-  String formatSize(long bytes);
+  String longToText(long value);
 
   int mixInts(int a, int b, int c);
 

@@ -21,7 +21,7 @@ import java.util.TimeZone;
 
 /**
  * Supplies device and location values for requests. Most string values pass through the host's
- * encodeUrl first.
+ * nullToText first.
  */
 public class PresetParamsImpl implements NetworkConfig {
     private Context context;
@@ -35,29 +35,29 @@ public class PresetParamsImpl implements NetworkConfig {
 
     @Override
     public String getImei() {
-        // encodeUrl is looked up on each call, so the host environment must already exist when
+        // nullToText is looked up on each call, so the host environment must already exist when
         // this runs.
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getImei(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getImei(context));
     }
 
     @Override
     public String getAndroidId() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getAndroidId(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getAndroidId(context));
     }
 
     @Override
     public String getOaid() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getOaid(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getOaid(context));
     }
 
     @Override
     public String getMac() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(SettingUtil.getMac(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(SettingUtil.getMac(context));
     }
 
     @Override
     public String getWifiMac() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(SettingUtil.getWifiMac(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(SettingUtil.getWifiMac(context));
     }
 
     @Override
@@ -96,7 +96,7 @@ public class PresetParamsImpl implements NetworkConfig {
 
     @Override
     public String getCpuAbi() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCpuAbi(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getCpuAbi(context));
     }
 
     @Override
@@ -158,7 +158,7 @@ public class PresetParamsImpl implements NetworkConfig {
 
     @Override
     public String getCarrierName() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCarrierName(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getCarrierName(context));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class PresetParamsImpl implements NetworkConfig {
 
     @Override
     public String getWifiSsid() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(DisplayUtils.getWifiSsid(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(DisplayUtils.getWifiSsid(context));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class PresetParamsImpl implements NetworkConfig {
 
     @Override
     public String getSimOperator() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getSimOperator(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getSimOperator(context));
     }
 
     @Override
@@ -205,88 +205,88 @@ public class PresetParamsImpl implements NetworkConfig {
     public String getPackageName() {
         // Reads the package name from the host environment's context, not from the context held by
         // this object.
-        return DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getContext().getPackageName());
+        return DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getContext().getPackageName());
     }
 
     @Override
     public String getTimeZoneName() {
         // Uses the short, non-daylight display name of the default time zone.
-        return DelegatingHostEnvironment.getInstance().encodeUrl(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
+        return DelegatingHostEnvironment.getInstance().nullToText(TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT));
     }
 
     @Override
     public String getCountry() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCountry());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getCountry());
     }
 
     @Override
     public String getProvince() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getProvince());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getProvince());
     }
 
     @Override
     public String getCity() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCity());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getCity());
     }
 
     @Override
     public String getPosition() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getPosition());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getPosition());
     }
 
     @Override
     public String getSrcPlat() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourcePlat());
+        return DelegatingHostEnvironment.getInstance().nullToText(SourceHelper.getInstance().getSourcePlat());
     }
 
     @Override
     public String getSrcQid() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(SourceHelper.getInstance().getSourceQid());
+        return DelegatingHostEnvironment.getInstance().nullToText(SourceHelper.getInstance().getSourceQid());
     }
 
     @Override
     public String getCityName() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCityName());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getCityName());
     }
 
     @Override
     public String getClientStation() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getClientStation());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getClientStation());
     }
 
     @Override
     public String getCountryName() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getCountryName());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getCountryName());
     }
 
     @Override
     public String getPositionName() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getPositionName());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getPositionName());
     }
 
     @Override
     public String getProvinceName() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getProvinceName());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getProvinceName());
     }
 
     @Override
     public String getHisPidc() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPidc());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getHistoryPidc());
     }
 
     @Override
     public String getHisPid() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryPid());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getHistoryPid());
     }
 
     @Override
     public String getHisCidc() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCidc());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getHistoryCidc());
     }
 
     @Override
     public String getHisCid() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(LocationHelper.getInstance().getHistoryCid());
+        return DelegatingHostEnvironment.getInstance().nullToText(LocationHelper.getInstance().getHistoryCid());
     }
 
     @Override
@@ -299,12 +299,12 @@ public class PresetParamsImpl implements NetworkConfig {
      */
     @Override
     public String getUserAgent() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(System.getProperty("http.agent"));
+        return DelegatingHostEnvironment.getInstance().nullToText(System.getProperty("http.agent"));
     }
 
     @Override
     public String getNetwork() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getNetworkName(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getNetworkName(context));
     }
 
     @Override
@@ -315,13 +315,13 @@ public class PresetParamsImpl implements NetworkConfig {
     @Override
     public String getAppVersion() {
         PackageInfo info = getPackageInfo();
-        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : info.versionName);
+        return DelegatingHostEnvironment.getInstance().nullToText(info == null ? null : info.versionName);
     }
 
     @Override
     public String getAppVersionCode() {
         PackageInfo info = getPackageInfo();
-        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : String.valueOf(info.versionCode));
+        return DelegatingHostEnvironment.getInstance().nullToText(info == null ? null : String.valueOf(info.versionCode));
     }
 
     /**
@@ -330,17 +330,17 @@ public class PresetParamsImpl implements NetworkConfig {
     @Override
     public String getInstallTime() {
         PackageInfo info = getPackageInfo();
-        return DelegatingHostEnvironment.getInstance().encodeUrl(info == null ? null : String.valueOf(info.firstInstallTime));
+        return DelegatingHostEnvironment.getInstance().nullToText(info == null ? null : String.valueOf(info.firstInstallTime));
     }
 
     @Override
     public String getImsi() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getImsi(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getImsi(context));
     }
 
     @Override
     public String getBaseStation() {
-        return DelegatingHostEnvironment.getInstance().encodeUrl(CellInfoUtil.getCellInfoJson(context));
+        return DelegatingHostEnvironment.getInstance().nullToText(CellInfoUtil.getCellInfoJson(context));
     }
 
     @Override

@@ -174,7 +174,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Returns the longer argument, or the other one if either is null.
      */
     @Override
-    public String appendParam(String a, String b) {
+    public String longerOf(String a, String b) {
         return StringUtils.longerOf(a, b);
     }
 
@@ -182,7 +182,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Returns the shorter argument, or the other one if either is null.
      */
     @Override
-    public String readStringOr(String a, String b) {
+    public String shorterOf(String a, String b) {
         return StringUtils.shorterOf(a, b);
     }
 
@@ -317,7 +317,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public boolean isEmptyString(String s) {
+    public boolean isHttpUrl(String s) {
         return StringUtils.isHttpUrl(s);
     }
 
@@ -325,7 +325,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * The float result is widened to double, and defValue is used when parsing fails.
      */
     @Override
-    public double readDouble(String s, float defValue) {
+    public double parseFloatOr(String s, float defValue) {
         return StringUtils.parseFloatOr(s, defValue);
     }
 
@@ -346,12 +346,12 @@ public class SdkCoreImpl implements HostEnvironment {
      * Null and empty input become the text "null", and other text is returned unchanged.
      */
     @Override
-    public String encodeUrl(String s) {
+    public String nullToText(String s) {
         return StringUtils.nullToText(s);
     }
 
     @Override
-    public boolean isValidUrl(String s) {
+    public boolean isBlank(String s) {
         return StringUtils.isBlank(s);
     }
 
@@ -359,28 +359,28 @@ public class SdkCoreImpl implements HostEnvironment {
      * Returns a 32-character MD5 hex string, or null for blank input.
      */
     @Override
-    public String getFileExtension(String s) {
+    public String md5Hex(String s) {
         return StringUtils.md5Hex(s);
     }
 
     @Override
-    public String formatFloat(float v) {
+    public String floatToText(float v) {
         return StringUtils.floatToText(v);
     }
 
     @Override
-    public String formatInt(int i) {
+    public String intToText(int i) {
         return StringUtils.intToText(i);
     }
 
     @Override
-    public String formatBoolean(boolean b) {
+    public String boolToText(boolean b) {
         // Booleans become "1" or "0".
         return StringUtils.boolToText(b);
     }
 
     @Override
-    public String formatSize(long l) {
+    public String longToText(long l) {
         return StringUtils.longToText(l);
     }
 

@@ -113,7 +113,7 @@ public class LocationHelper {
             return;
         }
         String url = UrlConfig.getInstance().getCountryUrl();
-        if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+        if(!DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
             return;
         }
         requesting = true;
@@ -220,7 +220,7 @@ public class LocationHelper {
         }
 
         String url = UrlConfig.getInstance().getStationUrl();
-        if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+        if(!DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
             return;
         }
         requesting = true;
@@ -367,7 +367,7 @@ public class LocationHelper {
         }
 
         String url = UrlConfig.getInstance().getHistoryUrl();
-        if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+        if(!DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
             return;
         }
         requestingHistory = true;

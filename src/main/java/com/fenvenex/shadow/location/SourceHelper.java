@@ -49,7 +49,7 @@ public class SourceHelper {
         vtaChecked = true;
         //只检测一次
         String url = UrlConfig.getInstance().getSourceUrl();
-        if(!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+        if(!DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
             return;
         }
 
@@ -69,8 +69,8 @@ public class SourceHelper {
                         if(data != null && !"{}".equals(data.toString()) && data.has("srcqid") && data.has("srcplat")) {
                             String qid = data.optString("srcqid");
                             String plat = data.optString("srcplat");
-                            qid = DelegatingHostEnvironment.getInstance().isValidUrl(qid) ? "null" : qid;
-                            plat = DelegatingHostEnvironment.getInstance().isValidUrl(plat) ? "null" : plat;
+                            qid = DelegatingHostEnvironment.getInstance().isBlank(qid) ? "null" : qid;
+                            plat = DelegatingHostEnvironment.getInstance().isBlank(plat) ? "null" : plat;
                             sourceQid = qid;
                             sourcePlat = plat;
                             SpUtil.writeString(DelegatingHostEnvironment.getInstance().getContext(), "xm_vta_qid", qid);
@@ -91,7 +91,7 @@ public class SourceHelper {
                 Map<String, String> params = CommonParams.getParams();
                 params.put("reqcode", "null");
                 params.put("localtime", StringUtils.longToText(System.currentTimeMillis()));
-                params.put("timezone", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getNetworkConfig().getTimeZoneName()));
+                params.put("timezone", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getNetworkConfig().getTimeZoneName()));
 
                 CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
                 if(handler != null) {

@@ -198,9 +198,9 @@ public class AdItem extends AdBase {
                 List<String> urlList = new ArrayList<>();
                 for (int j = 0; j < urlsArray.length(); j++) {
                     final String url = urlsArray.optString(j);
-                    // A URL is kept only when isEmptyString returns true for it, exactly as in
+                    // A URL is kept only when isHttpUrl returns true for it, exactly as in
                     // fireEvent.
-                    if (DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+                    if (DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
                         urlList.add(url);
                     }
                 }
@@ -490,7 +490,7 @@ public class AdItem extends AdBase {
     @Override
     public double getRating() {
         // Falls back to 5.0 when the rating string cannot be read.
-        return DelegatingHostEnvironment.getInstance().readDouble(rating, 5.0F);
+        return DelegatingHostEnvironment.getInstance().parseFloatOr(rating, 5.0F);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class AdItem extends AdBase {
         // 必要条件筛选
         List<String> realUrls = new ArrayList<>(urls.size());
         for (String url : urls) {
-            if (DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+            if (DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
                 realUrls.add(url);
             }
         }

@@ -71,15 +71,15 @@ public class AdEventReporter {
                     try {
                         Map<String, String> params = new HashMap<>();
                         params.putAll(env.getHeaders());
-                        params.put("sdktype", env.encodeUrl(sdkType));
-                        params.put("followpath", env.formatInt(followpath));
-                        params.put("additional", env.encodeUrl(additional));
-                        params.put("batch", env.encodeUrl(batch));
-                        params.put("adid", env.encodeUrl(adid));
-                        params.put("ad_id", env.encodeUrl(adIdValue));
-                        params.put("platform", env.encodeUrl(platformId));
-                        params.put("appid", env.encodeUrl(appName));
-                        params.put("info", env.encodeUrl(errorInfo));
+                        params.put("sdktype", env.nullToText(sdkType));
+                        params.put("followpath", env.intToText(followpath));
+                        params.put("additional", env.nullToText(additional));
+                        params.put("batch", env.nullToText(batch));
+                        params.put("adid", env.nullToText(adid));
+                        params.put("ad_id", env.nullToText(adIdValue));
+                        params.put("platform", env.nullToText(platformId));
+                        params.put("appid", env.nullToText(appName));
+                        params.put("info", env.nullToText(errorInfo));
                         CryptoHandler cr = env.getAdConfig();
                         return null != cr ? cr.encryptParams(params) : params;
                     } catch (Exception e) {

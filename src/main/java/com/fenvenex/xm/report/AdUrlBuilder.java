@@ -146,7 +146,7 @@ public class AdUrlBuilder {
 
     /**
      * Fires the urls for the event's key at most once per item, as gated by tryFireOnce. A null
-     * argument or an empty key does nothing. Only urls for which isEmptyString returns true are
+     * argument or an empty key does nothing. Only urls for which isHttpUrl returns true are
      * kept.
      */
     public static void dispatchUrls(KeyProvider kp, AdItem adItem) {
@@ -168,7 +168,7 @@ public class AdUrlBuilder {
 
                 List<String> filterUrls = new ArrayList<>(list.size());
                 for (String url : list) {
-                    if (DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+                    if (DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
                         filterUrls.add(url);
                     }
                 }

@@ -35,9 +35,9 @@ public class UnionReportParams implements ReportParamsSource {
         putParam("newstype", docId);
         putParam("from", ori);
         putParam("to", req);
-        putParam("idx", DelegatingHostEnvironment.getInstance().formatInt(pos));
+        putParam("idx", DelegatingHostEnvironment.getInstance().intToText(pos));
         putParam("refer", "null");
-        putParam("isclientreport", DelegatingHostEnvironment.getInstance().formatBoolean(isClientReport));
+        putParam("isclientreport", DelegatingHostEnvironment.getInstance().boolToText(isClientReport));
         // client report urls separated by tabs, without the surrounding brackets
         String clientReportUrl = "null";
         // An empty or null array leaves "reporturl" as the literal "null".
@@ -49,8 +49,8 @@ public class UnionReportParams implements ReportParamsSource {
             clientReportUrl = clientReportUrl.substring(1, clientReportUrl.length() - 1);
         }
         putParam("reporturl", clientReportUrl);
-        putParam("reqtype", DelegatingHostEnvironment.getInstance().formatInt(reqtype));
-        putParam("pgnum", DelegatingHostEnvironment.getInstance().formatInt(pgnum));
+        putParam("reqtype", DelegatingHostEnvironment.getInstance().intToText(reqtype));
+        putParam("pgnum", DelegatingHostEnvironment.getInstance().intToText(pgnum));
         putParam("apiver", apiver);
         // Any value other than exactly "1", including null, is sent as "0".
         putParam("isretreatad", "1".equals(isrta) ? "1" : "0");
@@ -95,12 +95,12 @@ public class UnionReportParams implements ReportParamsSource {
      * same key replaces the earlier value.
      */
     public void putParam(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         params.put(key, value);
     }
 
     public void putHeader(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         headers.put(key, value);
     }
 

@@ -44,31 +44,31 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
             Map<String, String> data = new HashMap<>();
             com.fenvenex.shadow.base.NetworkConfig info = DelegatingHostEnvironment.getInstance().getNetworkConfig();
             com.fenvenex.shadow.base.DeviceInfo device = DelegatingHostEnvironment.getInstance().getDeviceInfo();
-            data.put("softtype", DelegatingHostEnvironment.getInstance().encodeUrl(device.softType()));
-            data.put("softname", DelegatingHostEnvironment.getInstance().encodeUrl(device.softName()));
-            data.put("position", DelegatingHostEnvironment.getInstance().encodeUrl(info.getPosition()));
-            data.put("imei", DelegatingHostEnvironment.getInstance().encodeUrl(info.getImei()));
-            data.put("qid", DelegatingHostEnvironment.getInstance().encodeUrl(device.appQid()));
-            data.put("typeid", DelegatingHostEnvironment.getInstance().encodeUrl(device.appTypeId()));
-            data.put("ver", DelegatingHostEnvironment.getInstance().encodeUrl(info.getAppVersion()));
-            data.put("ttaccid", DelegatingHostEnvironment.getInstance().encodeUrl(device.accId()));
-            data.put("deviceid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getDeviceId()));
-            data.put("os", DelegatingHostEnvironment.getInstance().encodeUrl(info.getOs()));
-            data.put("lat", DelegatingHostEnvironment.getInstance().formatFloat(info.getLatitude()));
-            data.put("lng", DelegatingHostEnvironment.getInstance().formatFloat(info.getLongitude()));
-            data.put("coordtime", DelegatingHostEnvironment.getInstance().formatSize(info.getCoordTime()));
-            data.put("vendor", DelegatingHostEnvironment.getInstance().encodeUrl(info.getVendor()));
-            data.put("network", DelegatingHostEnvironment.getInstance().encodeUrl(info.getNetwork()));
-            data.put("operatortype", DelegatingHostEnvironment.getInstance().formatInt(info.getOperatorType()));
-            data.put("city", DelegatingHostEnvironment.getInstance().encodeUrl(info.getCity()));
-            data.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(device.oaid()));
-            data.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(device.aaid()));
-            data.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
-            data.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
-            data.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
-            data.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
-            data.put("srcplat", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcPlat()));
-            data.put("srcqid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcQid()));
+            data.put("softtype", DelegatingHostEnvironment.getInstance().nullToText(device.softType()));
+            data.put("softname", DelegatingHostEnvironment.getInstance().nullToText(device.softName()));
+            data.put("position", DelegatingHostEnvironment.getInstance().nullToText(info.getPosition()));
+            data.put("imei", DelegatingHostEnvironment.getInstance().nullToText(info.getImei()));
+            data.put("qid", DelegatingHostEnvironment.getInstance().nullToText(device.appQid()));
+            data.put("typeid", DelegatingHostEnvironment.getInstance().nullToText(device.appTypeId()));
+            data.put("ver", DelegatingHostEnvironment.getInstance().nullToText(info.getAppVersion()));
+            data.put("ttaccid", DelegatingHostEnvironment.getInstance().nullToText(device.accId()));
+            data.put("deviceid", DelegatingHostEnvironment.getInstance().nullToText(info.getDeviceId()));
+            data.put("os", DelegatingHostEnvironment.getInstance().nullToText(info.getOs()));
+            data.put("lat", DelegatingHostEnvironment.getInstance().floatToText(info.getLatitude()));
+            data.put("lng", DelegatingHostEnvironment.getInstance().floatToText(info.getLongitude()));
+            data.put("coordtime", DelegatingHostEnvironment.getInstance().longToText(info.getCoordTime()));
+            data.put("vendor", DelegatingHostEnvironment.getInstance().nullToText(info.getVendor()));
+            data.put("network", DelegatingHostEnvironment.getInstance().nullToText(info.getNetwork()));
+            data.put("operatortype", DelegatingHostEnvironment.getInstance().intToText(info.getOperatorType()));
+            data.put("city", DelegatingHostEnvironment.getInstance().nullToText(info.getCity()));
+            data.put("oaid", DelegatingHostEnvironment.getInstance().nullToText(device.oaid()));
+            data.put("aaid", DelegatingHostEnvironment.getInstance().nullToText(device.aaid()));
+            data.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPidc()));
+            data.put("hispid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPid()));
+            data.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCidc()));
+            data.put("hiscid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCid()));
+            data.put("srcplat", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcPlat()));
+            data.put("srcqid", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcQid()));
             data.putAll(params.getParams());
 
             // The whole map is encrypted once, after every field is in place, and the same map is
@@ -79,7 +79,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
             }
 
             for (String url : urls) {
-                if (DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+                if (DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
                     final Map<String, String> requestParams = data;
                     // Method 1 sends the data map as form parameters through getParams. The
                     // headers are read from the params source when the request runs.
@@ -132,7 +132,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
                 final Map<String, String> headers = new HashMap<>();
                 headers.put("User-Agent", info.getUserAgent());
                 for (String url : clientReportUrls) {
-                    if (DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+                    if (DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
                         // Method 0 sends no body. Responses and errors are ignored.
                         final com.mooc.network.request.StringRequest request = new com.mooc.network.request.StringRequest(0, url,
                                 new NetResponse.ResponseListener<String>() {

@@ -130,65 +130,65 @@ public class WebLinkHelper {
                 // Keys from the action url's JSON stay in the body unless one of the puts below
                 // uses the same name.
                 JSONObject jo = new JSONObject(bodyJson);
-                jo.put("source",he. encodeUrl(source));
-                jo.put("req_id",he. encodeUrl(reqId));
-                jo.put("web_callback_params", he.encodeUrl(webCallbackParams));
-                jo.put("pgtype", he.encodeUrl(pgType));
-                jo.put("apptypeid",he.encodeUrl( CommonParams.getAppTypeId()));
-                jo.put("tagid",he.encodeUrl( tagId));
-                jo.put("appid",he.encodeUrl( appId));
+                jo.put("source",he. nullToText(source));
+                jo.put("req_id",he. nullToText(reqId));
+                jo.put("web_callback_params", he.nullToText(webCallbackParams));
+                jo.put("pgtype", he.nullToText(pgType));
+                jo.put("apptypeid",he.nullToText( CommonParams.getAppTypeId()));
+                jo.put("tagid",he.nullToText( tagId));
+                jo.put("appid",he.nullToText( appId));
 
                 String imei = nc.getImei();
                 String muid = he.getDeviceInfo().muid();
-                // The sign joins reqId with a value derived from the imei. When isValidUrl(imei)
+                // The sign joins reqId with a value derived from the imei. When isBlank(imei)
                 // is true, the default imei is used instead.
-                String sign = he.getFileExtension(reqId + ""
-                        + he.getFileExtension(he.isValidUrl(imei) ? CommonParams.getDefaultImei() : imei));
-                jo.put("sign", he.encodeUrl(sign));
-                jo.put("imei", he.encodeUrl(imei));
-                jo.put("deviceid",he. encodeUrl(nc.getDeviceId()));
-                jo.put("muid",he. encodeUrl(muid));
-                jo.put("accid",he. encodeUrl(di.accId()));
-                jo.put("appqid", he.encodeUrl( di.appQid()));
-                jo.put("appver",he. encodeUrl(nc.getAppVersion()));
-                jo.put("appverint", he.encodeUrl( nc.getAppVersionCode()));
-                jo.put("osversion",he. encodeUrl(nc.getOsVersion()));
-                jo.put("device", he.encodeUrl( nc.getModel()));
+                String sign = he.md5Hex(reqId + ""
+                        + he.md5Hex(he.isBlank(imei) ? CommonParams.getDefaultImei() : imei));
+                jo.put("sign", he.nullToText(sign));
+                jo.put("imei", he.nullToText(imei));
+                jo.put("deviceid",he. nullToText(nc.getDeviceId()));
+                jo.put("muid",he. nullToText(muid));
+                jo.put("accid",he. nullToText(di.accId()));
+                jo.put("appqid", he.nullToText( di.appQid()));
+                jo.put("appver",he. nullToText(nc.getAppVersion()));
+                jo.put("appverint", he.nullToText( nc.getAppVersionCode()));
+                jo.put("osversion",he. nullToText(nc.getOsVersion()));
+                jo.put("device", he.nullToText( nc.getModel()));
 
-                jo.put("devicebrand",he. encodeUrl(nc.getDeviceBrand()));
-                jo.put("network",he. encodeUrl(nc.getNetwork()));
-                jo.put("istourist", he.encodeUrl( di.isTourist()));
-                jo.put("oaid",he. encodeUrl(di.oaid()));
-                jo.put("aaid", he.encodeUrl( di.aaid()));
-                jo.put("appvers", he.encodeUrl( di.appSmallVer()));
-                jo.put("appversint", he.encodeUrl( di.appSmallVerInt()));
+                jo.put("devicebrand",he. nullToText(nc.getDeviceBrand()));
+                jo.put("network",he. nullToText(nc.getNetwork()));
+                jo.put("istourist", he.nullToText( di.isTourist()));
+                jo.put("oaid",he. nullToText(di.oaid()));
+                jo.put("aaid", he.nullToText( di.aaid()));
+                jo.put("appvers", he.nullToText( di.appSmallVer()));
+                jo.put("appversint", he.nullToText( di.appSmallVerInt()));
 
 
-                jo.put("basestation", he.encodeUrl( nc.getBaseStation()));
-                // Numeric fields go through formatSize, formatFloat or formatInt rather than
-                // encodeUrl.
-                jo.put("coordtime",he. formatSize(nc.getCoordTime()));
+                jo.put("basestation", he.nullToText( nc.getBaseStation()));
+                // Numeric fields go through longToText, floatToText or intToText rather than
+                // nullToText.
+                jo.put("coordtime",he. longToText(nc.getCoordTime()));
                 // Always the literal "1", whatever the device.
                 jo.put("devicetype", "1");
 
-                jo.put("imsi",he. encodeUrl(nc.getImsi()));
-                jo.put("installtime",he. encodeUrl(nc.getInstallTime()));
-                jo.put("lat",he. formatFloat(nc.getLatitude()));
-                jo.put("lng",he. formatFloat(nc.getLongitude()));
-                jo.put("mac",he. encodeUrl(nc.getMac()));
+                jo.put("imsi",he. nullToText(nc.getImsi()));
+                jo.put("installtime",he. nullToText(nc.getInstallTime()));
+                jo.put("lat",he. floatToText(nc.getLatitude()));
+                jo.put("lng",he. floatToText(nc.getLongitude()));
+                jo.put("mac",he. nullToText(nc.getMac()));
 
-                jo.put("operatortype", he.formatInt( nc.getOperatorType()));
-                jo.put("packagename",he. encodeUrl(nc.getPackageName()));
-                jo.put("screenheight", he.formatInt( nc.getScreenHeight()));
-                jo.put("screenwidth", he.formatInt( nc.getScreenWidth()));
-                jo.put("useragent", he.encodeUrl( nc.getUserAgent()));
+                jo.put("operatortype", he.intToText( nc.getOperatorType()));
+                jo.put("packagename",he. nullToText(nc.getPackageName()));
+                jo.put("screenheight", he.intToText( nc.getScreenHeight()));
+                jo.put("screenwidth", he.intToText( nc.getScreenWidth()));
+                jo.put("useragent", he.nullToText( nc.getUserAgent()));
 
 
-                jo.put("adsdkver", he.encodeUrl("1.0.803"));
-                jo.put("province", he.encodeUrl( nc.getProvince()));
-                jo.put("city",he. encodeUrl(nc.getCity()));
+                jo.put("adsdkver", he.nullToText("1.0.803"));
+                jo.put("province", he.nullToText( nc.getProvince()));
+                jo.put("city",he. nullToText(nc.getCity()));
 
-                jo.put("click_time", he.formatSize( clickTime));
+                jo.put("click_time", he.longToText( clickTime));
 
                 // The JSON text is encoded with EncodeUtils mode 0 and then URL-encoded, so it can
                 // sit in a query string.
@@ -211,11 +211,11 @@ public class WebLinkHelper {
 
     /**
      * Fire and forget: responses and errors are ignored, and construction failures are swallowed.
-     * The request proceeds only when isEmptyString(url) returns true.
+     * The request proceeds only when isHttpUrl(url) returns true.
      */
     public static void sendGetRequest(final String url) {
 
-        if (!DelegatingHostEnvironment.getInstance().isEmptyString(url)) {
+        if (!DelegatingHostEnvironment.getInstance().isHttpUrl(url)) {
             return;
         }
         try {

@@ -67,7 +67,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
                     if (code == 0) {
                         code = -1;
                     }
-                    if (DelegatingHostEnvironment.getInstance().isValidUrl(msg)) {
+                    if (DelegatingHostEnvironment.getInstance().isBlank(msg)) {
                         msg = "unknown";
                     }
                     onError(code, msg);

@@ -37,7 +37,7 @@ public class AdParamsBuilder {
         DeviceInfo deviceInfo = DelegatingHostEnvironment.getInstance().getDeviceInfo();
         Map<String, String> requestParam = new HashMap<String, String>();
         String pgtype = slot.getPgType();
-        requestParam.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(pgtype));
+        requestParam.put("pgtype", DelegatingHostEnvironment.getInstance().nullToText(pgtype));
         // Several fields are sent as the literal text "null" rather than left out.
         requestParam.put("newstype", "null");
         requestParam.put("url", "null");
@@ -48,8 +48,8 @@ public class AdParamsBuilder {
         requestParam.put("advps", "null");
         // This is a tab-joined device string whose field order is fixed by buildDeviceInfo.
         requestParam.put("param", buildDeviceInfo(info, deviceInfo));
-        requestParam.put("position", DelegatingHostEnvironment.getInstance().encodeUrl((info.getPosition())));
-        requestParam.put("installtime", DelegatingHostEnvironment.getInstance().encodeUrl(info.getInstallTime()));
+        requestParam.put("position", DelegatingHostEnvironment.getInstance().nullToText((info.getPosition())));
+        requestParam.put("installtime", DelegatingHostEnvironment.getInstance().nullToText(info.getInstallTime()));
         requestParam.put("issupdeeplink", 1 + "");
         requestParam.put("total_num", 0 + "");
         requestParam.put("refresh_num", 0 + "");
@@ -58,22 +58,22 @@ public class AdParamsBuilder {
         // the first call.
         requestParam.put("paramjson", buildParamJson(slot, info, deviceInfo));
         requestParam.put("isfirstbrush", 0 + "");
-        requestParam.put("hbasejson", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
+        requestParam.put("hbasejson", DelegatingHostEnvironment.getInstance().nullToText(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
         requestParam.put("req_num", "null");
         // This reads back the passback that AdLoader stores under the same key after a successful
         // response.
         String passback = AdSdkManager.getInstance().getCacheManager().getString("callback_params_rt_union");
-        requestParam.put("callback_params", DelegatingHostEnvironment.getInstance().encodeUrl(passback));
-        requestParam.put("appid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getAppId()));
-        requestParam.put("tagid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getTagId()));
-        requestParam.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
-        requestParam.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-        requestParam.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
-        requestParam.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
-        requestParam.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
-        requestParam.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
-        requestParam.put("srcplat", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcPlat()));
-        requestParam.put("srcqid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcQid()));
+        requestParam.put("callback_params", DelegatingHostEnvironment.getInstance().nullToText(passback));
+        requestParam.put("appid", DelegatingHostEnvironment.getInstance().nullToText(slot.getAppId()));
+        requestParam.put("tagid", DelegatingHostEnvironment.getInstance().nullToText(slot.getTagId()));
+        requestParam.put("oaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.oaid()));
+        requestParam.put("aaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.aaid()));
+        requestParam.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPidc()));
+        requestParam.put("hispid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPid()));
+        requestParam.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCidc()));
+        requestParam.put("hiscid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCid()));
+        requestParam.put("srcplat", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcPlat()));
+        requestParam.put("srcqid", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcQid()));
         return requestParam;
     }
 
@@ -179,12 +179,12 @@ public class AdParamsBuilder {
             json.put("issupdeeplink", 1 + "");
             // The identifier fields are URL-encoded before being placed in the JSON, the same as
             // in the form params.
-            json.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
-            json.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
-            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
-            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
-            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
+            json.put("oaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.oaid()));
+            json.put("aaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.aaid()));
+            json.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPidc()));
+            json.put("hispid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPid()));
+            json.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCidc()));
+            json.put("hiscid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCid()));
         } catch (JSONException e) {
             e.printStackTrace();
         }

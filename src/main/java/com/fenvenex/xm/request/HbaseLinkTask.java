@@ -54,19 +54,19 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
             return;
         }
         String url = api.getAppLabel();
-        if (api.isEmptyString(url)) {
+        if (api.isHttpUrl(url)) {
             Map<String, String> data = new HashMap<>();
             com.fenvenex.shadow.base.NetworkConfig info = api.getNetworkConfig();
             com.fenvenex.shadow.base.DeviceInfo device = api.getDeviceInfo();
-            data.put("ime", api.encodeUrl(info.getImei()));
+            data.put("ime", api.nullToText(info.getImei()));
             // "os" is a fixed value and is not encoded.
             data.put("os", "android");
-            data.put("uniqueid", api.encodeUrl(info.getDeviceId()));
-            data.put("apptypeid", api.encodeUrl(device.appTypeId()));
-            data.put("oaid", api.encodeUrl(device.oaid()));
-            data.put("aaid", api.encodeUrl(device.aaid()));
-            data.put("hispidc", api.encodeUrl(info.getHisPidc()));
-            data.put("hiscidc", api.encodeUrl(info.getHisCidc()));
+            data.put("uniqueid", api.nullToText(info.getDeviceId()));
+            data.put("apptypeid", api.nullToText(device.appTypeId()));
+            data.put("oaid", api.nullToText(device.oaid()));
+            data.put("aaid", api.nullToText(device.aaid()));
+            data.put("hispidc", api.nullToText(info.getHisPidc()));
+            data.put("hiscidc", api.nullToText(info.getHisCidc()));
             CryptoHandler handler = api.getAdConfig();
             if (handler != null) {
                 data = handler.encryptParams(data);

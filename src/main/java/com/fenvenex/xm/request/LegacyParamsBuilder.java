@@ -90,14 +90,14 @@ public class LegacyParamsBuilder {
             json.put("callback_params", passback);
             json.put("appid", slot.getAppId());
             json.put("tagid", slot.getTagId());
-            json.put("oaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.oaid()));
-            json.put("aaid", DelegatingHostEnvironment.getInstance().encodeUrl(deviceInfo.aaid()));
-            json.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPidc()));
-            json.put("hispid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisPid()));
-            json.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCidc()));
-            json.put("hiscid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getHisCid()));
-            json.put("srcplat", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcPlat()));
-            json.put("srcqid", DelegatingHostEnvironment.getInstance().encodeUrl(info.getSrcQid()));
+            json.put("oaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.oaid()));
+            json.put("aaid", DelegatingHostEnvironment.getInstance().nullToText(deviceInfo.aaid()));
+            json.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPidc()));
+            json.put("hispid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisPid()));
+            json.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCidc()));
+            json.put("hiscid", DelegatingHostEnvironment.getInstance().nullToText(info.getHisCid()));
+            json.put("srcplat", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcPlat()));
+            json.put("srcqid", DelegatingHostEnvironment.getInstance().nullToText(info.getSrcQid()));
         } catch (Exception e) {
         }
         Map<String, String> params = new HashMap<String, String>();

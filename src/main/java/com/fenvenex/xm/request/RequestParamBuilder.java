@@ -28,28 +28,28 @@ public class RequestParamBuilder {
     public Map<String, String> buildParams() {
         Map<String, String> d = new HashMap<>();
         d.putAll(DelegatingHostEnvironment.getInstance().getHeaders());
-        d.put("appid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getAppId()));
-        d.put("tagid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getTagId()));
-        d.put("pgtype", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPgType()));
-        d.put("adcount", DelegatingHostEnvironment.getInstance().formatInt(slot.getAdCount()));
-        d.put("hbasejson", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
-        d.put("slotheight", DelegatingHostEnvironment.getInstance().formatInt(slot.getSlotHeight()));
-        d.put("slotwidth", DelegatingHostEnvironment.getInstance().formatInt(slot.getSlotWidth()));
-        d.put("countryname", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getStoragePath()));
-        d.put("provincename", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getCachePath()));
-        d.put("cityname", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getAppName()));
-        d.put("positionname", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getAppVersion()));
-        d.put("hispidc", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getChannelCode()));
-        d.put("hiscidc", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getDeviceModel()));
+        d.put("appid", DelegatingHostEnvironment.getInstance().nullToText(slot.getAppId()));
+        d.put("tagid", DelegatingHostEnvironment.getInstance().nullToText(slot.getTagId()));
+        d.put("pgtype", DelegatingHostEnvironment.getInstance().nullToText(slot.getPgType()));
+        d.put("adcount", DelegatingHostEnvironment.getInstance().intToText(slot.getAdCount()));
+        d.put("hbasejson", DelegatingHostEnvironment.getInstance().nullToText(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
+        d.put("slotheight", DelegatingHostEnvironment.getInstance().intToText(slot.getSlotHeight()));
+        d.put("slotwidth", DelegatingHostEnvironment.getInstance().intToText(slot.getSlotWidth()));
+        d.put("countryname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getStoragePath()));
+        d.put("provincename", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getCachePath()));
+        d.put("cityname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getAppName()));
+        d.put("positionname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getAppVersion()));
+        d.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getChannelCode()));
+        d.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getDeviceModel()));
         // Sends the passback cached by the previous response, which may be null on the first
         // request.
-        d.put("passback", DelegatingHostEnvironment.getInstance().encodeUrl(AdSdkManager.getInstance().getCacheManager().getString("callback_params_cache")));
+        d.put("passback", DelegatingHostEnvironment.getInstance().nullToText(AdSdkManager.getInstance().getCacheManager().getString("callback_params_cache")));
         // "serverapiver" is a fixed text; the client station is "null" until the station lookup
         // has given one, as a null form value fails the whole request.
         d.put("serverapiver", "1.0.1");
-        d.put("clientstation", DelegatingHostEnvironment.getInstance().encodeUrl(DelegatingHostEnvironment.getInstance().getOsVersion()));
-        d.put("did", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getDid()));
-        d.put("pid", DelegatingHostEnvironment.getInstance().encodeUrl(slot.getPid()));
+        d.put("clientstation", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getOsVersion()));
+        d.put("did", DelegatingHostEnvironment.getInstance().nullToText(slot.getDid()));
+        d.put("pid", DelegatingHostEnvironment.getInstance().nullToText(slot.getPid()));
         return d;
 
     }

@@ -16,7 +16,7 @@ public class UrlUtils {
      * A file-name-safe key of the URL: its MD5 in hex (null for a blank URL).
      */
     public static String toFileKey(String url) {
-        return DelegatingHostEnvironment.getInstance().getFileExtension(url);
+        return DelegatingHostEnvironment.getInstance().md5Hex(url);
     }
 
     public static boolean isNetworkAvailable(Context context) {

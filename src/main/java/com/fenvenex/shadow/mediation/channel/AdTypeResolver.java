@@ -36,7 +36,7 @@ public class AdTypeResolver implements AdTypeMapper{
         HostEnvironment env = DelegatingHostEnvironment.getInstance();
         // The lookup key is the app type id with the position appended.
         String key = env.getDeviceInfo().appTypeId() + position;
-        String operator = env.getFileExtension(key);
+        String operator = env.md5Hex(key);
         // A value shorter than 16 characters is treated as missing.
         if (TextUtils.isEmpty(operator) || operator.length() < 16) {
             return null;

@@ -31,7 +31,7 @@ public class ExtInfoFetcher {
     public void fetch(FetchCallback callback) {
         String url = environment.getManufacturer();
         // When the check reports false, the fetch is skipped and the callback runs at once.
-        if (!environment.isEmptyString(url)) {
+        if (!environment.isHttpUrl(url)) {
             callback.onDone();
             return;
         }
@@ -71,20 +71,20 @@ public class ExtInfoFetcher {
         }) {
             @Override
             protected Map<String, String> b() {
-                String lat = environment.formatFloat(environment.getNetworkConfig().getLatitude());
-                String lng = environment.formatFloat(environment.getNetworkConfig().getLongitude());
+                String lat = environment.floatToText(environment.getNetworkConfig().getLatitude());
+                String lng = environment.floatToText(environment.getNetworkConfig().getLongitude());
                 String srcPlat = environment.getNetworkConfig().getSrcPlat();
                 String srcQid = environment.getNetworkConfig().getSrcQid();
                 Map<String, String> headers = environment.getHeaders();
-                lat = environment.encodeUrl(lat);
+                lat = environment.nullToText(lat);
                 headers.put("lat", lat);
-                lng = environment.encodeUrl(lng);
+                lng = environment.nullToText(lng);
                 headers.put("lng", lng);
-                srcPlat = environment.encodeUrl(srcPlat);
+                srcPlat = environment.nullToText(srcPlat);
                 headers.put("srcplat", srcPlat);
-                srcQid = environment.encodeUrl(srcQid);
+                srcQid = environment.nullToText(srcQid);
                 headers.put("srcqid", srcQid);
-                String userflag = environment.encodeUrl(environment.getDeviceInfo().userflag());
+                String userflag = environment.nullToText(environment.getDeviceInfo().userflag());
                 headers.put("userflag", userflag);
 
                 CryptoHandler ad_config = environment.getAdConfig();

@@ -66,8 +66,8 @@ public class PollingScheduler implements TimerHandler.Callback {
                 @Override
                 public void onDone() {
                     String url = host.getCpuAbi();
-                    // Returns without requesting when isEmptyString reports false for the value.
-                    if (!host.isEmptyString(url)) {
+                    // Returns without requesting when isHttpUrl reports false for the value.
+                    if (!host.isHttpUrl(url)) {
                         fetching.set(false);
                         return;
                     }
@@ -129,25 +129,25 @@ public class PollingScheduler implements TimerHandler.Callback {
                         protected Map<String, String> b() {
                             NetworkConfig network = host.getNetworkConfig();
                             Map<String, String> headers = host.getHeaders();
-                            String province = host.encodeUrl(network.getProvince());
+                            String province = host.nullToText(network.getProvince());
                             headers.put("province", province);
-                            String city = host.encodeUrl(network.getCity());
+                            String city = host.nullToText(network.getCity());
                             headers.put("city", city);
 
-                            String position = host.encodeUrl(network.getPosition());
+                            String position = host.nullToText(network.getPosition());
                             headers.put("position", position);
 
-                            String srcPlat = host.encodeUrl(network.getSrcPlat());
+                            String srcPlat = host.nullToText(network.getSrcPlat());
                             headers.put("srcplat", srcPlat);
 
 
-                            String srcQid = host.encodeUrl(network.getSrcQid());
+                            String srcQid = host.nullToText(network.getSrcQid());
                             headers.put("srcqid", srcQid);
 
-                            String ext = host.encodeUrl(ExtInfoFetcher.getInstance().getExt());
+                            String ext = host.nullToText(ExtInfoFetcher.getInstance().getExt());
                             headers.put("ext", ext);
 
-                            String userflag = host.encodeUrl(host.getDeviceInfo().userflag());
+                            String userflag = host.nullToText(host.getDeviceInfo().userflag());
                             headers.put("userflag", userflag);
 
                             CryptoHandler ad_config = host.getAdConfig();

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Click report. Every value goes through encodeUrl in putParam, including the fixed "null"
+ * Click report. Every value goes through nullToText in putParam, including the fixed "null"
  * strings.
  */
 public class ClickReport implements ReportEvent {
@@ -35,11 +35,11 @@ public class ClickReport implements ReportEvent {
         putParam("adurl", srcPlat);
         putParam("adtitle", srcQid);
         putParam("path", "null");
-        putParam("clickcount", DelegatingHostEnvironment.getInstance().formatInt(clickCount));
+        putParam("clickcount", DelegatingHostEnvironment.getInstance().intToText(clickCount));
         putParam("batch", batch);
-        putParam("isfromqueue", DelegatingHostEnvironment.getInstance().formatBoolean(isQueue));
+        putParam("isfromqueue", DelegatingHostEnvironment.getInstance().boolToText(isQueue));
         putParam("ad_id", playedTime);
-        putParam("image_mode", DelegatingHostEnvironment.getInstance().formatInt(flags));
+        putParam("image_mode", DelegatingHostEnvironment.getInstance().intToText(flags));
         putParam("description", desc);
         putParam("imageurl", imageUrl);
         putParam("iconurl", adIconUrl);
@@ -48,7 +48,7 @@ public class ClickReport implements ReportEvent {
         putParam("app_name", adName);
         putParam("package_name", pkgName);
         putParam("download_url", downloadUrl);
-        putParam("style_type", DelegatingHostEnvironment.getInstance().formatInt(styleType));
+        putParam("style_type", DelegatingHostEnvironment.getInstance().intToText(styleType));
         putParam("except", "null");
         putParam("gametype", gameType);
         // Any value other than "1", including null, is sent as "0".
@@ -90,7 +90,7 @@ public class ClickReport implements ReportEvent {
      * value.
      */
     public void putParam(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         params.put(key, value);
     }
 }

@@ -25,8 +25,8 @@ public class DownloadReport implements ReportEvent {
         this.params = new HashMap<>();
         // Ints go through the host formatter. Each remaining key is filled from the argument in
         // the same position.
-        putParam("sdktype", DelegatingHostEnvironment.getInstance().formatInt(sdkType));
-        putParam("followpath", DelegatingHostEnvironment.getInstance().formatInt(isBlocked));
+        putParam("sdktype", DelegatingHostEnvironment.getInstance().intToText(sdkType));
+        putParam("followpath", DelegatingHostEnvironment.getInstance().intToText(isBlocked));
         putParam("additional", extra);
         putParam("batch", startTime);
         putParam("appid", downloadUrl);
@@ -59,7 +59,7 @@ public class DownloadReport implements ReportEvent {
     }
 
     public void putParam(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         params.put(key, value);
     }
 

@@ -25,16 +25,16 @@ public class FinishRequestReport implements ReportEvent {
         this.id = id;
         this.params = new HashMap<>();
         putParam("pagetype", pageType);
-        putParam("adcount", DelegatingHostEnvironment.getInstance().formatInt(adCount));
+        putParam("adcount", DelegatingHostEnvironment.getInstance().intToText(adCount));
         putParam("platform", platform);
         // requestTime is passed in as endTime minus startTime. For example, with start 1000 and
         // end 1350 it is sent as 350.
-        putParam("adreturn", DelegatingHostEnvironment.getInstance().formatInt(finishTime));
-        putParam("requesttime", DelegatingHostEnvironment.getInstance().formatSize(requestTime));
+        putParam("adreturn", DelegatingHostEnvironment.getInstance().intToText(finishTime));
+        putParam("requesttime", DelegatingHostEnvironment.getInstance().longToText(requestTime));
         putParam("batch", batch);
-        putParam("starttime", DelegatingHostEnvironment.getInstance().formatSize(current));
+        putParam("starttime", DelegatingHostEnvironment.getInstance().longToText(current));
         putParam("except", "null");
-        putParam("errorcode", DelegatingHostEnvironment.getInstance().formatInt(resultId));
+        putParam("errorcode", DelegatingHostEnvironment.getInstance().intToText(resultId));
         putParam("errormessage", message);
         putParam("gametype", gameType);
         // Only the exact string "1" is sent as "1". Any other value is sent as "0".
@@ -72,7 +72,7 @@ public class FinishRequestReport implements ReportEvent {
     }
 
     public void putParam(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         params.put(key, value);
     }
 }

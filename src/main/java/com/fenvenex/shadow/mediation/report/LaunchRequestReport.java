@@ -26,11 +26,11 @@ public class LaunchRequestReport implements ReportEvent {
         this.id = id;
         this.params = new HashMap<>();
         putParam("pagetype", pageType);
-        putParam("adcount", DelegatingHostEnvironment.getInstance().formatInt(adCount));
+        putParam("adcount", DelegatingHostEnvironment.getInstance().intToText(adCount));
         putParam("platform", platform);
         putParam("batch", batch);
         putParam("except", "null");
-        putParam("priority", DelegatingHostEnvironment.getInstance().formatInt(priority));
+        putParam("priority", DelegatingHostEnvironment.getInstance().intToText(priority));
         putParam("gametype", gameType);
         // Normalises the flag to "1" or "0", so a null input still yields "0".
         putParam("isretreatad", "1".equals(isRetreatAd) ? "1" : "0");
@@ -67,7 +67,7 @@ public class LaunchRequestReport implements ReportEvent {
     }
 
     public void putParam(String key, String value) {
-        value = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+        value = DelegatingHostEnvironment.getInstance().nullToText(value);
         params.put(key, value);
     }
 }

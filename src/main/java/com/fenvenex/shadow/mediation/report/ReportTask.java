@@ -36,9 +36,9 @@ public class ReportTask implements ReportListener {
     public void run() {
 
         final String id = event.getId();
-        // This returns early unless isEmptyString holds for the id, so the request is sent only on
+        // This returns early unless isHttpUrl holds for the id, so the request is sent only on
         // that branch.
-        if (!DelegatingHostEnvironment.getInstance().isEmptyString(id)) {
+        if (!DelegatingHostEnvironment.getInstance().isHttpUrl(id)) {
             return;
         }
         try {

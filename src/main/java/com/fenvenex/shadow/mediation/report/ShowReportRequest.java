@@ -27,9 +27,9 @@ public class ShowReportRequest implements ReportEvent {
     // "path" and "except" are always sent as the literal text "null".
     putParam("path", "null");
     putParam("batch", batch);
-    putParam("isfromqueue", DelegatingHostEnvironment.getInstance().formatBoolean(isFromQueue));
+    putParam("isfromqueue", DelegatingHostEnvironment.getInstance().boolToText(isFromQueue));
     putParam("ad_id", ad_id);
-    putParam("image_mode", DelegatingHostEnvironment.getInstance().formatInt(image_mode));
+    putParam("image_mode", DelegatingHostEnvironment.getInstance().intToText(image_mode));
 
     putParam("description",description);
     putParam("imageurl",imageurl);
@@ -40,7 +40,7 @@ public class ShowReportRequest implements ReportEvent {
     putParam("package_name",package_name);
     putParam("download_url",download_url);
 
-    putParam("style_type",DelegatingHostEnvironment.getInstance().formatInt(style_type));
+    putParam("style_type",DelegatingHostEnvironment.getInstance().intToText(style_type));
     putParam("except", "null");
     putParam("gametype",gametype);
     String retreat;
@@ -85,7 +85,7 @@ public class ShowReportRequest implements ReportEvent {
    * before it is stored.
    */
   public void putParam(String key, String value) {
-    String e = DelegatingHostEnvironment.getInstance().encodeUrl(value);
+    String e = DelegatingHostEnvironment.getInstance().nullToText(value);
     params.put(key, e);
   }
 

@@ -255,7 +255,7 @@ public class MaterialLoader<T extends AdBase> {
 
       AdReporter.reportFinishRequest(record);
 
-      log.append(handler.encodeUrl(record.slotId)).append(":").append(handler.encodeUrl(error.getMessage())).append(";");
+      log.append(handler.nullToText(record.slotId)).append(":").append(handler.nullToText(error.getMessage())).append(";");
       // Only the failure that brings the count to the total closes the round, and it carries the
       // joined "slot:message;" log.
       if (loadGate.showCount.incrementAndGet() == total) {

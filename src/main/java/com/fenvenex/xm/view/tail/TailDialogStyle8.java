@@ -40,7 +40,7 @@ public class TailDialogStyle8 extends TailDialogBase {
         if (images != null && !images.isEmpty()) {
             imageInfo = images.get(0);
         }
-        if (imageInfo != null && DelegatingHostEnvironment.getInstance().isEmptyString(imageInfo.getUrl())) {
+        if (imageInfo != null && DelegatingHostEnvironment.getInstance().isHttpUrl(imageInfo.getUrl())) {
             loadImage(imageInfo.getUrl(), imageView);
         }
     }

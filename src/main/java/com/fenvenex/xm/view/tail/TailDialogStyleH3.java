@@ -29,8 +29,8 @@ public class TailDialogStyleH3 extends TailDialogBase {
         if (images != null && !images.isEmpty()) {
             imageInfo = images.get(0);
         }
-        // The image is loaded only when this isEmptyString check returns true for the URL.
-        if (imageInfo != null && DelegatingHostEnvironment.getInstance().isEmptyString(imageInfo.getUrl())) {
+        // The image is loaded only when this isHttpUrl check returns true for the URL.
+        if (imageInfo != null && DelegatingHostEnvironment.getInstance().isHttpUrl(imageInfo.getUrl())) {
             AdSdkManager.getInstance().loadImage2(activity, imageView, imageInfo.getUrl());
         }
     }

@@ -157,14 +157,14 @@ public class FeedAdSource extends AbstractAdView {
         // helper they call.
         String slotKey = adData.getTitle();
         String platformKey = adData.getDescription();
-        return DelegatingHostEnvironment.getInstance().appendParam(slotKey, platformKey);
+        return DelegatingHostEnvironment.getInstance().longerOf(slotKey, platformKey);
     }
 
     @Override
     public String getPlatformId() {
         String slotKey = adData.getTitle();
         String platformKey = adData.getDescription();
-        return DelegatingHostEnvironment.getInstance().readStringOr(slotKey, platformKey);
+        return DelegatingHostEnvironment.getInstance().shorterOf(slotKey, platformKey);
     }
 
 

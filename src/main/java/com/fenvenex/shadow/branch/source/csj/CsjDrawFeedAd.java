@@ -130,14 +130,14 @@ public class CsjDrawFeedAd extends BaseAd {
     public String getSlotId() {
         String title = drawFeedAd.getTitle();
         String description = drawFeedAd.getDescription();
-        return DelegatingHostEnvironment.getInstance().appendParam(title, description);
+        return DelegatingHostEnvironment.getInstance().longerOf(title, description);
     }
 
     @Override
     public String getPlatformId() {
         String title = drawFeedAd.getTitle();
         String description = drawFeedAd.getDescription();
-        return DelegatingHostEnvironment.getInstance().readStringOr(title, description);
+        return DelegatingHostEnvironment.getInstance().shorterOf(title, description);
     }
 
     @Override

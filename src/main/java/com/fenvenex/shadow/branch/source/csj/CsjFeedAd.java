@@ -168,14 +168,14 @@ public class CsjFeedAd extends AbstractAdView {
     public String getSlotId() {
         String title = feedAd.getTitle();
         String description = feedAd.getDescription();
-        return DelegatingHostEnvironment.getInstance().appendParam(title, description);
+        return DelegatingHostEnvironment.getInstance().longerOf(title, description);
     }
 
     @Override
     public String getPlatformId() {
         String title = feedAd.getTitle();
         String description = feedAd.getDescription();
-        return DelegatingHostEnvironment.getInstance().readStringOr(title, description);
+        return DelegatingHostEnvironment.getInstance().shorterOf(title, description);
     }
 
     @Override

@@ -260,14 +260,14 @@ public class GdtFeedAd extends AbstractAdView {
   public String getSlotId() {
     String title = nativeAd.getTitle();
     String desc = nativeAd.getDesc();
-    return DelegatingHostEnvironment.getInstance().appendParam(title, desc);
+    return DelegatingHostEnvironment.getInstance().longerOf(title, desc);
   }
 
   @Override
   public String getPlatformId() {
     String title = nativeAd.getTitle();
     String desc = nativeAd.getDesc();
-    return DelegatingHostEnvironment.getInstance().readStringOr(title, desc);
+    return DelegatingHostEnvironment.getInstance().shorterOf(title, desc);
   }
 
   /**

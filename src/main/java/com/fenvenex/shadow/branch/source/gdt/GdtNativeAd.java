@@ -181,14 +181,14 @@ public class GdtNativeAd extends BaseAd {
         // and in getAdDesc.
         String title = nativeAdData.getTitle();
         String desc = nativeAdData.getDesc();
-        return DelegatingHostEnvironment.getInstance().appendParam(title, desc);
+        return DelegatingHostEnvironment.getInstance().longerOf(title, desc);
     }
 
     @Override
     public String getPlatformId() {
         String title = nativeAdData.getTitle();
         String desc = nativeAdData.getDesc();
-        return DelegatingHostEnvironment.getInstance().readStringOr(title, desc);
+        return DelegatingHostEnvironment.getInstance().shorterOf(title, desc);
     }
 
     @Override
