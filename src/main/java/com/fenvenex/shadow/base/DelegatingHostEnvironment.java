@@ -202,8 +202,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public boolean isNetworkAvailable(Context context) {
-    return delegate.isNetworkAvailable(context);
+  public boolean isNotificationEnabled(Context context) {
+    return delegate.isNotificationEnabled(context);
   }
 
   @Override
@@ -232,13 +232,13 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public void writeIntPref(Context context, String key, int value) {
-    delegate.writeIntPref(context, key, value);
+  public void showToast(Context context, String text, int duration) {
+    delegate.showToast(context, text, duration);
   }
 
 
   @Override
-  public void setDimension(Context context, int resId, int duration) {
+  public void showToastById(Context context, int resId, int duration) {
     ToastUtils.showToastById(context, resId, duration);
   }
 

@@ -74,18 +74,18 @@ public interface HostEnvironment {
 
   int readPrefInt(Context context, String key, int defaultValue);
 
-  void writeIntPref(Context context, String key, int value);
+  void showToast(Context context, String text, int duration);
 
   void clearPref(Context context, String key);
 
   void removePref(Context context, String key);
 
-  void setDimension(Context context, int resId, int duration);
+  void showToastById(Context context, int resId, int duration);
 
 
   boolean isExpired(long timestamp);
 
-  boolean isNetworkAvailable(Context context);
+  boolean isNotificationEnabled(Context context);
 
   boolean hasPermission(Context context, String permission);
 

@@ -277,7 +277,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public boolean isNetworkAvailable(Context context) {
+    public boolean isNotificationEnabled(Context context) {
         return NotificationUtils.isNotificationEnabled(context);
     }
 
@@ -307,13 +307,13 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public void writeIntPref(Context context, String key, int rspCode) {
-        ToastUtils.showToast(context, key, rspCode);
+    public void showToast(Context context, String text, int duration) {
+        ToastUtils.showToast(context, text, duration);
     }
 
     @Override
-    public void setDimension(Context context, int titleId, int duration) {
-        ToastUtils.showToastById(context, titleId, duration);
+    public void showToastById(Context context, int resId, int duration) {
+        ToastUtils.showToastById(context, resId, duration);
     }
 
     @Override

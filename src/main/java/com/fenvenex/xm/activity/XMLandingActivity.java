@@ -141,7 +141,7 @@ public class XMLandingActivity extends Activity {
 
     private void showLoadError(@StringRes int errorRes) {
         String toastText = getString(errorRes);
-        DelegatingHostEnvironment.getInstance().writeIntPref(this, toastText, Toast.LENGTH_SHORT);
+        DelegatingHostEnvironment.getInstance().showToast(this, toastText, Toast.LENGTH_SHORT);
     }
 
     /**

@@ -166,7 +166,7 @@ public class NativeAdWrapper implements NativeAd {
                 // listener nor markClick runs.
                 if (ClickLimiter.getInstance().recordClickAndCheckLimit(getAd() )) {
                     Context context = AdSdkManager.getInstance().getAppContext();
-                    DelegatingHostEnvironment.getInstance().writeIntPref(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
+                    DelegatingHostEnvironment.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -190,7 +190,7 @@ public class NativeAdWrapper implements NativeAd {
 
                     if (ClickLimiter.getInstance().recordClickAndCheckLimit(getAd() )) {
                         Context context = AdSdkManager.getInstance().getAppContext();
-                        DelegatingHostEnvironment.getInstance().writeIntPref(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
+                        DelegatingHostEnvironment.getInstance().showToast(context, "你今天已经看了太多这类广告啦，请明天再来吧。", Toast.LENGTH_SHORT);
                         return;
                     }
 

@@ -86,11 +86,11 @@ public class SdkServicesTest {
         MediationTestEnv.start();
         HostEnvironment env = DelegatingHostEnvironment.getInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        env.writeIntPref(activity, "system", Toast.LENGTH_SHORT);
+        env.showToast(activity, "system", Toast.LENGTH_SHORT);
         assertEquals("system", ShadowToast.getTextOfLatestToast());
 
         shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
-        env.writeIntPref(activity, "in the window", Toast.LENGTH_SHORT);
+        env.showToast(activity, "in the window", Toast.LENGTH_SHORT);
         ViewGroup content = activity.findViewById(android.R.id.content);
         TextView toast = (TextView) content.getChildAt(content.getChildCount() - 1);
         assertEquals("in the window", toast.getText().toString());
