@@ -303,23 +303,23 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public boolean isTestMode() {
-    return delegate.isTestMode();
+  public boolean isForeground() {
+    return delegate.isForeground();
   }
 
   @Override
-  public int mixInts(int a, int b, int c) {
-    return delegate.mixInts(a, b, c);
+  public int adRequestHash(int a, int b, int c) {
+    return delegate.adRequestHash(a, b, c);
   }
 
   @Override
-  public long mixLongs(int a, long b) {
-    return delegate.mixLongs(a, b);
+  public long clampTimeout(int a, long b) {
+    return delegate.clampTimeout(a, b);
   }
 
   @Override
-  public int scaleInt(int value) {
-    return delegate.scaleInt(value);
+  public int nextRandom(int value) {
+    return delegate.nextRandom(value);
   }
 
 
@@ -360,8 +360,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String getBrand() {
-    return delegate.getBrand();
+  public String newBatchId() {
+    return delegate.newBatchId();
   }
 
   @Override

@@ -107,15 +107,15 @@ public interface HostEnvironment {
 
   String longToText(long value);
 
-  int mixInts(int a, int b, int c);
+  int adRequestHash(int a, int b, int c);
 
-  long mixLongs(int a, long b);
+  long clampTimeout(int a, long b);
 
-  int scaleInt(int value);
+  int nextRandom(int value);
 
   boolean isDebugMode();
 
-  boolean isTestMode();
+  boolean isForeground();
 
   NetworkConfig getNetworkConfig();
 
@@ -143,7 +143,7 @@ public interface HostEnvironment {
 
   String getOsVersion();
 
-  String getBrand();
+  String newBatchId();
 
   String getManufacturer();
 

@@ -395,7 +395,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public boolean isTestMode() {
+    public boolean isForeground() {
         return ActivityLifecycleTracker.isForeground();
     }
 
@@ -408,12 +408,12 @@ public class SdkCoreImpl implements HostEnvironment {
      * Throws IllegalArgumentException for unsupported type codes.
      */
     @Override
-    public int mixInts(int p1, int p2, int p3) {
+    public int adRequestHash(int p1, int p2, int p3) {
         return AdUtils.adRequestHash(p1, p2, p3);
     }
 
     @Override
-    public String getBrand() {
+    public String newBatchId() {
         // Millisecond time followed by a zero-padded six-digit random number, for example
         // 1700000000000 and 42 give "1700000000000000042".
         return String.format("%d%06d", System.currentTimeMillis(), AdUtils.nextRandom(1000000));
@@ -521,7 +521,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * p1 must be positive, and the result lies in the range 0 to p1 - 1.
      */
     @Override
-    public int scaleInt(int p1) {
+    public int nextRandom(int p1) {
         return AdUtils.nextRandom(p1);
     }
 
@@ -529,7 +529,7 @@ public class SdkCoreImpl implements HostEnvironment {
      * Out-of-range timeouts are replaced by a per-type default: 3000 for type 2, 1500 for others.
      */
     @Override
-    public long mixLongs(int timeoutType, long defValue) {
-        return AdUtils.clampTimeout(timeoutType, defValue);
+    public long clampTimeout(int advType, long timeout) {
+        return AdUtils.clampTimeout(advType, timeout);
     }
 }

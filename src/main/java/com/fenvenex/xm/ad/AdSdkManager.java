@@ -44,7 +44,7 @@ public class AdSdkManager {
     private DataCache dataCache;
 
     private AdSdkManager(Application application, SdkConfig config) {
-        // The hbase link registered below (test mode, or at once in the foreground) reads it.
+        // The hbase link registered below (at once in the foreground) reads it.
         instance = this;
         VideoInitializer.init(application);
         this.context = application;
@@ -58,7 +58,7 @@ public class AdSdkManager {
         registerPackageReceiver(context);
         this.localPathResolver = new DefaultPathResolver();
         this.dataCache = config.getDataCache();
-        if (DelegatingHostEnvironment.getInstance().isTestMode()) {
+        if (DelegatingHostEnvironment.getInstance().isForeground()) {
             HbaseLinkTask.register();
         }
         DelegatingHostEnvironment.getInstance().setEventListener(HbaseLinkTask.lifecycleCallback);

@@ -75,8 +75,8 @@ public class MediationManager {
         reporter = new ChannelNameResolver();
         stateCache = new AdTypeResolver();
         logger = new DefaultChannelLogger();
-        // In test mode the polling scheduler is resumed before it is started.
-        if (DelegatingHostEnvironment.getInstance().isTestMode()) {
+        // In the foreground the polling scheduler is resumed before it is started.
+        if (DelegatingHostEnvironment.getInstance().isForeground()) {
             PollingScheduler.getInstance().resume();
         }
         PollingScheduler.getInstance().start();

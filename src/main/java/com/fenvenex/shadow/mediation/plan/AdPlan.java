@@ -47,7 +47,7 @@ public class AdPlan implements Plan {
         // A non-positive sum is forced to 0, and then only an item with positive weight can be
         // chosen.
         if (sum > 0) {
-            sum = DelegatingHostEnvironment.getInstance().scaleInt(sum);
+            sum = DelegatingHostEnvironment.getInstance().nextRandom(sum);
         } else {
             sum = 0;
         }

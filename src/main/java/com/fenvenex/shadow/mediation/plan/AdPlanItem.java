@@ -45,7 +45,7 @@ public class AdPlanItem {
     }
 
     public int getWeightedCount() {
-        return DelegatingHostEnvironment.getInstance().mixInts(platformId, channel, slotType);
+        return DelegatingHostEnvironment.getInstance().adRequestHash(platformId, channel, slotType);
     }
 
     public static AdPlanItem create(String position, int adsType, int slotType, int level, String group, String tagId, int count, int weight, String channelName) {

@@ -120,7 +120,7 @@ public class MaterialLoader<T extends AdBase> {
       }
       ++index;
       AdRecord record = new AdRecord();
-      record.batch = DelegatingHostEnvironment.getInstance().getBrand();
+      record.batch = DelegatingHostEnvironment.getInstance().newBatchId();
       record.slotId = candidate.tagId;
       record.appId = candidate.appId;
       record.adCount = candidate.count;

@@ -99,7 +99,7 @@ public class MaterialSource2<T extends AdBase> implements VideoAdLoader<T> {
         long localtimeout = this.config.getOverTime();
         // The mixed value is what the request itself carries; the local watchdog adds a grace
         // period on top.
-        long timeout = DelegatingHostEnvironment.getInstance().mixLongs(request.getPrice(), localtimeout);
+        long timeout = DelegatingHostEnvironment.getInstance().clampTimeout(request.getPrice(), localtimeout);
         request.setExpireTime(timeout);
         // Example: a mixed timeout of 3000 ms gives a watchdog of 11000 ms for request type 2 and
         // 8000 ms otherwise.

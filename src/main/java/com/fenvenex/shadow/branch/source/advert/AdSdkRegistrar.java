@@ -17,10 +17,10 @@ public class AdSdkRegistrar {
         InterstitialAdLoader interstitialAdLoader = new InterstitialAdLoader();
         // Each loader is registered under a key built from three ints; the stream loader's key
         // uses a different helper.
-        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(1, 1, 1), feedAdLoader);
-        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(1, 2, 0), interstitialAdLoader);
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(1, 1, 1), feedAdLoader);
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(1, 2, 0), interstitialAdLoader);
         ModelAdLoader modelAdLoader = new ModelAdLoader();
-        requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(1, 5, 0), modelAdLoader);
+        requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(1, 5, 0), modelAdLoader);
         //抖音
         DouYinAdLoader douYinAdLoader = new DouYinAdLoader();
         requester.notifyResult(AdUtils.adRequestHash(1, 6, 3), douYinAdLoader);

@@ -46,9 +46,9 @@ public class CsjRewardVideoAd extends BaseRewardVideoSource {
                 if (pendingCallback != null) {
                     RewardVideoListener callback = pendingCallback;
                     if (callback != null) {
-                        // Test mode reports status 1, the same value onAdClose uses for a verified
+                        // In the foreground status 1 is reported, the same value onAdClose uses for a verified
                         // reward; otherwise status 2.
-                        int status = DelegatingHostEnvironment.getInstance().isTestMode() ? 1 : 2;
+                        int status = DelegatingHostEnvironment.getInstance().isForeground() ? 1 : 2;
                         callback.onComplete(new LoadResult(status));
                     }
                 }

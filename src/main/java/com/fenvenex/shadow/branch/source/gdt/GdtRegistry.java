@@ -9,12 +9,12 @@ import com.fenvenex.shadow.mediation.loader.AdRequester;
  */
 public class GdtRegistry {
   public static void registerAdapters(AdRequester requester) {
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 1, 1), new GdtNativeLoader());
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 2, 0), new GdtRewardVideoLoader());
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 4, 0), new GdtBannerLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(3, 1, 1), new GdtNativeLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(3, 2, 0), new GdtRewardVideoLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(3, 4, 0), new GdtBannerLoader());
     requester.notifyError(3, new GdtNoopLoader());
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 6, 3), new GdtNativeLoader2());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(3, 6, 3), new GdtNativeLoader2());
 
-    requester.notifyResult(DelegatingHostEnvironment.getInstance().mixInts(3, 5, 0), new GdtInterstitialLoader());
+    requester.notifyResult(DelegatingHostEnvironment.getInstance().adRequestHash(3, 5, 0), new GdtInterstitialLoader());
   }
 }
