@@ -71,8 +71,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public CryptoHandler getAdConfig() {
-    return delegate.getAdConfig();
+  public CryptoHandler getCryptoHandler() {
+    return delegate.getCryptoHandler();
   }
 
   @Override

@@ -121,7 +121,7 @@ public interface HostEnvironment {
 
   DeviceInfo getDeviceInfo();
 
-  CryptoHandler getAdConfig();
+  CryptoHandler getCryptoHandler();
 
   ImageLoader getImageLoader();
 

@@ -141,7 +141,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public CryptoHandler getAdConfig() {
+    public CryptoHandler getCryptoHandler() {
         return encryptor;
     }
 

@@ -123,7 +123,7 @@ public class LocationHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                     if(handler != null) {
                         res = handler.decryptValue(res);
                     }
@@ -198,7 +198,7 @@ public class LocationHelper {
                 params.put("lat", lat);
                 params.put("lng", lng);
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }
@@ -243,7 +243,7 @@ public class LocationHelper {
         params.put("mcc", info != null ? info.mcc : "null");
         params.put("mnc", info != null ? info.mnc : "null");
 
-        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
         if(handler != null) {
             params = handler.encryptParams(params);
         }
@@ -253,7 +253,7 @@ public class LocationHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                     if(handler != null) {
                         res = handler.decryptValue(res);
                     }
@@ -377,7 +377,7 @@ public class LocationHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                     if(handler != null) {
                         res = handler.decryptValue(res);
                     }
@@ -422,7 +422,7 @@ public class LocationHelper {
             protected Map<String, String> b() {
                 Map<String, String> params = CommonParams.getParams();
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }

@@ -58,7 +58,7 @@ public class SourceHelper {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String res = response.result;
-                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                    CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                     if(handler != null) {
                         res = handler.decryptValue(res);
                     }
@@ -93,7 +93,7 @@ public class SourceHelper {
                 params.put("localtime", StringUtils.longToText(System.currentTimeMillis()));
                 params.put("timezone", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getNetworkConfig().getTimeZoneName()));
 
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 if(handler != null) {
                     params = handler.encryptParams(params);
                 }

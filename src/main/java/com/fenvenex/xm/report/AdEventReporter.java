@@ -38,7 +38,7 @@ public class AdEventReporter {
     /**
      * Posts a log entry to the url returned by env.getAppPackageName(). Parameters are built when
      * the request asks for them. Host headers go in first, so the fields below overwrite any entry
-     * with the same name. The map is encrypted when getAdConfig returns a handler and sent plain
+     * with the same name. The map is encrypted when getCryptoHandler returns a handler and sent plain
      * otherwise. Any failure while building sends an empty map.
      */
     public static void sendLog(
@@ -80,7 +80,7 @@ public class AdEventReporter {
                         params.put("platform", env.nullToText(platformId));
                         params.put("appid", env.nullToText(appName));
                         params.put("info", env.nullToText(errorInfo));
-                        CryptoHandler cr = env.getAdConfig();
+                        CryptoHandler cr = env.getCryptoHandler();
                         return null != cr ? cr.encryptParams(params) : params;
                     } catch (Exception e) {
                         return Collections.emptyMap();

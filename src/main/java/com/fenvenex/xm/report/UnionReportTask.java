@@ -73,7 +73,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
 
             // The whole map is encrypted once, after every field is in place, and the same map is
             // reused for every url.
-            CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+            CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
             if (handler != null) {
                 data = handler.encryptParams(data);
             }

@@ -29,7 +29,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
     protected Map<String, String> getParams() {
         // Parameters are rebuilt and encrypted each time the network layer asks for them.
         Map<String, String> p = requestParams.buildParams();
-        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
         if (handler != null) {
             p = handler.encryptParams(p);
         }
@@ -47,7 +47,7 @@ public class AdApiRequest extends com.mooc.network.request.StringRequest {
             boolean hasError = true;
             try {
                 String res = response.result;
-                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 if (handler != null) {
                     res = handler.decryptValue(res);
                 }

@@ -28,7 +28,7 @@ public class AdRequest2 extends h {
     @Override
     protected Map<String, String> b() {
         Map<String, String> params = paramsBuilder.buildParams();
-        CryptoHandler cryptoHandler = DelegatingHostEnvironment.getInstance().getAdConfig();
+        CryptoHandler cryptoHandler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
         return (cryptoHandler != null) ? cryptoHandler.encryptParams(params) : params;
     }
 
@@ -51,7 +51,7 @@ public class AdRequest2 extends h {
             try {
                 String result = response.result;
                 // Decryption must run before parsing, because the parser expects plain JSON text.
-                CryptoHandler cryptoHandler = DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler cryptoHandler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 result = (cryptoHandler != null) ? cryptoHandler.decryptValue(result) : result;
                 UnionAdResponse adResponse = AdResponseParser2.parse(result);
                 List<AdItem> ads = adResponse.getAds();

@@ -67,7 +67,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
             data.put("aaid", api.nullToText(device.aaid()));
             data.put("hispidc", api.nullToText(info.getHisPidc()));
             data.put("hiscidc", api.nullToText(info.getHisCidc()));
-            CryptoHandler handler = api.getAdConfig();
+            CryptoHandler handler = api.getCryptoHandler();
             if (handler != null) {
                 data = handler.encryptParams(data);
             }
@@ -80,7 +80,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
                             // is then left unset, so the request repeats.
                             try {
                                 String body = response.result;
-                                CryptoHandler handler = api.getAdConfig();
+                                CryptoHandler handler = api.getCryptoHandler();
                                 if (handler != null) {
                                     body = handler.decryptValue(body);
                                 }

@@ -23,7 +23,7 @@ public class UnionApiRequest extends com.mooc.network.request.StringRequest {
     @Override
     protected Map<String, String> getParams() {
         Map<String, String> p = requestParams.buildParams();
-        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+        CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
         if (handler != null) {
             p = handler.encryptParams(p);
         }
@@ -41,7 +41,7 @@ public class UnionApiRequest extends com.mooc.network.request.StringRequest {
             boolean hasError = true;
             try {
                 String res = response.result;
-                CryptoHandler handler = com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().getAdConfig();
+                CryptoHandler handler = com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().getCryptoHandler();
                 if (handler != null) {
                     res = handler.decryptValue(res);
                 }

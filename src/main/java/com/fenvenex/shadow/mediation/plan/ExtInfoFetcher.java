@@ -41,7 +41,7 @@ public class ExtInfoFetcher {
             public void onResponse(NetResponse<String> response) {
                 try {
                     String responseStr = response.result;
-                    CryptoHandler ad_config = environment.getAdConfig();
+                    CryptoHandler ad_config = environment.getCryptoHandler();
                     if (ad_config != null) {
                         responseStr = ad_config.decryptValue(responseStr);
                     }
@@ -87,7 +87,7 @@ public class ExtInfoFetcher {
                 String userflag = environment.nullToText(environment.getDeviceInfo().userflag());
                 headers.put("userflag", userflag);
 
-                CryptoHandler ad_config = environment.getAdConfig();
+                CryptoHandler ad_config = environment.getCryptoHandler();
                 if (ad_config != null) {
                     headers = ad_config.encryptParams(headers);
                 }

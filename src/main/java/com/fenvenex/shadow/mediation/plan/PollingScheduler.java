@@ -80,7 +80,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                             failureCount = 0;
                             try {
                                 String responseStr = response.result;
-                                CryptoHandler ad_config = host.getAdConfig();
+                                CryptoHandler ad_config = host.getCryptoHandler();
                                 if (ad_config != null) {
                                     responseStr = ad_config.decryptValue(responseStr);
                                 }
@@ -150,7 +150,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                             String userflag = host.nullToText(host.getDeviceInfo().userflag());
                             headers.put("userflag", userflag);
 
-                            CryptoHandler ad_config = host.getAdConfig();
+                            CryptoHandler ad_config = host.getCryptoHandler();
                             if (ad_config != null) {
                                 headers = ad_config.encryptParams(headers);
                             }

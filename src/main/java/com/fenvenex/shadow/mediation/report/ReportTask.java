@@ -47,7 +47,7 @@ public class ReportTask implements ReportListener {
             // value.
             params.putAll(DelegatingHostEnvironment.getInstance().getHeaders());
             params.putAll(event.getParams());
-            CryptoHandler handler = DelegatingHostEnvironment.getInstance().getAdConfig();
+            CryptoHandler handler = DelegatingHostEnvironment.getInstance().getCryptoHandler();
             // With no CryptoHandler the params are sent as they are. Otherwise only the map
             // returned by encrypt is sent.
             final Map<String, String> finalParams = handler != null ? handler.encryptParams(params) : params;
