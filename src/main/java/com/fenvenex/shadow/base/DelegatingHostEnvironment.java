@@ -365,53 +365,53 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String getManufacturer() {
-    return delegate.getManufacturer();
+  public String getExtInfoUrl() {
+    return delegate.getExtInfoUrl();
   }
 
   @Override
-  public String getCpuAbi() {
-    return delegate.getCpuAbi();
+  public String getPollingUrl() {
+    return delegate.getPollingUrl();
   }
 
   @Override
-  public String getScreenResolution() {
-    return delegate.getScreenResolution();
+  public String getDspRequestUrl() {
+    return delegate.getDspRequestUrl();
   }
 
   @Override
-  public String getLanguage() {
-    return delegate.getLanguage();
+  public String getUnionRequestUrl() {
+    return delegate.getUnionRequestUrl();
   }
 
   @Override
-  public String getCountry() {
-    return delegate.getCountry();
+  public String getSdkRequestReportUrl() {
+    return delegate.getSdkRequestReportUrl();
   }
 
   @Override
-  public String getTimeZone() {
-    return delegate.getTimeZone();
+  public String getSdkReturnReportUrl() {
+    return delegate.getSdkReturnReportUrl();
   }
 
   @Override
-  public String getNetworkType() {
-    return delegate.getNetworkType();
+  public String getSdkShowReportUrl() {
+    return delegate.getSdkShowReportUrl();
   }
 
   @Override
-  public String getCarrier() {
-    return delegate.getCarrier();
+  public String getSdkClickReportUrl() {
+    return delegate.getSdkClickReportUrl();
   }
 
   @Override
-  public String getAppPackageName() {
-    return delegate.getAppPackageName();
+  public String getSdkCommonReportUrl() {
+    return delegate.getSdkCommonReportUrl();
   }
 
   @Override
-  public String getAppLabel() {
-    return delegate.getAppLabel();
+  public String getHbaseLinkUrl() {
+    return delegate.getHbaseLinkUrl();
   }
 
   @Override

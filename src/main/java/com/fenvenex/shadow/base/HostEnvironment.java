@@ -145,25 +145,25 @@ public interface HostEnvironment {
 
   String newBatchId();
 
-  String getManufacturer();
+  String getExtInfoUrl();
 
-  String getCpuAbi();
+  String getPollingUrl();
 
-  String getScreenResolution();
+  String getDspRequestUrl();
 
-  String getLanguage();
+  String getUnionRequestUrl();
 
-  String getCountry();
+  String getSdkRequestReportUrl();
 
-  String getTimeZone();
+  String getSdkReturnReportUrl();
 
-  String getNetworkType();
+  String getSdkShowReportUrl();
 
-  String getCarrier();
+  String getSdkClickReportUrl();
 
-  String getAppPackageName();
+  String getSdkCommonReportUrl();
 
-  String getAppLabel();
+  String getHbaseLinkUrl();
 
   String getUserAgent();
 

@@ -420,52 +420,52 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public String getManufacturer() {
+    public String getExtInfoUrl() {
         return UrlConfig.getInstance().getApiBaseUrl();
     }
 
     @Override
-    public String getCpuAbi() {
+    public String getPollingUrl() {
         return UrlConfig.getInstance().getReportUrl();
     }
 
     @Override
-    public String getAppLabel() {
+    public String getHbaseLinkUrl() {
         return UrlConfig.getInstance().getUploadUrl();
     }
 
     @Override
-    public String getCarrier() {
+    public String getSdkClickReportUrl() {
         return UrlConfig.getInstance().getCdnUrl();
     }
 
     @Override
-    public String getAppPackageName() {
+    public String getSdkCommonReportUrl() {
         return UrlConfig.getInstance().getStatUrl();
     }
 
     @Override
-    public String getCountry() {
+    public String getSdkRequestReportUrl() {
         return UrlConfig.getInstance().getImageUrl();
     }
 
     @Override
-    public String getTimeZone() {
+    public String getSdkReturnReportUrl() {
         return UrlConfig.getInstance().getH5Url();
     }
 
     @Override
-    public String getNetworkType() {
+    public String getSdkShowReportUrl() {
         return UrlConfig.getInstance().getAdUrl();
     }
 
     @Override
-    public String getScreenResolution() {
+    public String getDspRequestUrl() {
         return UrlConfig.getInstance().getConfigUrl();
     }
 
     @Override
-    public String getLanguage() {
+    public String getUnionRequestUrl() {
         return UrlConfig.getInstance().getLogUrl();
     }
 

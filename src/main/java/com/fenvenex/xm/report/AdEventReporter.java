@@ -36,7 +36,7 @@ public class AdEventReporter {
     }
 
     /**
-     * Posts a log entry to the url returned by env.getAppPackageName(). Parameters are built when
+     * Posts a log entry to the url returned by env.getSdkCommonReportUrl(). Parameters are built when
      * the request asks for them. Host headers go in first, so the fields below overwrite any entry
      * with the same name. The map is encrypted when getCryptoHandler returns a handler and sent plain
      * otherwise. Any failure while building sends an empty map.
@@ -53,7 +53,7 @@ public class AdEventReporter {
             final String errorInfo) {
         HostEnvironment env = DelegatingHostEnvironment.getInstance();
         try {
-            String url = env.getAppPackageName();
+            String url = env.getSdkCommonReportUrl();
             TextRequest stringRequest = new TextRequest(1, url,
                     new NetResponse.ResponseListener<String>() {
 

@@ -25,7 +25,7 @@ public class AdParamsBuilder {
     }
 
     public String getSessionToken() {
-        return DelegatingHostEnvironment.getInstance().getLanguage();
+        return DelegatingHostEnvironment.getInstance().getUnionRequestUrl();
     }
 
     /**

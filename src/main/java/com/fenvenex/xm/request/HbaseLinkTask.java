@@ -53,7 +53,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
         if (today.equals(lastDate)) {
             return;
         }
-        String url = api.getAppLabel();
+        String url = api.getHbaseLinkUrl();
         if (api.isHttpUrl(url)) {
             Map<String, String> data = new HashMap<>();
             com.fenvenex.shadow.base.NetworkConfig info = api.getNetworkConfig();

@@ -26,7 +26,7 @@ public class LegacyParamsBuilder {
     }
 
     public String getSessionToken() {
-        return DelegatingHostEnvironment.getInstance().getLanguage();
+        return DelegatingHostEnvironment.getInstance().getUnionRequestUrl();
     }
 
     public Map<String, String> buildParams() {

@@ -18,7 +18,7 @@ public class RequestParamBuilder {
     }
 
     public String getPlatformKey() {
-        return DelegatingHostEnvironment.getInstance().getScreenResolution();
+        return DelegatingHostEnvironment.getInstance().getDspRequestUrl();
     }
 
     /**

@@ -29,7 +29,7 @@ public class ExtInfoFetcher {
     }
 
     public void fetch(FetchCallback callback) {
-        String url = environment.getManufacturer();
+        String url = environment.getExtInfoUrl();
         // When the check reports false, the fetch is skipped and the callback runs at once.
         if (!environment.isHttpUrl(url)) {
             callback.onDone();

@@ -65,7 +65,7 @@ public class PollingScheduler implements TimerHandler.Callback {
             ExtInfoFetcher.getInstance().fetch(new ExtInfoFetcher.FetchCallback() {
                 @Override
                 public void onDone() {
-                    String url = host.getCpuAbi();
+                    String url = host.getPollingUrl();
                     // Returns without requesting when isHttpUrl reports false for the value.
                     if (!host.isHttpUrl(url)) {
                         fetching.set(false);

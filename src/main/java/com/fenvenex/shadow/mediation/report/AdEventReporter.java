@@ -96,9 +96,9 @@ public class AdEventReporter implements AdEventListener {
     try {
       JSONObject jsonObject = new JSONObject();
       jsonObject.put("packageName", material.getPackageName());
-      String hostPackageName = DelegatingHostEnvironment.getInstance().getAppPackageName();
+      String reportUrl = DelegatingHostEnvironment.getInstance().getSdkCommonReportUrl();
       int fromType = 1;
-      DownloadReport downloadReport = new DownloadReport(hostPackageName, fromType, actionEventId,
+      DownloadReport downloadReport = new DownloadReport(reportUrl, fromType, actionEventId,
           jsonObject.toString(), materialInfo.batch, materialInfo.appId, materialInfo.slotId,
           material.getAdSource(), materialInfo.platform,"null",materialInfo.ecpmLevel);
       ReportTask reportTask = new ReportTask(downloadReport);

@@ -24,7 +24,7 @@ public class AdReporter {
         if (isInvalid(record)) {
             return;
         }
-        final LaunchRequestReport report = new LaunchRequestReport(DelegatingHostEnvironment.getInstance().getCountry(),
+        final LaunchRequestReport report = new LaunchRequestReport(DelegatingHostEnvironment.getInstance().getSdkRequestReportUrl(),
                 record.slotId, record.pageType,
                 record.adCount, record.platform, record.batch,
                 record.priority, record.gameType, record.isRetreatAd, record.did,
@@ -38,7 +38,7 @@ public class AdReporter {
             return;
         }
         // The duration is endTime minus startTime. startTime is also sent on its own as starttime.
-        final FinishRequestReport report = new FinishRequestReport(DelegatingHostEnvironment.getInstance().getTimeZone(),
+        final FinishRequestReport report = new FinishRequestReport(DelegatingHostEnvironment.getInstance().getSdkReturnReportUrl(),
                 record.slotId, record.pageType,
                 record.adCount, record.platform, record.adReturn,
                 record.endTime - record.startTime, record.batch, record.startTime,
@@ -58,7 +58,7 @@ public class AdReporter {
         if (isInvalid(record)) {
             return;
         }
-        String url = DelegatingHostEnvironment.getInstance().getNetworkType();
+        String url = DelegatingHostEnvironment.getInstance().getSdkShowReportUrl();
         String tagId = record != null ? record.slotId : null;
         String pageType = record != null ? record.pageType : null;
         String platform = record != null ? record.platform : null;
@@ -126,7 +126,7 @@ public class AdReporter {
         if (isInvalid(record)) {
             return;
         }
-        String url = DelegatingHostEnvironment.getInstance().getCarrier();
+        String url = DelegatingHostEnvironment.getInstance().getSdkClickReportUrl();
         String tagId = record != null ? record.slotId : null;
         String pageType = record != null ? record.pageType : null;
         String platform = record != null ? record.platform : null;
