@@ -335,28 +335,28 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String getAppName() {
-    return delegate.getAppName();
+  public String getCityName() {
+    return delegate.getCityName();
   }
 
   @Override
-  public String getAppVersion() {
-    return delegate.getAppVersion();
+  public String getPositionName() {
+    return delegate.getPositionName();
   }
 
   @Override
-  public String getChannelCode() {
-    return delegate.getChannelCode();
+  public String getHistoryPidc() {
+    return delegate.getHistoryPidc();
   }
 
   @Override
-  public String getDeviceModel() {
-    return delegate.getDeviceModel();
+  public String getHistoryCidc() {
+    return delegate.getHistoryCidc();
   }
 
   @Override
-  public String getOsVersion() {
-    return delegate.getOsVersion();
+  public String getClientStation() {
+    return delegate.getClientStation();
   }
 
   @Override
@@ -420,12 +420,12 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String getStoragePath() {
-    return delegate.getStoragePath();
+  public String getCountryName() {
+    return delegate.getCountryName();
   }
 
   @Override
-  public String getCachePath() {
-    return delegate.getCachePath();
+  public String getProvinceName() {
+    return delegate.getProvinceName();
   }
 }

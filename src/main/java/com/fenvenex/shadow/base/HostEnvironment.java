@@ -133,15 +133,15 @@ public interface HostEnvironment {
 
   Handler getMainHandler();
 
-  String getAppName();
+  String getCityName();
 
-  String getAppVersion();
+  String getPositionName();
 
-  String getChannelCode();
+  String getHistoryPidc();
 
-  String getDeviceModel();
+  String getHistoryCidc();
 
-  String getOsVersion();
+  String getClientStation();
 
   String newBatchId();
 
@@ -169,7 +169,7 @@ public interface HostEnvironment {
 
   Activity getTopActivity();
 
-  String getStoragePath();
+  String getCountryName();
 
-  String getCachePath();
+  String getProvinceName();
 }

@@ -483,37 +483,37 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public String getStoragePath() {
+    public String getCountryName() {
         return LocationHelper.getInstance().getCountryName();
     }
 
     @Override
-    public String getCachePath() {
+    public String getProvinceName() {
         return LocationHelper.getInstance().getProvinceName();
     }
 
     @Override
-    public String getAppName() {
+    public String getCityName() {
         return LocationHelper.getInstance().getCityName();
     }
 
     @Override
-    public String getAppVersion() {
+    public String getPositionName() {
         return LocationHelper.getInstance().getPositionName();
     }
 
     @Override
-    public String getOsVersion() {
+    public String getClientStation() {
         return LocationHelper.getInstance().getClientStation();
     }
 
     @Override
-    public String getDeviceModel() {
+    public String getHistoryCidc() {
         return LocationHelper.getInstance().getHistoryCidc();
     }
 
     @Override
-    public String getChannelCode() {
+    public String getHistoryPidc() {
         return LocationHelper.getInstance().getHistoryPidc();
     }
 

@@ -35,19 +35,19 @@ public class RequestParamBuilder {
         d.put("hbasejson", DelegatingHostEnvironment.getInstance().nullToText(AdSdkManager.getInstance().getCacheManager().getHbaseJson()));
         d.put("slotheight", DelegatingHostEnvironment.getInstance().intToText(slot.getSlotHeight()));
         d.put("slotwidth", DelegatingHostEnvironment.getInstance().intToText(slot.getSlotWidth()));
-        d.put("countryname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getStoragePath()));
-        d.put("provincename", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getCachePath()));
-        d.put("cityname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getAppName()));
-        d.put("positionname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getAppVersion()));
-        d.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getChannelCode()));
-        d.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getDeviceModel()));
+        d.put("countryname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getCountryName()));
+        d.put("provincename", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getProvinceName()));
+        d.put("cityname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getCityName()));
+        d.put("positionname", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getPositionName()));
+        d.put("hispidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getHistoryPidc()));
+        d.put("hiscidc", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getHistoryCidc()));
         // Sends the passback cached by the previous response, which may be null on the first
         // request.
         d.put("passback", DelegatingHostEnvironment.getInstance().nullToText(AdSdkManager.getInstance().getCacheManager().getString("callback_params_cache")));
         // "serverapiver" is a fixed text; the client station is "null" until the station lookup
         // has given one, as a null form value fails the whole request.
         d.put("serverapiver", "1.0.1");
-        d.put("clientstation", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getOsVersion()));
+        d.put("clientstation", DelegatingHostEnvironment.getInstance().nullToText(DelegatingHostEnvironment.getInstance().getClientStation()));
         d.put("did", DelegatingHostEnvironment.getInstance().nullToText(slot.getDid()));
         d.put("pid", DelegatingHostEnvironment.getInstance().nullToText(slot.getPid()));
         return d;

@@ -74,11 +74,11 @@ public class SdkServicesTest {
 
         await(() -> "330100".equals(env.getNetworkConfig().getHisCidc()));
         assertEquals("4021", MediationEndpoints.params(MediationTestEnv.server.received(MediationEndpoints.STATION).get(0)).get("cid"));
-        assertEquals("中国", env.getStoragePath());
-        assertEquals("浙江省", env.getCachePath());
-        assertEquals("杭州市", env.getAppName());
-        assertEquals("西湖区", env.getAppVersion());
-        assertTrue(env.getOsVersion(), env.getOsVersion().contains("\"pgc\""));
+        assertEquals("中国", env.getCountryName());
+        assertEquals("浙江省", env.getProvinceName());
+        assertEquals("杭州市", env.getCityName());
+        assertEquals("西湖区", env.getPositionName());
+        assertTrue(env.getClientStation(), env.getClientStation().contains("\"pgc\""));
     }
 
     @Test
