@@ -147,8 +147,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public int getVersionCode() {
-    return delegate.getVersionCode();
+  public int getAndroidSdkInt() {
+    return delegate.getAndroidSdkInt();
   }
 
   @Override
@@ -167,8 +167,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public String getUserAgent() {
-    return delegate.getUserAgent();
+  public String getApkDownloadDir() {
+    return delegate.getApkDownloadDir();
   }
 
   @Override

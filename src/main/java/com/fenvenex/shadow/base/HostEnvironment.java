@@ -18,7 +18,7 @@ public interface HostEnvironment {
 
   File getCacheDir(Context context);
 
-  int getVersionCode();
+  int getAndroidSdkInt();
 
   String getManifestValue(Context context, String key);
 
@@ -165,7 +165,7 @@ public interface HostEnvironment {
 
   String getHbaseLinkUrl();
 
-  String getUserAgent();
+  String getApkDownloadDir();
 
   Activity getTopActivity();
 

@@ -222,7 +222,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public int getVersionCode() {
+    public int getAndroidSdkInt() {
         return CellInfoUtil.getVersionCode();
     }
 
@@ -242,7 +242,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public String getUserAgent() {
+    public String getApkDownloadDir() {
         return FileUtils.getUserAgentString();
     }
 

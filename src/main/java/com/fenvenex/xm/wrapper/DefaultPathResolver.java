@@ -12,7 +12,7 @@ public class DefaultPathResolver implements PathResolver {
     @Override
     public String resolvePath(String url) {
         String fileName = UrlUtils.toFileKey(url) + ".apk";
-        return DelegatingHostEnvironment.getInstance().getUserAgent() + "/" + fileName;
+        return DelegatingHostEnvironment.getInstance().getApkDownloadDir() + "/" + fileName;
     }
 
 }
