@@ -56,13 +56,13 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public void setReportListener(ReportListener listener) {
-    delegate.setReportListener(listener);
+  public void executeTask(ReportListener task) {
+    delegate.executeTask(task);
   }
 
   @Override
-  public void setEventListener(ActivityLifecycleCallback listener) {
-    delegate.setEventListener(listener);
+  public void addForegroundListener(ActivityLifecycleCallback listener) {
+    delegate.addForegroundListener(listener);
   }
 
   @Override
@@ -324,8 +324,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
 
 
   @Override
-  public void setRequestHandler(Request<?> handler) {
-    delegate.setRequestHandler(handler);
+  public void addRequest(Request<?> request) {
+    delegate.addRequest(request);
   }
 
 

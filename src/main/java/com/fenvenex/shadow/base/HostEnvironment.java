@@ -125,11 +125,11 @@ public interface HostEnvironment {
 
   ImageLoader getImageLoader();
 
-  void setReportListener(ReportListener listener);
+  void executeTask(ReportListener task);
 
-  void setEventListener(ActivityLifecycleCallback listener);
+  void addForegroundListener(ActivityLifecycleCallback listener);
 
-  void setRequestHandler(Request<?> handler);
+  void addRequest(Request<?> request);
 
   Handler getMainHandler();
 

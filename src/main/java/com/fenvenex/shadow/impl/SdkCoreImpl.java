@@ -385,8 +385,8 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public void setReportListener(ReportListener listener) {
-        eventDispatcher.setReportListener(listener);
+    public void executeTask(ReportListener task) {
+        eventDispatcher.setReportListener(task);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class SdkCoreImpl implements HostEnvironment {
     }
 
     @Override
-    public void setEventListener(ActivityLifecycleCallback callback) {
+    public void addForegroundListener(ActivityLifecycleCallback callback) {
         ActivityLifecycleTracker.addForegroundListener(callback);
     }
 
@@ -473,8 +473,8 @@ public class SdkCoreImpl implements HostEnvironment {
      * Queues the request on the shared client created in the constructor.
      */
     @Override
-    public void setRequestHandler(Request<?> requestHandler) {
-        requestClient.add(requestHandler);
+    public void addRequest(Request<?> request) {
+        requestClient.add(request);
     }
 
     @Override

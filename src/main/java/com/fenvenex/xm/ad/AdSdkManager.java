@@ -61,7 +61,7 @@ public class AdSdkManager {
         if (DelegatingHostEnvironment.getInstance().isForeground()) {
             HbaseLinkTask.register();
         }
-        DelegatingHostEnvironment.getInstance().setEventListener(HbaseLinkTask.lifecycleCallback);
+        DelegatingHostEnvironment.getInstance().addForegroundListener(HbaseLinkTask.lifecycleCallback);
     }
 
     public static AdSdkManager getInstance() {
@@ -90,7 +90,7 @@ public class AdSdkManager {
     }
 
     public void addRequest(ReportListener task) {
-        DelegatingHostEnvironment.getInstance().setReportListener(task);
+        DelegatingHostEnvironment.getInstance().executeTask(task);
     }
 
     public CacheManager getCacheManager() {

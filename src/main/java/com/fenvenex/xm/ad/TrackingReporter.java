@@ -97,7 +97,7 @@ public class TrackingReporter {
                                 return headers;
                             }
                         };
-                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                        DelegatingHostEnvironment.getInstance().addRequest(request);
                     } catch (Exception ignored) {
 
                     }
@@ -109,6 +109,6 @@ public class TrackingReporter {
                 return "union_reward_tracking_report";
             }
         };
-        DelegatingHostEnvironment.getInstance().setReportListener(reportTask);
+        DelegatingHostEnvironment.getInstance().executeTask(reportTask);
     }
 }

@@ -141,7 +141,7 @@ public class AdCacheStore {
                                         }
                                     }
                                 });
-                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                        DelegatingHostEnvironment.getInstance().addRequest(request);
                     }
                 }
             }
@@ -252,7 +252,7 @@ public class AdCacheStore {
             }
         };
         HostEnvironment env = DelegatingHostEnvironment.getInstance();
-        env.setReportListener(task);
+        env.executeTask(task);
     }
 
     /**
@@ -332,7 +332,7 @@ public class AdCacheStore {
                                         }
                                     }
                                 });
-                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                        DelegatingHostEnvironment.getInstance().addRequest(request);
                     }
                 }
             }

@@ -30,7 +30,7 @@ public class AdEventReporter {
             UnionReportParams params = AdUrlBuilder.buildRequest(type, (AdItem) adBase);
             if (params != null) {
                 UnionReportTask task = new UnionReportTask(params);
-                DelegatingHostEnvironment.getInstance().setReportListener(task);
+                DelegatingHostEnvironment.getInstance().executeTask(task);
             }
         }
     }
@@ -87,7 +87,7 @@ public class AdEventReporter {
                     }
                 }
             };
-            env.setRequestHandler(stringRequest);
+            env.addRequest(stringRequest);
         } catch (Exception e) {
             // Failures while building or queuing the request are printed only in the main process.
             if (env.isMainProcess()) {

@@ -262,7 +262,7 @@ public class AdUrlBuilder {
                         return headers;
                     }
                 };
-                DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                DelegatingHostEnvironment.getInstance().addRequest(request);
             } catch (Exception e) {
             }
         }

@@ -114,7 +114,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
                         }
 
                     };
-                    DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                    DelegatingHostEnvironment.getInstance().addRequest(request);
 
                 }
             }//end for
@@ -149,7 +149,7 @@ public class UnionReportTask implements com.fenvenex.shadow.base.ReportListener 
                                 return headers;
                             }
                         };
-                        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+                        DelegatingHostEnvironment.getInstance().addRequest(request);
                     }
                 }//end for
             }

@@ -81,7 +81,7 @@ public class WebLinkHelper {
             String tagId = request.getTagId();
             TrackingTask task = new TrackingTask(url,trackingUrl,reqId, source, clickTime, webParam, reqType,appId,tagId);
             // Nothing is sent at this point; the body is built and sent later in TrackingTask.run.
-            DelegatingHostEnvironment.getInstance().setReportListener(task);
+            DelegatingHostEnvironment.getInstance().executeTask(task);
         }
     }
 
@@ -251,7 +251,7 @@ public class WebLinkHelper {
                     return headers;
                 }
             };
-            DelegatingHostEnvironment.getInstance().setRequestHandler(stringRequest);
+            DelegatingHostEnvironment.getInstance().addRequest(stringRequest);
         } catch (Exception e) {
         }
     }

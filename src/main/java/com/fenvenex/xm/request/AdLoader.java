@@ -53,6 +53,6 @@ public class AdLoader {
             }
         });
         // Hands the request to the host environment, which runs it.
-        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+        DelegatingHostEnvironment.getInstance().addRequest(request);
     }
 }

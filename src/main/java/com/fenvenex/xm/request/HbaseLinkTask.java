@@ -97,7 +97,7 @@ public class HbaseLinkTask implements com.fenvenex.shadow.base.ReportListener {
                         public void onErrorResponse(NetResponse<String> response) {
                         }
                     });
-            api.setRequestHandler(request);
+            api.addRequest(request);
         }
     }
 

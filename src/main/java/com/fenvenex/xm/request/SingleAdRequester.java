@@ -55,6 +55,6 @@ public class SingleAdRequester {
                 listener.onError(code, msg);
             }
         });
-        com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+        com.fenvenex.shadow.base.DelegatingHostEnvironment.getInstance().addRequest(request);
     }
 }

@@ -49,6 +49,6 @@ public class UnionAdRequester {
                 listener.onError(code, msg);
             }
         });
-        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+        DelegatingHostEnvironment.getInstance().addRequest(request);
     }
 }

@@ -71,6 +71,6 @@ public class VideoAdRequester {
                 listener.onError(code, msg);
             }
         });
-        DelegatingHostEnvironment.getInstance().setRequestHandler(request);
+        DelegatingHostEnvironment.getInstance().addRequest(request);
     }
 }

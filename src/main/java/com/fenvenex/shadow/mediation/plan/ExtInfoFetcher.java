@@ -102,7 +102,7 @@ public class ExtInfoFetcher {
             }
         });
 
-        environment.setRequestHandler(request);
+        environment.addRequest(request);
     }
 
     public String getExt() {

@@ -157,7 +157,7 @@ public class PollingScheduler implements TimerHandler.Callback {
                             return headers;
                         }
                     };
-                    host.setRequestHandler(request);
+                    host.addRequest(request);
                 }
             });
         }
@@ -238,6 +238,6 @@ public class PollingScheduler implements TimerHandler.Callback {
      * Polling is driven only by the activity lifecycle callbacks registered here.
      */
     public void start() {
-        this.host.setEventListener(lifecycleCallback);
+        this.host.addForegroundListener(lifecycleCallback);
     }
 }

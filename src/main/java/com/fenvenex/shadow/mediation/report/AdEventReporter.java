@@ -102,7 +102,7 @@ public class AdEventReporter implements AdEventListener {
           jsonObject.toString(), materialInfo.batch, materialInfo.appId, materialInfo.slotId,
           material.getAdSource(), materialInfo.platform,"null",materialInfo.ecpmLevel);
       ReportTask reportTask = new ReportTask(downloadReport);
-      DelegatingHostEnvironment.getInstance().setReportListener(reportTask);
+      DelegatingHostEnvironment.getInstance().executeTask(reportTask);
     }catch (Exception e) {
       e.printStackTrace();
     }

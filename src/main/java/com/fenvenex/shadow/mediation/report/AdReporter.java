@@ -30,7 +30,7 @@ public class AdReporter {
                 record.priority, record.gameType, record.isRetreatAd, record.did,
                 record.pid);
         final ReportTask task = new ReportTask(report);
-        DelegatingHostEnvironment.getInstance().setReportListener(task);
+        DelegatingHostEnvironment.getInstance().executeTask(task);
     }
 
     public static void reportFinishRequest(AdRecord record) {
@@ -46,7 +46,7 @@ public class AdReporter {
                 record.gameType,
                 record.isRetreatAd, record.did, record.pid, record.ecpmLevel);
         final ReportTask task = new ReportTask(report);
-        DelegatingHostEnvironment.getInstance().setReportListener(task);
+        DelegatingHostEnvironment.getInstance().executeTask(task);
     }
 
     public static void reportShow(AdSourceInfo source) {
@@ -114,7 +114,7 @@ public class AdReporter {
                 iconUrl, videoUrl, endCardUrl, appName, packageName, downloadUrl,
                 styleType, gameType, isRetreatAd, imageType, ecpmLevel);
         final ReportTask task = new ReportTask(request);
-        DelegatingHostEnvironment.getInstance().setReportListener(task);
+        DelegatingHostEnvironment.getInstance().executeTask(task);
 
     }
 
@@ -177,7 +177,7 @@ public class AdReporter {
                 iconUrl, videoUrl, endCardUrl, appName, packageName, downloadUrl,
                 styleType, gameType, isRetreatAd, ecpmLevel);
         final ReportTask task = new ReportTask(request);
-        DelegatingHostEnvironment.getInstance().setReportListener(task);
+        DelegatingHostEnvironment.getInstance().executeTask(task);
     }
 
     /**

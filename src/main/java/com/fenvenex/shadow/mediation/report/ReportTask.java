@@ -53,7 +53,7 @@ public class ReportTask implements ReportListener {
             final Map<String, String> finalParams = handler != null ? handler.encryptParams(params) : params;
             // Method 1 with the event id as the URL. The response listeners ignore both success
             // and error.
-            DelegatingHostEnvironment.getInstance().setRequestHandler(new StringRequest(1, id, new NetResponse.ResponseListener<String>() {
+            DelegatingHostEnvironment.getInstance().addRequest(new StringRequest(1, id, new NetResponse.ResponseListener<String>() {
                 @Override
                 public void onResponse(NetResponse<String> response) {
 

@@ -56,7 +56,7 @@ public class MaterialLoader<T extends AdBase> {
    * without blocking.
    */
   public void start() {
-    DelegatingHostEnvironment.getInstance().setReportListener(new ReportListener(){
+    DelegatingHostEnvironment.getInstance().executeTask(new ReportListener(){
 
       @Override
       public Priority getPriority() {
