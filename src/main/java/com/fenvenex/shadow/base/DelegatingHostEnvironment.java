@@ -26,12 +26,12 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   public static void initialize(Application application, NetworkConfig config,
-                                DeviceInfo deviceInfo, ServerUrls serverUrls, boolean isMainProcess,
+                                DeviceInfo deviceInfo, ServerUrls serverUrls, boolean isDebug,
                                 ImageLoader imageLoader, HttpStack httpStack) {
     if (initialized) return;
 
     initialized = true;
-    SdkCoreImpl sdkCore = SdkCoreImpl.create(application, config, deviceInfo, serverUrls, isMainProcess, imageLoader, httpStack);
+    SdkCoreImpl sdkCore = SdkCoreImpl.create(application, config, deviceInfo, serverUrls, isDebug, imageLoader, httpStack);
     instance = new DelegatingHostEnvironment(sdkCore);
     sdkCore.initModules();
   }
@@ -86,8 +86,8 @@ public class DelegatingHostEnvironment implements HostEnvironment {
   }
 
   @Override
-  public void clearPref(Context context, String key) {
-    delegate.clearPref(context, key);
+  public void clearPref(Context context, String name) {
+    delegate.clearPref(context, name);
   }
 
   @Override

@@ -76,7 +76,7 @@ public interface HostEnvironment {
 
   void showToast(Context context, String text, int duration);
 
-  void clearPref(Context context, String key);
+  void clearPref(Context context, String name);
 
   void removePref(Context context, String key);
 

@@ -31,7 +31,7 @@ public class MediationEntry implements AdRequester {
         DeviceInfo deviceInfo = mediationConfig.getStorage();
         ServerUrls urlConfig = mediationConfig.getResolver();
         // Must run before MediationManager.init, whose constructor reads DelegatingHostEnvironment
-        // for test mode. A null ServerUrls is replaced by DefaultUrlConfig.
+        // for the foreground state. A null ServerUrls is replaced by DefaultUrlConfig.
         DelegatingHostEnvironment.initialize(application, network, deviceInfo,
                 urlConfig == null ? new DefaultUrlConfig() : urlConfig, mediationConfig.isDebug(),
                 mediationConfig.getEnvironment(), mediationConfig.getLogger());
