@@ -56,7 +56,7 @@ public interface HostEnvironment {
  
   int dpToPx(Context context, float dp);
 
-  int spToPx(Context context, float px);
+  int spToPx(Context context, float sp);
 
   int getScreenWidth(Context context);
 
