@@ -72,6 +72,8 @@ public class LandingTest {
         final String apk = server.url() + AdServerEndpoints.APK + "?ad=web";
         shadow.getDownloadListener().onDownloadStart(apk, "ua", "", "application/vnd.android.package-archive", 9);
         await(() -> AdServerEndpoints.hits(server, "apk", "web") == 1);
+        Intent install = await(() -> shadowOf(app).getNextStartedActivity());
+        assertEquals("content", install.getScheme());
 
         // Started again, as after a rotation, it finds no ad and closes.
         assertTrue(Robolectric.buildActivity(XMLandingActivity.class).setup().get().isFinishing());

@@ -3,6 +3,8 @@ package com.fenvenex.xm.download;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 
 import com.fenvenex.xm.ad.AdBase;
 import com.fenvenex.xm.ad.AdSdkManager;
@@ -44,7 +46,10 @@ public class AppDownloader {
                     AdSdkManager.getInstance().getDownloadManager().addPendingInstall(ad, info);
                 }
                 Intent install = new Intent(Intent.ACTION_VIEW);
-                install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                // From Android 7 a file:// URI can't leave the app, so the installer gets a content URI.
+                Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk) : Uri.fromFile(apk);
+                install.setDataAndType(uri, "application/vnd.android.package-archive");
                 install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     context.startActivity(install);
